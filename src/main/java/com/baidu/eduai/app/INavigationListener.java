@@ -1,0 +1,6 @@
+package com.baidu.eduai.app;
+
+public interface INavigationListener {
+    void onBackToHome();
+    void onLeaveHome();
+}

@@ -1,0 +1,7 @@
+package com.baidu.eduai.app.store;
+
+/**
+ * 数据模型管理
+ */
+public abstract class BaseStore {
+}

@@ -1,0 +1,50 @@
+package com.baidu.eduai.frame.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public class PhoneUtil {
+    private static String sImei = "";
+
+    /**
+     * Caches the first non-null device ID; a null ID returns an empty string and the next call
+     * asks again.
+     */
+    public static String getImei(Context context) {
+        if (!TextUtils.isEmpty(sImei)) {
+            return sImei;
+        } else {
+            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // An empty result here is never cached, since sImei stays empty.
+            if (mTelephonyMgr.getDeviceId() == null) {
+                return "";
+            }
+            sImei = mTelephonyMgr.getDeviceId();
+            return sImei;
+        }
+
+    }
+
+
+    public static String getPhoneBrand() {
+
+        String phone_brand = android.os.Build.BRAND;
+        return phone_brand;
+
+    }
+
+    public static String getPhoneModel() {
+
+        String phone_model = android.os.Build.MODEL;
+        return phone_model;
+
+    }
+
+    public static String getBuildVersion() {
+        String build_version = android.os.Build.VERSION.RELEASE;
+        return build_version;
+    }
+
+
+}

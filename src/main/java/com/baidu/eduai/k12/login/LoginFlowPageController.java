@@ -1,0 +1,5 @@
+package com.baidu.eduai.k12.login;
+
+public class LoginFlowPageController {
+    private LoginFlowPageController mLoginFlowPageController;
+}

@@ -1,0 +1,7 @@
+package com.baidu.eduai.reader.wk.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PermessionUtil {
+}

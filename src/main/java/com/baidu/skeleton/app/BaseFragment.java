@@ -1,0 +1,54 @@
+package com.baidu.skeleton.app;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.baidu.skeleton.BaseSkeleton;
+import com.baidu.skeleton.usercenter.AccountObsever;
+import com.baidu.skeleton.usercenter.UserCenter;
+import com.baidu.skeleton.usercenter.model.Account;
+import com.baidu.skeleton.usercenter.model.AccountDetail;
+
+/**
+ * Registers with UserCenter in onCreate and unregisters in onDestroy, so observer lifetime matches
+ * the fragment. The callbacks are empty for subclasses to override.
+ */
+public class BaseFragment extends Fragment implements AccountObsever {
+
+    @Override
+    public void onLogin(Account argxs) {
+    }
+
+    @Override
+    public void onLogout(Account argxs) {
+    }
+
+    @Override
+    public void onAccountInfoChange(Account argxs) {
+    }
+
+    @Override
+    public void onAccountExtraInfoChange(AccountDetail argxs) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserCenter.shared().registerAccountObsever(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UserCenter.shared().unregisterAccountObsever(this);
+    }
+
+    /**
+     * A detached fragment's getResources() throws, so this falls back to the application. That
+     * fallback is null unless BaseSkeleton.initialize was called.
+     */
+    public Resources getSafeResource() {
+        return isAdded() ? getResources() : BaseSkeleton.app().getResources();
+    }
+}
