@@ -1,0 +1,292 @@
+package com.baidu.eduai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command's driver (the host's part, not app code): starts the app under Robolectric as
+ * Android would (the manifest's Application, then the MAIN/LAUNCHER activity), reads commands from
+ * standard input and prints the foreground screen after each. Run by build/start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private String lastToast;
+
+    public static void main(String[] args) throws Exception {
+        String url = (String) Class.forName("com.baidu.eduai.stubserver.StubServer").getMethod("start").invoke(null);
+        System.setProperty("eduai.server", url);
+        System.err.println("backend replacement at " + url);
+        Result r = new JUnitCore().run(AppDriver.class);
+        if (!r.wasSuccessful()) {
+            r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void drive() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch, -1);
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            String[] w = line.split(" ", 3);
+            try {
+                if (w[0].equals("quit")) break;
+                else if (w[0].equals("click")) click(line.substring(6).trim());
+                else if (w[0].equals("type")) type(w[1], w.length > 2 ? w[2] : "");
+                else if (w[0].equals("back")) top().onBackPressed();
+                else if (w[0].equals("shot")) shot(w[1]);
+                else if (w[0].equals("push")) push(line.substring(5).trim());
+                else System.out.println("unknown command");
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+                t.printStackTrace();
+            }
+            settle();
+            print();
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void start(Intent intent, int requestCode) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null) {
+                System.out.println("(no activity for " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        ActivityInfo info = pm.getActivityInfo(cn, 0);
+        boolean reuse = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) finishTop(false);
+        }
+        for (int i = stack.size() - 1; reuse && i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(cn.getClassName())) {
+                while (stack.size() - 1 > i) finishTop(false);
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    private void finishTop(boolean deliverResult) {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        ShadowActivity finished = shadowOf(c.get());
+        c.pause().stop().destroy();
+        if (!stack.isEmpty() && deliverResult) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(below.get()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+            below.restart().start().resume();
+        }
+    }
+
+    /** Lets the main looper and background work settle, starting and finishing activities as asked. */
+    private void settle() throws Exception {
+        int quiet = 0;
+        for (int round = 0; round < 60 && quiet < 3; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = false;
+            Activity top = top();
+            ShadowActivity.IntentForResult next = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
+            if (next != null) {
+                start(next.intent, next.requestCode);
+                changed = true;
+            } else if (top != null && (top.isFinishing() || top.isDestroyed())) {
+                finishTop(true);
+                changed = true;
+            }
+            if (!changed) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            } else {
+                quiet = 0;
+            }
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        for (String name : g.getViewRootNames()) {
+            View v = g.getRootView(name);
+            if (v != null && v.isShown()) roots.add(v);
+        }
+        return roots;
+    }
+
+    private void print() {
+        Activity top = top();
+        System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+        if (top == null) return;
+        for (View root : roots()) {
+            printView(root, 0);
+        }
+        System.out.flush();
+    }
+
+    private void printView(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(v.getResources().getResourceEntryName(v.getId())).append(' ');
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        sb.append(v.getClass().getSimpleName());
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) sb.append(" \"").append(t.toString().replace('\n', ' ')).append('"');
+            else if (h != null && h.length() > 0) sb.append(" hint=\"").append(h).append('"');
+        }
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" checked");
+        if (!v.isEnabled()) sb.append(" disabled");
+        if (v.isSelected()) sb.append(" selected");
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printView(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (v.getResources().getResourceEntryName(v.getId()).equals(key)) return v;
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        return null;
+    }
+
+    private View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View f = find(roots.get(i), key);
+            if (f != null) return f;
+        }
+        throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    private void click(String key) {
+        View v = find(key);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView && !c.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.hasOnClickListeners() || c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private void type(String key, String text) {
+        View v = find(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    private void shot(String file) throws Exception {
+        View v = top().getWindow().getDecorView();
+        List<View> roots = roots();
+        if (!roots.isEmpty()) v = roots.get(roots.size() - 1);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("saved " + file);
+    }
+
+    /** Delivers a push message the way the push stand-in's service would. */
+    private void push(String text) throws Exception {
+        Class.forName("com.baidu.android.pushservice.PushManager")
+                .getMethod("deliver", android.content.Context.class, String.class)
+                .invoke(null, RuntimeEnvironment.getApplication(), text);
+    }
+}
