@@ -128,12 +128,12 @@ public class Accounts implements Area {
         } else {
             u = st.find("users", "username", r.param("userName"));
             String org = r.param("orgId", "Common");
-            if (u == null || !"Common".equals(tag) && !tag.equals(u.get("orgTag").getAsString())
-                    || !"Common".equals(org) && !org.equals(u.get("org_id").getAsString())
-                    || r.param("loginRole") != null && !r.param("loginRole").equals(u.get("role").getAsString())) {
+            if (u == null || !u.has("password") || !"Common".equals(tag) && !tag.equals(Store.str(u, "orgTag"))
+                    || !"Common".equals(org) && !org.equals(Store.str(u, "org_id"))
+                    || r.param("loginRole") != null && !r.param("loginRole").equals(Store.str(u, "role"))) {
                 throw new Fail(Store.USER_NOT_EXIST, "user not found");
             }
-            if (!u.get("password").getAsString().equals(Store.decryptPassword(r.param("password", "")))) {
+            if (!Store.str(u, "password").equals(Store.decryptPassword(r.param("password", "")))) {
                 throw new Fail(Store.PASSWORD_ERROR, "wrong password");
             }
         }
@@ -155,6 +155,7 @@ public class Accounts implements Area {
         JsonObject o = u.deepCopy();
         o.remove("password");
         o.remove("bduss");
+        o.remove("favs");
         o.addProperty("isLogin", true);
         return o;
     }

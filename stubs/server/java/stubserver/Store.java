@@ -86,11 +86,17 @@ public class Store {
     public JsonObject find(String listName, String field, String value) {
         for (JsonElement e : list(listName)) {
             JsonObject o = e.getAsJsonObject();
-            if (value != null && o.has(field) && value.equals(o.get(field).getAsString())) {
+            if (value != null && value.equals(str(o, field))) {
                 return o;
             }
         }
         return null;
+    }
+
+    /** o's field as a string, "" when missing or null. */
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public synchronized JsonObject user(String userId) {
