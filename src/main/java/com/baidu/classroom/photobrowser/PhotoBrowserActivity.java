@@ -31,7 +31,7 @@ import com.baidu.classroom.photobrowser.PhotoViewAttacher.OnViewTapListener;
 import com.baidu.skeleton.app.BaseActivity;
 import com.baidu.skeleton.utils.ImageUtil;
 import com.baidu.skeleton.widget.LoadingHintView;
-import com.baidu.skeleton.widget.SimpleViewPager;
+import com.baidu.eduai.reader.wk.view.SimpleViewPager;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;

@@ -1,6 +1,6 @@
 package com.baidu.eduai.api;
 
-import com.baidu.skeleton.http.ResponseConverterFactory;
+import com.baidu.eduai.sdk.http.convert.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public class RestApiAdapter {
                     .client(okHttpClient)
                     .baseUrl(ApiConstants.baseurl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;
@@ -45,7 +45,7 @@ public class RestApiAdapter {
                     .client(okHttpClient)
                     .baseUrl("http://images.example/platform/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return imgRetrofit;
@@ -62,7 +62,7 @@ public class RestApiAdapter {
                     .client(okHttpClient)
                     .baseUrl(ApiConstants.statisticUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return statisticRetrofit;

@@ -3,16 +3,13 @@ package com.baidu.eduai.trace;
 import android.text.TextUtils;
 
 import com.baidu.android.common.util.CommonParam;
-import com.baidu.eduai.app.EduAiApplication;
-import com.baidu.eduai.login.UserContext;
+import com.baidu.eduai.frame.app.EduAiApplication;
+import com.baidu.eduai.frame.util.PhoneUtil;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.model.ResponseInfo;
 import com.baidu.eduai.sdk.http.net.DefaultResponseCallback;
 import com.baidu.eduai.sdk.http.utils.PackageUtil;
 import com.baidu.eduai.trace.net.TraceApiService;
-import com.baidu.eduai.util.PhoneUtil;
-import com.baidu.model.UserInfo;
-import com.baidu.model.UserPhaseType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +29,10 @@ public class TraceLog {
      */
     private static volatile TraceLog sInstance = null;
     private TraceApiService mApiService;
+    private TraceConfig.IGetUid mGetUid;
+    private TraceConfig.IGetOrgId mGetOrgId;
+    private TraceConfig.IGetUserPhase mGetUserPhase;
+    private TraceConfig.IGetUserCategory mGetUserCategory;
     private static String sSystemOsVersion = "";
     private static String sAppVersion = "";
     private static String sPhoneMode = "";
@@ -81,31 +82,38 @@ public class TraceLog {
     }
 
     /**
-     * Maps the user's phase to the reported category. A null user, or a phase matching none of the
-     * listed values, yields 0.
+     * The business delegates set the providers of the current user's fields; until then they go
+     * out empty (user_category 0).
      */
-    private int getTraceUserPhase(UserInfo userInfo) {
-        int phase = 0;
-        if (userInfo != null) {
-            if (UserPhaseType.COLLEGE.type().equals(userInfo.phase)) { // 1: primary, middle and high; 2: college; 3: phase "100"
-                phase = 2;
-            } else if (UserPhaseType.PRIMARY.type().equals(userInfo.phase)
-                    || UserPhaseType.MIDDLE.type().equals(userInfo.phase)
-                    || UserPhaseType.HIGH.type().equals(userInfo.phase)) {
-                phase = 1;
-            } else if ("100".equals(userInfo.phase)) {
-                phase = 3;
-            }
-        }
-        return phase;
+    public void setGetUid(TraceConfig.IGetUid getUid) {
+        mGetUid = getUid;
+    }
+
+    public void setGetOrgId(TraceConfig.IGetOrgId getOrgId) {
+        mGetOrgId = getOrgId;
+    }
+
+    public void setGetUserPhase(TraceConfig.IGetUserPhase getUserPhase) {
+        mGetUserPhase = getUserPhase;
+    }
+
+    public void setGetUserCategory(TraceConfig.IGetUserCategory getUserCategory) {
+        mGetUserCategory = getUserCategory;
     }
 
     /**
-     * Sends the map exactly as given and does not add the common or user fields. The request is
-     * queued asynchronously and returns at once. Its outcome goes only to DefaultResponseCallback,
-     * so the caller is never told whether it succeeded.
+     * Sends one event with the common and user fields added (see featureTrace).
      */
     public void trace(Map<String, String> paramsMap) {
+        featureTrace(paramsMap);
+    }
+
+    /**
+     * Sends the map exactly as given. The request is queued asynchronously and returns at once.
+     * Its outcome goes only to DefaultResponseCallback, so the caller is never told whether it
+     * succeeded.
+     */
+    private void send(Map<String, String> paramsMap) {
         Call<ResponseInfo> call = mApiService.trace(paramsMap);
         call.enqueue(new DefaultResponseCallback());
     }
@@ -114,15 +122,11 @@ public class TraceLog {
      * 访问trace接口
      */
     private void featureTrace(Map<String, String> featureMap) {
-        // May be null when no user is set. In that case orgId and pmask go out empty and
-        // user_category is "0".
-        UserInfo user = UserContext.getUserContext().getUserInfo();
-
         Map<String, String> paramsMap = new HashMap<>(13);
 
         // The order of the puts decides which value wins on a shared key. The feature map can
-        // override "url" and the four common fields. It cannot override ts, orgId, user_category
-        // or pmask, because those are written after it.
+        // override "url" and the four common fields. It cannot override ts, orgId, user_category,
+        // phase or pmask, because those are written after it.
         paramsMap.put("url", "");
 
         paramsMap.putAll(sCommonTraceMap);
@@ -132,16 +136,19 @@ public class TraceLog {
         // Epoch milliseconds, written as a decimal string.
         paramsMap.put("ts", System.currentTimeMillis() + "");
 
-        // A null user or a null orgID both become an empty string, never null.
-        paramsMap.put("orgId", user == null ?
-                "" : (user.orgID == null ? "" : user.orgID));
+        // A missing provider or a null value becomes an empty string, never null.
+        String orgId = mGetOrgId == null ? null : mGetOrgId.getOrgId();
+        paramsMap.put("orgId", orgId == null ? "" : orgId);
 
-        paramsMap.put("user_category", getTraceUserPhase(user) + "");
+        paramsMap.put("user_category", (mGetUserCategory == null ? 0 : mGetUserCategory.getUserCategory()) + "");
 
-        // The user id is sent under "pmask". A null user or id becomes an empty string.
-        paramsMap.put("pmask", user == null ?
-                "" : (user.userId == null ? "" : user.userId));
-        trace(paramsMap);
+        String phase = mGetUserPhase == null ? null : mGetUserPhase.getUserPhase();
+        paramsMap.put("phase", phase == null ? "" : phase);
+
+        // The user id is sent under "pmask".
+        String uid = mGetUid == null ? null : mGetUid.getUid();
+        paramsMap.put("pmask", uid == null ? "" : uid);
+        send(paramsMap);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.baidu.eduai.classroom.trace;
 
-import com.baidu.eduai.tracelog.TraceLog;
+import com.baidu.eduai.trace.TraceLog;
 
 import java.util.HashMap;
 

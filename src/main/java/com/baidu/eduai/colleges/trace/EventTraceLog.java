@@ -2,7 +2,7 @@ package com.baidu.eduai.colleges.trace;
 
 import android.text.TextUtils;
 
-import com.baidu.eduai.tracelog.TraceLog;
+import com.baidu.eduai.trace.TraceLog;
 
 import java.util.HashMap;
 

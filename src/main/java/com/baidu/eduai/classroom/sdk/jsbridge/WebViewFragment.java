@@ -32,7 +32,7 @@ import com.baidu.eduai.educloud_classroom.R;
 import com.baidu.eduai.logger.Logger;
 import com.baidu.eduai.reader.wk.DocReaderController;
 import com.baidu.eduai.reader.wk.utils.ShowToastUtil;
-import com.baidu.eduai.utility.NetUtil;
+import com.baidu.eduai.frame.util.NetUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,8 +16,8 @@ import com.baidu.eduai.frame.login.LoginWrapper;
 import com.baidu.eduai.frame.model.UserInfo;
 import com.baidu.eduai.frame.trace.EventTraceLog;
 import com.baidu.eduai.logger.Logger;
-import com.baidu.eduai.tracelog.TraceConfig;
-import com.baidu.eduai.tracelog.TraceLog;
+import com.baidu.eduai.trace.TraceConfig;
+import com.baidu.eduai.trace.TraceLog;
 
 /**
  * 高校端入口Activity业务代理

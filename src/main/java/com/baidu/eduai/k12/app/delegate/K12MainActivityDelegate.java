@@ -15,8 +15,8 @@ import com.baidu.eduai.k12.login.LoginRefreshManager;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
 import com.baidu.eduai.logger.Logger;
-import com.baidu.eduai.tracelog.TraceConfig;
-import com.baidu.eduai.tracelog.TraceLog;
+import com.baidu.eduai.trace.TraceConfig;
+import com.baidu.eduai.trace.TraceLog;
 
 /**
  * K12 Main Activity Delegate
