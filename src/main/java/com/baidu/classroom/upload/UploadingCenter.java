@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidu.classroom.upload.okHttpProgressExt.ProgressHelper;
 import com.baidu.classroom.upload.okHttpProgressExt.ProgressRequestListener;
 import com.baidu.classroom.upload.okHttpProgressExt.UIProgressRequestListener;
+import com.baidu.eduai.sdk.http.ServerRedirect;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.$Gson$Types;
@@ -86,6 +87,7 @@ public class UploadingCenter {
                 .writeTimeout(120L,TimeUnit.SECONDS)//设置写的超时时间
                 .connectTimeout(120L,TimeUnit.SECONDS)//设置连接超时时间
                 .dispatcher(dispatcher)
+                .addInterceptor(ServerRedirect.INTERCEPTOR)
                 .addInterceptor(new LoggingInterceptor());
 
 
