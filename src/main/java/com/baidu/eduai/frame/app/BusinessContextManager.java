@@ -1,4 +1,4 @@
-package com.baidu.eduai.app;
+package com.baidu.eduai.frame.app;
 
 import android.support.annotation.Nullable;
 
@@ -37,7 +37,7 @@ public class BusinessContextManager {
         }
     }
 
-    void addBusinessContextChangedListener(IBusinessContextChangedListener l) {
+    public void addBusinessContextChangedListener(IBusinessContextChangedListener l) {
         if (l != null) {
             synchronized (mBusinessContextChangedListeners) {
                 mBusinessContextChangedListeners.add(l);
@@ -45,7 +45,7 @@ public class BusinessContextManager {
         }
     }
 
-    void removeBusinessContextChangedListener(IBusinessContextChangedListener l) {
+    public void removeBusinessContextChangedListener(IBusinessContextChangedListener l) {
         if (l != null) {
             synchronized (mBusinessContextChangedListeners) {
                 mBusinessContextChangedListeners.remove(l);

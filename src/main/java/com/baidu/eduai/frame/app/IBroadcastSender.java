@@ -1,4 +1,4 @@
-package com.baidu.eduai.app;
+package com.baidu.eduai.frame.app;
 
 import android.content.Intent;
 

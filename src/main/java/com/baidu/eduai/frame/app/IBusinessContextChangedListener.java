@@ -1,4 +1,4 @@
-package com.baidu.eduai.app;
+package com.baidu.eduai.frame.app;
 
 public interface IBusinessContextChangedListener {
     void onBusinessContextChanged(BusinessContext oldBusinessContext, BusinessContext newBusinessContext);

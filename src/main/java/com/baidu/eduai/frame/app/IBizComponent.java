@@ -1,4 +1,4 @@
-package com.baidu.eduai.app;
+package com.baidu.eduai.frame.app;
 
 public interface IBizComponent {
 

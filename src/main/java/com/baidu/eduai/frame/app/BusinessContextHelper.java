@@ -1,11 +1,11 @@
-package com.baidu.eduai.app;
+package com.baidu.eduai.frame.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
-import com.baidu.eduai.R;
-import com.baidu.eduai.home.navibar.model.TabInfo;
+import com.baidu.eduai.educloud_framework.R;
+import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 import com.baidu.eduai.logger.Logger;
 
 import java.util.HashMap;
