@@ -1,7 +1,8 @@
 // Stand-in for the push SDK's PushManager (com.baidu.android.pushservice): no push server is
 // reached; each call answers at once with the reply broadcast that PushMessageReceiver turns
 // into its callback (see there). startWork binds with the device's CUID as user and channel id;
-// tags are kept in the "pushservice" preferences.
+// tags are kept in the "pushservice" preferences. deliver() plays the push server: it delivers a
+// pass-through message (what the start command's "push <text>" sends).
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -36,6 +37,11 @@ public class PushManager {
         SharedPreferences sp = context.getSharedPreferences("pushservice", Context.MODE_PRIVATE);
         context.sendBroadcast(reply(context, "list_tags").putStringArrayListExtra("tags",
                 new ArrayList<>(sp.getStringSet("tags", new LinkedHashSet<String>()))));
+    }
+
+    public static void deliver(Context context, String message) {
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(context.getPackageName())
+                .putExtra("message", message));
     }
 
     private static Intent reply(Context context, String method) {
