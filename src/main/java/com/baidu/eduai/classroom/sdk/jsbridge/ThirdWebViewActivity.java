@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.eduai.classroom.sdk.jsbridge.eventcenter.EventCenter;
+import com.baidu.skeleton.eventcenter.EventCenter;
 import com.baidu.eduai.educloud_classroom.R;
 
 public class ThirdWebViewActivity extends FragmentActivity implements View.OnClickListener {

@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baidu.eduai.educloud_classroom.R;
+import com.baidu.eduai.k12.widgets.NoBlockLayoutListView;
 import com.baidu.eduai.utility.DensityUtil;
 
 /**
