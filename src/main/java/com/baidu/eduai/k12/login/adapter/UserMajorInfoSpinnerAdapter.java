@@ -1,0 +1,16 @@
+package com.baidu.eduai.k12.login.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * One row of text per entry of the school, college or major list shown in UserMajorInfoPopWindow.
+ */
+public class UserMajorInfoSpinnerAdapter extends ArrayAdapter<String> {
+
+    public UserMajorInfoSpinnerAdapter(Context context, List<String> infoList) {
+        super(context, android.R.layout.simple_list_item_1, infoList);
+    }
+}
