@@ -1,0 +1,157 @@
+// Stands in for the app's backend: K12 teacher onboarding (textbook lists, captcha, phone and identity verification, lesson sync).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Seed data: data.k12Catalog ({phase: [{id, value}], "<phase id>": {subject, version, grade}}),
+ * data.imports (teachers a school imported: {username or phone, name, orgId}). A captcha or SMS
+ * code the server "sends" is also printed to stderr as "[k12] ... code <code>".
+ */
+public class K12Login implements Area {
+    private final SecureRandom random = new SecureRandom();
+    /** Captcha of each session (User-Token), SMS code of each phone. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer s) {
+        Store st = s.store;
+        s.edu("GET", "api/v2/k12/version", r -> {
+            JsonObject cat = st.data.getAsJsonObject("k12Catalog");
+            JsonObject u = r.userOrNull();
+            String phase = r.param("phase", u == null ? "" : u.get("phase").getAsString());
+            JsonObject out = cat.has(phase) ? cat.getAsJsonObject(phase).deepCopy() : new JsonObject();
+            for (String k : new String[]{"subject", "version", "grade"}) {
+                if (!out.has(k)) {
+                    out.add(k, new JsonArray());
+                }
+            }
+            out.add("phase", cat.get("phase"));
+            return out;
+        });
+        s.edu("GET", "api/passport/vcode", r -> {
+            String code = code("ABCDEFGHJKMNPQRSTUVWXYZ23456789", 4);
+            captchas.put(String.valueOf(r.header("User-Token")), code);
+            System.err.println("[k12] captcha code " + code);
+            JsonObject o = new JsonObject();
+            o.addProperty("vcode", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"120\" height=\"48\">"
+                    + "<rect width=\"120\" height=\"48\" fill=\"#e0f2f1\"/>"
+                    + "<text x=\"16\" y=\"34\" font-size=\"28\" fill=\"#004d40\">" + code + "</text></svg>");
+            return o;
+        });
+        s.edu("POST", "api/passport/vcode", r -> {
+            String code = captchas.remove(String.valueOf(r.header("User-Token")));
+            if (code == null || !code.equalsIgnoreCase(r.param("code", ""))) {
+                throw new Fail(2407, "验证码错误");
+            }
+            return "";
+        });
+        s.edu("GET", "api/n/service/phoneverify/getphoneimportverifyinfo", r -> {
+            JsonObject imp = importOf(st, r.user(), null);
+            JsonObject info = new JsonObject();
+            info.add("org_name", st.find("orgs", "id", imp.get("orgId").getAsString()).get("org_name"));
+            info.add("name", imp.get("name"));
+            info.add("phone", imp.get("phone"));
+            JsonObject out = new JsonObject();
+            out.add("import_verify_info", info);
+            return out;
+        });
+        s.edu("GET", "api/n/service/phoneverify/verify", r -> {
+            JsonObject u = r.user();
+            Accounts.joinOrg(st, u, importOf(st, u, null).get("orgId").getAsString());
+            return "";
+        });
+        s.edu("GET", "api/n/service/phoneverify/senddynamicpsw", r -> {
+            r.user();
+            String phone = r.param("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Fail(2402, "手机号无效");
+            }
+            String code = code("0123456789", 6);
+            smsCodes.put(phone, code);
+            System.err.println("[k12] sms to " + phone + " code " + code);
+            return "";
+        });
+        s.edu("GET", "api/account/verifyphone", r -> {
+            JsonObject u = r.user();
+            String phone = r.param("phone", "");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(r.param("dynamic_psw"))) {
+                throw new Fail(2405, "短信验证码错误");
+            }
+            JsonObject imp = importOf(st, u, phone);
+            smsCodes.remove(phone);
+            u.addProperty("phone", phone);
+            Accounts.joinOrg(st, u, imp.get("orgId").getAsString());
+            return "";
+        });
+        s.edu("GET", "api/n/course/list/syncuserinfo", r -> {
+            JsonObject lesson = new JsonObject();
+            for (String k : new String[]{"q", "unite", "lesson"}) {
+                lesson.addProperty(k, r.param(k));
+            }
+            r.user().add("targetLesson", lesson);
+            return new JsonObject();
+        });
+        s.edu("GET", "api/n/course/list/checkinfo2", r -> {
+            r.user();
+            JsonObject out = new JsonObject();
+            out.add("stype_list", st.data.getAsJsonObject("k12Catalog").get("stypes"));
+            return out;
+        });
+    }
+
+    /** Fills userCidStr with the names of the user's K12 phase, subject, version and grade ids. */
+    static void names(Store st, JsonObject u) {
+        JsonObject cat = st.data.getAsJsonObject("k12Catalog");
+        String phase = u.has("phase") ? u.get("phase").getAsString() : "";
+        if (!cat.has(phase)) {
+            return;
+        }
+        JsonObject lists = cat.getAsJsonObject(phase);
+        JsonObject cid = new JsonObject();
+        cid.addProperty("phase", name(cat.getAsJsonArray("phase"), phase));
+        cid.addProperty("subject", name(lists.getAsJsonArray("subject"), str(u, "subject")));
+        cid.addProperty("version", name(lists.getAsJsonArray("version"), str(u, "ver")));
+        cid.addProperty("grade", name(lists.getAsJsonArray("grade"), str(u, "grade")));
+        u.add("userCidStr", cid);
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static String name(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The school's import record of this user (by username) or of the phone; fails when there is none. */
+    private static JsonObject importOf(Store st, JsonObject u, String phone) {
+        JsonObject imp = phone != null ? st.find("imports", "phone", phone)
+                : st.find("imports", "username", str(u, "username"));
+        if (imp == null) {
+            throw new Fail(Store.USER_NOT_EXIST, "没有找到导入记录");
+        }
+        return imp;
+    }
+
+    private String code(String chars, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+}
