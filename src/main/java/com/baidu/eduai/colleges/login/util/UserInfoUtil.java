@@ -158,8 +158,8 @@ public class UserInfoUtil {
     }
 
     /**
-     * Fetches user info and replaces the stored copy. When checkChanged is true, a response is
-     * applied only if no user info is held yet. Otherwise it is dropped and no broadcast is sent.
+     * Fetches user info and replaces the stored copy. When checkChanged is true, a response equal
+     * to the stored copy is dropped and no broadcast is sent.
      */
     public static void forceSyncUserInfo(final boolean checkChanged) {
         Map<String, String> headerMap = LoginRequestHelper.commonEducationalRequestHeader();
@@ -182,7 +182,7 @@ public class UserInfoUtil {
                     UserContext.getUserContext().openLoginPage();
                 } else if (!UserPhaseType.UNKOWN.phaseId.equals(dataRsp.data.phase)) {
                     UserInfo oldUserInfo = UserContext.getUserContext().getUserInfo();
-                    if (checkChanged && oldUserInfo != null) {
+                    if (checkChanged && UserInfoCompareUtil.equals(oldUserInfo, dataRsp.data)) {
                         return;
                     }
                     UserContext.getUserContext().setUserInfo(dataRsp.data);
