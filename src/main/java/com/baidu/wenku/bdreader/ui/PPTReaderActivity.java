@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.baidu.bdreader.R;
 import com.baidu.wenku.base.model.WenkuBook;
-import com.baidu.wenku.base.view.BaseActivity;
+import com.baidu.eduai.reader.wk.ppt.view.PPTBaseActivity;
 import com.baidu.wenku.bdreader.ReaderController;
 import com.baidu.wenku.bdreader.ui.listener.PPTReaderContract;
 import com.baidu.wenku.bdreader.ui.manager.HorizontalPPTPresenter;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * ppt文件播放界面
  */
-public class PPTReaderActivity extends BaseActivity implements PPTReaderContract.View {
+public class PPTReaderActivity extends PPTBaseActivity implements PPTReaderContract.View {
     public static final String TYPE_DATA_LIST = "data_list";
 
     public static final String TYPE_BOOK = "book";

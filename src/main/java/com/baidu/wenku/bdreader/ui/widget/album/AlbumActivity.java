@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.bdlayout.base.util.DeviceUtils;
 import com.baidu.bdreader.R;
 import com.baidu.wenku.base.preference.PreferenceHelper;
-import com.baidu.wenku.base.view.BaseActivity;
+import com.baidu.eduai.reader.wk.ppt.view.PPTBaseActivity;
 import com.baidu.wenku.bdreader.ReaderController;
 import com.baidu.wenku.bdreader.ui.widget.album.widget.AlbumImage;
 import com.baidu.wenku.bdreader.ui.widget.album.widget.AlbumPager;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * Full-screen picture viewer. The pager has one black padding page before and after the pictures,
  * so page p shows picture p - 1, and swiping onto either padding page closes the viewer.
  */
-public class AlbumActivity extends BaseActivity {
+public class AlbumActivity extends PPTBaseActivity {
     private static final String TAG = AlbumActivity.class.getSimpleName();
     private static final int INIT_POSITION = 0;
 

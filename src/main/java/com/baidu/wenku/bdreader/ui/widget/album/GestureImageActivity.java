@@ -28,7 +28,7 @@ import com.baidu.bdreader.R;
 import com.baidu.wenku.base.WKApplication;
 import com.baidu.wenku.base.util.PreferenceUtils;
 import com.baidu.wenku.base.util.ThreadUtils;
-import com.baidu.wenku.base.view.BaseActivity;
+import com.baidu.eduai.reader.wk.ppt.view.PPTBaseActivity;
 import com.baidu.wenku.base.view.widget.WKImageView;
 import com.baidu.wenku.bdreader.image.ImageLoader;
 import com.baidu.wenku.bdreader.model.BdImageBlock;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * the header and footer menus. Otherwise it shows the current image block's pictures, and a tap
  * closes the screen.
  */
-public class GestureImageActivity extends BaseActivity implements View.OnClickListener {
+public class GestureImageActivity extends PPTBaseActivity implements View.OnClickListener {
   private static final int ANIMATION_DURATION = 350;
   private static final String TAG = "GestureImageActivity";
 

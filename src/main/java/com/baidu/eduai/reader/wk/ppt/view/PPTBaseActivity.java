@@ -1,4 +1,4 @@
-package com.baidu.wenku.base.view;
+package com.baidu.eduai.reader.wk.ppt.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import com.baidu.bdreader.R;
 /***
  * 底层基类
  */
-public abstract class BaseActivity extends Activity {
+public abstract class PPTBaseActivity extends Activity {
 
     /**
      * Activity 创建方法实现步骤：<br>
