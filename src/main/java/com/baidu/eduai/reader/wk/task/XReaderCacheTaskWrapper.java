@@ -3,6 +3,7 @@ package com.baidu.eduai.reader.wk.task;
 import android.content.Context;
 
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
+import com.baidu.eduai.reader.wk.task.XReaderCacheTask.IXReaderCacheCallback;
 
 import java.util.ArrayList;
 import java.util.List;
