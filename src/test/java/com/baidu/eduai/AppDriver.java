@@ -51,7 +51,7 @@ public class AppDriver {
     private String lastToast;
 
     public static void main(String[] args) throws Exception {
-        String url = (String) Class.forName("com.baidu.eduai.stubserver.StubServer").getMethod("start").invoke(null);
+        String url = stubserver.StubServer.start().url();
         System.setProperty("eduai.server", url);
         System.err.println("backend replacement at " + url);
         Result r = new JUnitCore().run(AppDriver.class);
