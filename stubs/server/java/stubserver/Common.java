@@ -90,6 +90,10 @@ public class Common implements Area {
             out.add("list", list);
             return out;
         });
+        s.edu("GET", "api/app/version", r -> {
+            JsonObject v = st.find("appVersions", "channel", r.param("channel"));
+            return Store.str(v != null ? v : st.find("appVersions", "channel", "*"), "version");
+        });
         s.edu("GET", "uba.gif", r -> {
             st.traces.add(new HashMap<>(r.query));
             return null;
