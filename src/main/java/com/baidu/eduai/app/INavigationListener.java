@@ -1,6 +1,0 @@
-package com.baidu.eduai.app;
-
-public interface INavigationListener {
-    void onBackToHome();
-    void onLeaveHome();
-}

@@ -1,0 +1,9 @@
+package com.baidu.eduai.frame.app;
+
+public interface IBizComponent {
+
+    void setBusinessContext(BusinessContext businessContext);
+
+    BusinessContext getBusinessContext();
+
+}
