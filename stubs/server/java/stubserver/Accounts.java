@@ -160,7 +160,8 @@ public class Accounts implements Area {
         return o;
     }
 
-    private static void joinOrg(Store st, JsonObject u, String orgId) {
+    /** Makes u a member of org orgId (org_id, orgTag, school, orgClassification). */
+    public static void joinOrg(Store st, JsonObject u, String orgId) {
         JsonObject org = st.find("orgs", "id", orgId);
         u.addProperty("org_id", Long.parseLong(orgId));
         u.add("orgTag", org.get("org_tag"));
