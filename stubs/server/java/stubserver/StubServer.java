@@ -25,6 +25,8 @@ public class StubServer {
     static final Area[] AREAS = {
         new Accounts(),
         new Common(),
+        new K12Login(),
+        new UniversityLogin(),
     };
 
     public interface Handler {
