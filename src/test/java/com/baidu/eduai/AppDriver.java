@@ -99,7 +99,7 @@ public class AppDriver {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo ri = pm.resolveActivity(intent, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 0 : PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null) {
                 System.out.println("(no activity for " + intent + ")");
                 return;
