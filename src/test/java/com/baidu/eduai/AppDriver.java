@@ -167,10 +167,12 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).get().getWindow().getDecorView());
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
         for (String name : g.getViewRootNames()) {
             View v = g.getRootView(name);
-            if (v != null && v.isShown()) roots.add(v);
+            if (v != null && v.isShown() && !below.contains(v)) roots.add(v);
         }
         return roots;
     }
