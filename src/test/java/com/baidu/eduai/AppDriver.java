@@ -51,7 +51,7 @@ public class AppDriver {
     private String lastToast;
 
     public static void main(String[] args) throws Exception {
-        String url = (String) Class.forName("com.baidu.eduai.stubserver.StubServer").getMethod("start").invoke(null);
+        String url = stubserver.StubServer.start().url();
         System.setProperty("eduai.server", url);
         System.err.println("backend replacement at " + url);
         Result r = new JUnitCore().run(AppDriver.class);
@@ -99,7 +99,7 @@ public class AppDriver {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo ri = pm.resolveActivity(intent, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 0 : PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null) {
                 System.out.println("(no activity for " + intent + ")");
                 return;
