@@ -4,6 +4,7 @@ import com.baidu.eduai.Skeleton;
 import com.baidu.eduai.frame.app.delegate.ApplicationDelegateManager;
 import com.baidu.eduai.frame.app.store.BizConfigStore;
 import com.baidu.eduai.frame.login.LoginWrapper;
+import com.baidu.eduai.reader.wk.WenkuManager;
 import com.baidu.skeleton.app.BaseApplication;
 
 /**
@@ -30,6 +31,7 @@ public class EduAiApplication extends BaseApplication {
         ActivityLifecycleManager.getInstance().register(this);
         BizConfigStore.getInstance().initLoaded(this);
         LoginWrapper.getInstance().init(this);
+        WenkuManager.getInstance().init(this);
 
         mDelegateManager = new ApplicationDelegateManager(this);
         mDelegateManager.notifyOnCreateMethod();
