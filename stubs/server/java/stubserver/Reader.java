@@ -6,16 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The reader's view of data.documents: a document with "pptUrls" is a PPT whose pages are those
- * images (files under the data directory); any other is a text document whose "text" paragraphs
- * make its pages.
+ * images (served by Common); any other is a text document whose "text" paragraphs make its pages.
  */
 public class Reader implements Area {
 
@@ -38,18 +35,10 @@ public class Reader implements Area {
             return out.toString();
         });
         s.route("GET", "retype/pack", r -> new StubServer.Raw("application/octet-stream", pack(pages(r, 1, Integer.MAX_VALUE))));
-        for (JsonElement d : s.store.list("documents")) {
-            JsonArray images = d.getAsJsonObject().getAsJsonArray("pptUrls");
-            for (int i = 0; images != null && i < images.size(); i++) {
-                File file = new File(s.store.dir, images.get(i).getAsString());
-                s.route("GET", images.get(i).getAsString(),
-                        r -> new StubServer.Raw("image/png", Files.readAllBytes(file.toPath())));
-            }
-        }
     }
 
     private static JsonObject doc(Req r) {
-        JsonObject d = r.server.store.find("documents", "eid", r.param("doc_id"));
+        JsonObject d = Common.document(r.server.store, r, r.param("doc_id"));
         if (d == null) {
             throw new Fail(404, "no such document");
         }
@@ -87,7 +76,7 @@ public class Reader implements Area {
             for (int i = pn - 1; i >= 0 && i < images.size() && i < pn - 1 + rn; i++) {
                 JsonObject p = new JsonObject();
                 p.addProperty("pageIndex", i + 1);
-                p.addProperty("pageLoadUrl", base(r) + images.get(i).getAsString());
+                p.addProperty("pageLoadUrl", images.get(i).getAsString());
                 png.add(p);
             }
             o.add("png", png);
@@ -97,13 +86,9 @@ public class Reader implements Area {
         return o;
     }
 
-    private static String base(Req r) {
-        return "http://" + r.header("Host") + "/";
-    }
-
     private static JsonArray urls(Req r, String path) {
         JsonArray a = new JsonArray();
-        a.add(base(r) + path);
+        a.add("http://" + r.header("Host") + "/" + path);
         return a;
     }
 
