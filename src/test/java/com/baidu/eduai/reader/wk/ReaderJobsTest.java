@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadState;
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
@@ -25,6 +26,7 @@ public class ReaderJobsTest extends ReaderTestBase {
         DocDownloadManager.getInstance().startDownload(app, doc);
         awaitDownload(doc);
 
+        DbManager.getInstance().getDaoSession().clear();
         DocLocalInfo stored = DocDataSourceWrapper.getInstance().getLocalByDb("doc1", doc.recommenedReaderType);
         assertEquals(DocDownloadState.FINISHED.value(), stored.downloadState);
         server.stop();
@@ -57,6 +59,7 @@ public class ReaderJobsTest extends ReaderTestBase {
 
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(DocFavoriteReceiver.getDocFavoriteIntent("doc1",
                 DocFavoriteReceiver.getDocFavoriteStatus(true)));
+        DbManager.getInstance().getDaoSession().clear();
         DocLocalInfo stored = WenkuManager.getInstance().getDocDataSource().getOfflineDocInfo(doc.id);
         assertTrue(stored.favorited);
     }

@@ -69,6 +69,7 @@ public class ReaderRulesTest extends ReaderTestBase {
         awaitDownload(doc);
 
         assertEquals(Arrays.asList("doc1"), failed);
+        DbManager.getInstance().getDaoSession().clear();
         assertEquals(DocDownloadState.ERROR.value(),
                 DocDataSourceWrapper.getInstance().getOfflineDocInfo(doc.id).downloadState);
     }
