@@ -25,7 +25,8 @@ public class StubServer {
     static final Area[] AREAS = {
         new Accounts(),
         new Common(),
-        new Update(),
+        new K12Login(),
+        new UniversityLogin(),
     };
 
     public interface Handler {

@@ -99,7 +99,7 @@ public class AppDriver {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo ri = pm.resolveActivity(intent, intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 0 : PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null) {
                 System.out.println("(no activity for " + intent + ")");
                 return;
@@ -167,10 +167,12 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).get().getWindow().getDecorView());
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
         for (String name : g.getViewRootNames()) {
             View v = g.getRootView(name);
-            if (v != null && v.isShown()) roots.add(v);
+            if (v != null && v.isShown() && !below.contains(v)) roots.add(v);
         }
         return roots;
     }
