@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.baidu.eduai.educloud_framework.R;
 import com.baidu.eduai.frame.constant.BizType;
 import com.baidu.eduai.frame.login.LoginWrapper;
+import com.baidu.eduai.frame.util.AppPrefsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,15 @@ public class MainActivityTest {
 
     private static String tabText(MainActivity activity, int tabId) {
         return ((TextView) activity.findViewById(tabId).findViewById(R.id.ea_home_tab_view_item_content)).getText().toString();
+    }
+
+    /** The test pages stand in for 301-303 only here: the next Router loads the registered pages again; MainActivity's saved login type goes too. */
+    @After
+    public void dropTestPages() throws Exception {
+        java.lang.reflect.Field router = Router.class.getDeclaredField("sRouter");
+        router.setAccessible(true);
+        router.set(null, null);
+        AppPrefsUtil.clearLastLoginSuccessType();
     }
 
     @Test
