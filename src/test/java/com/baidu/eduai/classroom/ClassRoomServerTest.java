@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.login.data.ClassRoomLoginDataRepository;
 import com.baidu.eduai.classroom.login.model.ClassRoomSessionInfo;
+import com.baidu.eduai.frame.constant.BizType;
+import com.baidu.eduai.frame.login.LoginWrapper;
 import com.baidu.eduai.sdk.http.model.DataResponseInfo;
 import com.baidu.eduai.wenkumanager.R;
 
@@ -27,17 +29,21 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ClassRoomServerTest {
     protected StubServer server;
+    private BizType userType;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("eduai.server", server.url());
         ClassRoomLoginDataRepository.getInstance().clearLoginAndUserInfo();
+        userType = LoginWrapper.getInstance().getUserInfo().bizType;
     }
 
+    /** The login wrapper outlives a test: its business type goes back to what it was. */
     @After
     public void stopServer() {
         server.stop();
+        LoginWrapper.getInstance().setUserType(userType);
     }
 
     /** Runs the main looper until done holds (replies arrive from the server's thread). */
