@@ -202,8 +202,14 @@ public class AppDriver {
     private void print() {
         Activity top = top();
         System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        String toast = t == null ? null : ShadowToast.getTextOfLatestToast();
+        if (t != null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(t.getView(), sb);
+            toast = sb.toString().trim();
+        }
+        if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
@@ -212,6 +218,13 @@ public class AppDriver {
             printView(root, 0);
         }
         System.out.flush();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private void printView(View v, int depth) {
