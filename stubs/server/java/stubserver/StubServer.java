@@ -25,6 +25,7 @@ public class StubServer {
     static final Area[] AREAS = {
         new Accounts(),
         new Common(),
+        new UniversityLogin(),
     };
 
     public interface Handler {
