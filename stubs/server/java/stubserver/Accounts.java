@@ -41,6 +41,10 @@ public class Accounts implements Area {
                     cid.add(k.equals("versionId") ? "version" : k.substring(0, k.length() - 2), e.getValue());
                 } else {
                     u.add(k, e.getValue());
+                    // a university profile (phase 99) picks its subject (major) and grade by name, with no ids
+                    if ((k.equals("subject") || k.equals("grade")) && d.has("phase") && "99".equals(d.get("phase").getAsString())) {
+                        cid.add(k, e.getValue());
+                    }
                 }
             }
             if (d.has("phase")) {

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.eduai.colleges.login.view.UserContext;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +37,9 @@ public abstract class UniversityLoginTestBase {
 
     @After
     public void stopServer() {
+        // the process outlives the app of one test: its local broadcast receiver and page controller go with it
+        LoginManager.getInstance().removeSelf();
+        UserContext.getUserContext().setPageGuideController(null);
         server.stop();
         System.clearProperty("eduai.server");
     }
@@ -46,6 +52,23 @@ public abstract class UniversityLoginTestBase {
             Thread.sleep(10);
         }
         assertTrue(met);
+    }
+
+    /** Signs in as a new Baidu-account user that has no school yet (the server's state after a first sign-in). */
+    protected void signInNewUser() throws InterruptedException {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", "newbie");
+        user.addProperty("entryType", 1);
+        user.addProperty("org_id", 0);
+        user.addProperty("phase", "99");
+        signIn(server.store.addUser(user).get("userId").getAsString());
+    }
+
+    /** Gives the app a session of that user and lets it fetch the user's info. */
+    protected void signIn(String userId) throws InterruptedException {
+        UserContext.getUserContext().setUserToken(server.store.issue(userId).token);
+        UserContext.getUserContext().syncUserInfo(false);
+        waitFor(() -> UserContext.getUserContext().getUserInfo() != null);
     }
 
     /** Waits for the next activity the app starts. */
