@@ -25,7 +25,9 @@ public class StubServer {
     static final Area[] AREAS = {
         new Accounts(),
         new Common(),
+        new K12Login(),
         new UniversityLogin(),
+        new Reader(),
     };
 
     public interface Handler {
