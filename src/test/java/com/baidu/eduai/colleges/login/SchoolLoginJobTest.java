@@ -10,12 +10,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.eduai.colleges.login.view.UserContext;
+import com.baidu.eduai.sdk.http.utils.Crytor;
 import com.baidu.eduai.colleges.login.view.UserGuideActivity;
 import com.baidu.eduai.university_login.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.Fail;
+import stubserver.Store;
 
 public class SchoolLoginJobTest extends UniversityLoginTestBase {
 
@@ -42,6 +51,20 @@ public class SchoolLoginJobTest extends UniversityLoginTestBase {
         signIn(openSchoolLogin(), "123456");
         assertEquals("com.baidu.eduai.action.HOME", nextStarted().getAction());
         assertEquals("北方大学", UserContext.getUserContext().getUserInfo().school);
+    }
+
+    @Test
+    public void passwordIsSentAesEncrypted() throws Exception {
+        String[] sent = new String[1];
+        server.edu("POST", "api/account/loginna", r -> {
+            sent[0] = r.param("password");
+            throw new Fail(Store.PASSWORD_ERROR, "wrong password");
+        });
+        signIn(openSchoolLogin(), "123456");
+        waitFor(() -> sent[0] != null);
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Crytor.KEY.getBytes("UTF-8"), "AES"));
+        assertEquals("123456", new String(aes.doFinal(Base64.getDecoder().decode(sent[0])), "UTF-8"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Starts the backend replacement; the app (the manifest's Application) starts with each test. */
@@ -66,7 +67,10 @@ public abstract class UniversityLoginTestBase {
 
     /** Gives the app a session of that user and lets it fetch the user's info. */
     protected void signIn(String userId) throws InterruptedException {
-        UserContext.getUserContext().setUserToken(server.store.issue(userId).token);
+        Store.Session session = server.store.issue(userId);
+        UserContext.getUserContext().setUserToken(session.token);
+        UserContext.getUserContext().setRefreshToken(session.refreshToken);
+        UserContext.getUserContext().setTokenExpireTime(session.expires);
         UserContext.getUserContext().syncUserInfo(false);
         waitFor(() -> UserContext.getUserContext().getUserInfo() != null);
     }
