@@ -167,6 +167,14 @@ public class AppDriver {
             } else if (top != null && (top.isFinishing() || top.isDestroyed())) {
                 finishTop(true);
                 changed = true;
+            } else {
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        stack.remove(i).destroy();
+                        requestCodes.remove(i);
+                        changed = true;
+                    }
+                }
             }
             if (!changed) {
                 Thread.sleep(50);
@@ -286,6 +294,7 @@ public class AppDriver {
 
     private void click(String key) {
         View v = find(key);
+        if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView && !c.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
