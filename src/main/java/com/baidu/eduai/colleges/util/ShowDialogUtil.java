@@ -11,13 +11,13 @@ import com.baidu.eduai.colleges.home.common.view.ServiceExpireDialogFragment;
 import com.baidu.eduai.colleges.login.model.UserInfo;
 import com.baidu.eduai.colleges.login.util.UserInfoUtil;
 import com.baidu.eduai.colleges.login.view.UserContext;
-import com.baidu.eduai.colleges.widgets.dialog.CommonDialogFragment;
 import com.baidu.eduai.colleges.widgets.dialog.CommonIconDialogFragment;
 import com.baidu.eduai.colleges.widgets.dialog.InitiateTestDialogFragment;
-import com.baidu.eduai.colleges.widgets.dialog.LoginReminderDialog;
 import com.baidu.eduai.colleges.widgets.dialog.TestProgressDialogFragment;
 import com.baidu.eduai.colleges.widgets.dialog.TimetableGuideDialog;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.frame.widgets.dialog.CommonDialogFragment;
+import com.baidu.eduai.k12.widgets.dialog.LoginReminderDialog;
 
 /**
  * Static helpers that build and show the app's dialogs. Each button callback dismisses its dialog

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.eduai.colleges.home.common.constant.K12LectureRequestType;
-import com.baidu.eduai.colleges.util.DensityUtil;
 import com.baidu.eduai.educloud_colleges.R;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
+import com.baidu.eduai.utility.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

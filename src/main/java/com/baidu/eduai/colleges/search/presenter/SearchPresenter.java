@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.baidu.eduai.colleges.search.VoiceSearchPageContract;
 import com.baidu.eduai.colleges.search.model.RecognitionResult;
 import com.baidu.eduai.colleges.search.model.Volume;
-import com.baidu.eduai.colleges.widgets.dialog.LoginReminderDialog;
+import com.baidu.eduai.k12.widgets.dialog.LoginReminderDialog;
 import com.baidu.eduai.logger.Logger;
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
@@ -132,7 +132,7 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
                     }
                 });
 
-        com.baidu.eduai.colleges.widgets.dialog.LoginReminderDialog dialog = builder.create();
+        LoginReminderDialog dialog = builder.create();
         dialog.show();
     }
 

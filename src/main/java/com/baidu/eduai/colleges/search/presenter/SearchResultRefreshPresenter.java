@@ -169,7 +169,7 @@ public class SearchResultRefreshPresenter implements SearchResultRefreshContract
                 }
             });
             int resType = docInfo.resourceType;
-            String fileFormat = ((Document) docInfo).type;
+            int fileFormat = ((Document) docInfo).type;
             docReaderController.setIDocReaderCallback(favoriteOpHelper
                     .getDocCallback(eid, resType, fileFormat, docTitle, isDocFavorite));
             docReaderController.openDoc();

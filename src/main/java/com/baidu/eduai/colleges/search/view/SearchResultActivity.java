@@ -40,12 +40,12 @@ import com.baidu.eduai.colleges.search.model.SearchResultInfo;
 import com.baidu.eduai.colleges.search.presenter.SearchResultRefreshPresenter;
 import com.baidu.eduai.colleges.trace.EventTraceLog;
 import com.baidu.eduai.colleges.util.DateUtil;
-import com.baidu.eduai.colleges.util.DensityUtil;
 import com.baidu.eduai.colleges.util.NetUtil;
 import com.baidu.eduai.colleges.widgets.LectureDetailTabLayout;
 import com.baidu.eduai.educloud_colleges.R;
 import com.baidu.eduai.frame.app.BizActivity;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
+import com.baidu.eduai.utility.DensityUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

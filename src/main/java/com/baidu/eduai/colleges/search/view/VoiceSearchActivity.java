@@ -26,8 +26,8 @@ import com.baidu.eduai.colleges.search.VoiceSearchPageContract;
 import com.baidu.eduai.colleges.search.presenter.SearchPresenter;
 import com.baidu.eduai.colleges.trace.EventTraceLog;
 import com.baidu.eduai.colleges.util.NetUtil;
-import com.baidu.eduai.colleges.widgets.WaveView;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.k12.widgets.WaveView;
 
 /**
  * Voice search screen. The presenter drives it through the VoiceSearchView callbacks, which switch

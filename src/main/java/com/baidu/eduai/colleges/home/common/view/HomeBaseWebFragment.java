@@ -2,8 +2,9 @@ package com.baidu.eduai.colleges.home.common.view;
 
 import com.baidu.eduai.colleges.sdk.jsbridge.WebViewFragment;
 import com.baidu.eduai.frame.app.BusinessContext;
+import com.baidu.eduai.frame.app.INavigationListener;
 
-public class HomeBaseWebFragment extends WebViewFragment{
+public class HomeBaseWebFragment extends WebViewFragment implements INavigationListener {
     /**
      * Stays null until setBusinessContext is called.
      */

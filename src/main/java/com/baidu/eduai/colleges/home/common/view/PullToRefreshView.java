@@ -14,9 +14,10 @@ import android.widget.ListView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.baidu.eduai.colleges.util.DensityUtil;
-import com.baidu.eduai.colleges.widgets.NoBlockLayoutListView;
+import com.baidu.eduai.classroom.home.common.view.PullToRefreshFooterView;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.k12.widgets.NoBlockLayoutListView;
+import com.baidu.eduai.utility.DensityUtil;
 
 /**
  * 首页下拉刷新列表视图

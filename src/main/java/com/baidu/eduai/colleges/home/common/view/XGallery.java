@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import com.baidu.eduai.colleges.home.common.view.transformer.BasePageTransformer;
 import com.baidu.eduai.colleges.home.common.view.transformer.BottomScalePageTransformer;
 import com.baidu.eduai.colleges.home.university.adapter.UniversityHomePageDailyCourseAdapter;
-import com.baidu.eduai.colleges.util.DensityUtil;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.utility.DensityUtil;
 
 /**
  * 画廊开发组件

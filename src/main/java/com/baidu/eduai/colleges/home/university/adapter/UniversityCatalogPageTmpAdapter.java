@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.eduai.colleges.home.common.view.NoScrollGridView;
 import com.baidu.eduai.colleges.home.model.UniversityStudyCatalogInfo;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.k12.widgets.NoHeightLimitGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class UniversityCatalogPageTmpAdapter extends RecyclerView.Adapter<Univer
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
-        NoScrollGridView mainGridView;
-        NoScrollGridView subGridView;
+        NoHeightLimitGridView mainGridView;
+        NoHeightLimitGridView subGridView;
         View placeHolder;
         RelativeLayout bottomContainer;
         TextView moreView;
