@@ -27,6 +27,7 @@ public class StubServer {
         new Common(),
         new K12Login(),
         new UniversityLogin(),
+        new UniversityHome(),
         new Reader(),
     };
 
