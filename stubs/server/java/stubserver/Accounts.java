@@ -47,6 +47,7 @@ public class Accounts implements Area {
                 cid.add("phase", d.get("phase"));
             }
             u.add("userCidStr", cid);
+            K12Login.names(st, u);
             return info(u);
         });
         s.edu("POST", "api/account/verify", r -> {
@@ -61,6 +62,15 @@ public class Accounts implements Area {
                 }
                 code.addProperty("usedBy", u.get("userId").getAsString());
                 joinOrg(st, u, code.get("orgId").getAsString());
+            } else if ("org".equals(r.param("mode"))) {
+                JsonObject a = st.find("users", "username", r.param("userName"));
+                if (a == null || !a.has("org_id") || !a.get("org_id").getAsString().equals(r.param("orgId"))) {
+                    throw new Fail(Store.USER_NOT_EXIST, "user not found");
+                }
+                if (!a.get("password").getAsString().equals(Store.decryptPassword(r.param("password", "")))) {
+                    throw new Fail(Store.PASSWORD_ERROR, "密码错误");
+                }
+                joinOrg(st, u, r.param("orgId"));
             } else {
                 String bduss = r.header("User-Baidu");
                 if (bduss == null || bduss.isEmpty()) {
@@ -160,7 +170,7 @@ public class Accounts implements Area {
         return o;
     }
 
-    private static void joinOrg(Store st, JsonObject u, String orgId) {
+    static void joinOrg(Store st, JsonObject u, String orgId) {
         JsonObject org = st.find("orgs", "id", orgId);
         u.addProperty("org_id", Long.parseLong(orgId));
         u.add("orgTag", org.get("org_tag"));

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Seed data: data.k12Catalog ({phase: [{id, value}], "<phase id>": {subject, version, grade}}),
+ * Seed data: data.k12 (phases, subjects, versions, grades; stypes, the resource types of a lesson),
  * data.imports (teachers a school imported: {username or phone, name, orgId}). A captcha or SMS
  * code the server "sends" is also printed to stderr as "[k12] ... code <code>".
  */
@@ -24,16 +24,13 @@ public class K12Login implements Area {
     public void register(StubServer s) {
         Store st = s.store;
         s.edu("GET", "api/v2/k12/version", r -> {
-            JsonObject cat = st.data.getAsJsonObject("k12Catalog");
             JsonObject u = r.userOrNull();
-            String phase = r.param("phase", u == null ? "" : u.get("phase").getAsString());
-            JsonObject out = cat.has(phase) ? cat.getAsJsonObject(phase).deepCopy() : new JsonObject();
-            for (String k : new String[]{"subject", "version", "grade"}) {
-                if (!out.has(k)) {
-                    out.add(k, new JsonArray());
-                }
-            }
-            out.add("phase", cat.get("phase"));
+            String phase = r.param("phase", u == null ? "" : str(u, "phase"));
+            JsonObject out = new JsonObject();
+            out.add("phase", k12(st, "phases", null, null));
+            out.add("subject", k12(st, "subjects", phase, null));
+            out.add("version", k12(st, "versions", phase, r.param("subject", "-")));
+            out.add("grade", k12(st, "grades", phase, null));
             return out;
         });
         s.edu("GET", "api/passport/vcode", r -> {
@@ -49,7 +46,7 @@ public class K12Login implements Area {
         s.edu("POST", "api/passport/vcode", r -> {
             String code = captchas.remove(String.valueOf(r.header("User-Token")));
             if (code == null || !code.equalsIgnoreCase(r.param("code", ""))) {
-                throw new Fail(2407, "验证码错误");
+                throw new Fail(2406, "验证码错误");
             }
             return "";
         });
@@ -71,8 +68,8 @@ public class K12Login implements Area {
         s.edu("GET", "api/n/service/phoneverify/senddynamicpsw", r -> {
             r.user();
             String phone = r.param("phone", "");
-            if (!phone.matches("1\\d{10}")) {
-                throw new Fail(2402, "手机号无效");
+            if (st.find("imports", "phone", phone) == null) {
+                throw new Fail(2402, "该手机号没有导入记录");
             }
             String code = code("0123456789", 6);
             smsCodes.put(phone, code);
@@ -103,25 +100,38 @@ public class K12Login implements Area {
         s.edu("GET", "api/n/course/list/checkinfo2", r -> {
             r.user();
             JsonObject out = new JsonObject();
-            out.add("stype_list", st.data.getAsJsonObject("k12Catalog").get("stypes"));
+            out.add("stype_list", st.data.getAsJsonObject("k12").get("stypes"));
             return out;
         });
     }
 
     /** Fills userCidStr with the names of the user's K12 phase, subject, version and grade ids. */
     static void names(Store st, JsonObject u) {
-        JsonObject cat = st.data.getAsJsonObject("k12Catalog");
-        String phase = u.has("phase") ? u.get("phase").getAsString() : "";
-        if (!cat.has(phase)) {
+        String phase = str(u, "phase");
+        JsonObject cid = new JsonObject();
+        cid.addProperty("phase", name(k12(st, "phases", null, null), phase));
+        if (cid.get("phase").getAsString().isEmpty()) {
             return;
         }
-        JsonObject lists = cat.getAsJsonObject(phase);
-        JsonObject cid = new JsonObject();
-        cid.addProperty("phase", name(cat.getAsJsonArray("phase"), phase));
-        cid.addProperty("subject", name(lists.getAsJsonArray("subject"), str(u, "subject")));
-        cid.addProperty("version", name(lists.getAsJsonArray("version"), str(u, "ver")));
-        cid.addProperty("grade", name(lists.getAsJsonArray("grade"), str(u, "grade")));
+        cid.addProperty("subject", name(k12(st, "subjects", phase, null), str(u, "subject")));
+        cid.addProperty("version", name(k12(st, "versions", phase, str(u, "subject")), str(u, "ver")));
+        cid.addProperty("grade", name(k12(st, "grades", phase, null), str(u, "grade")));
         u.add("userCidStr", cid);
+    }
+
+    /** The entries of data.k12[list] of this phase (and subject), as {id, value}; null matches all. */
+    private static JsonArray k12(Store st, String list, String phase, String subject) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.data.getAsJsonObject("k12").getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if ((phase == null || phase.equals(str(o, "phase"))) && (subject == null || subject.equals(str(o, "subject")))) {
+                JsonObject kv = new JsonObject();
+                kv.add("id", o.get("id"));
+                kv.add("value", o.get("value"));
+                out.add(kv);
+            }
+        }
+        return out;
     }
 
     private static String str(JsonObject o, String k) {

@@ -25,6 +25,7 @@ public class StubServer {
     static final Area[] AREAS = {
         new Accounts(),
         new Common(),
+        new K12Login(),
     };
 
     public interface Handler {

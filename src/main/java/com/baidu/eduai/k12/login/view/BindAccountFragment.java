@@ -259,7 +259,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         String mode;
         if (mInviteCodeBindContainer.getVisibility() == View.VISIBLE) {
             // 注册码绑定
-            paramMap.put("token", mInviteCodeEditText.getText().toString().trim());
+            paramMap.put("code", mInviteCodeEditText.getText().toString().trim());
             mode = "code";
         } else {
             // 机构绑定
