@@ -6,19 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Seed data: data.k12 (phases, subjects, versions, grades; stypes, the resource types of a lesson),
  * data.imports (teachers a school imported: {username or phone, name, orgId}). A captcha or SMS
- * code the server "sends" is also printed to stderr as "[k12] ... code <code>".
+ * code the server "sends" is kept in data.k12Captchas (by User-Token) and data.k12SmsCodes (by
+ * phone), and printed to stderr as "[k12] ... code <code>".
  */
 public class K12Login implements Area {
     private final SecureRandom random = new SecureRandom();
-    /** Captcha of each session (User-Token), SMS code of each phone. */
-    private final Map<String, String> captchas = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {
@@ -35,7 +31,7 @@ public class K12Login implements Area {
         });
         s.edu("GET", "api/passport/vcode", r -> {
             String code = code("ABCDEFGHJKMNPQRSTUVWXYZ23456789", 4);
-            captchas.put(String.valueOf(r.header("User-Token")), code);
+            codes(st, "k12Captchas").addProperty(String.valueOf(r.header("User-Token")), code);
             System.err.println("[k12] captcha code " + code);
             JsonObject o = new JsonObject();
             o.addProperty("vcode", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"120\" height=\"48\">"
@@ -44,8 +40,8 @@ public class K12Login implements Area {
             return o;
         });
         s.edu("POST", "api/passport/vcode", r -> {
-            String code = captchas.remove(String.valueOf(r.header("User-Token")));
-            if (code == null || !code.equalsIgnoreCase(r.param("code", ""))) {
+            JsonElement code = codes(st, "k12Captchas").remove(String.valueOf(r.header("User-Token")));
+            if (code == null || !code.getAsString().equalsIgnoreCase(r.param("code", ""))) {
                 throw new Fail(2406, "验证码错误");
             }
             return "";
@@ -72,19 +68,19 @@ public class K12Login implements Area {
                 throw new Fail(2402, "该手机号没有导入记录");
             }
             String code = code("0123456789", 6);
-            smsCodes.put(phone, code);
+            codes(st, "k12SmsCodes").addProperty(phone, code);
             System.err.println("[k12] sms to " + phone + " code " + code);
             return "";
         });
         s.edu("GET", "api/account/verifyphone", r -> {
             JsonObject u = r.user();
             String phone = r.param("phone", "");
-            String code = smsCodes.get(phone);
-            if (code == null || !code.equals(r.param("dynamic_psw"))) {
+            JsonElement code = codes(st, "k12SmsCodes").get(phone);
+            if (code == null || !code.getAsString().equals(r.param("dynamic_psw"))) {
                 throw new Fail(2405, "短信验证码错误");
             }
             JsonObject imp = importOf(st, u, phone);
-            smsCodes.remove(phone);
+            codes(st, "k12SmsCodes").remove(phone);
             u.addProperty("phone", phone);
             Accounts.joinOrg(st, u, imp.get("orgId").getAsString());
             return "";
@@ -155,6 +151,13 @@ public class K12Login implements Area {
             throw new Fail(Store.USER_NOT_EXIST, "没有找到导入记录");
         }
         return imp;
+    }
+
+    private static JsonObject codes(Store st, String name) {
+        if (!st.data.has(name)) {
+            st.data.add(name, new JsonObject());
+        }
+        return st.data.getAsJsonObject(name);
     }
 
     private String code(String chars, int n) {
