@@ -40,7 +40,7 @@ public class IdentityVerificationTest extends K12LoginTestBase {
         type(page, R.id.ea_k12_verify_invite_code_editor, "INVITE101");
         click(page, R.id.ea_k12_get_verify_invite_code_button);
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
-        await(page::isFinishing);
+        awaitClosed(page);
         assertEquals(101, UserContext.getUserContext().getUserInfo().orgID);
     }
 }

@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Accounts;
@@ -32,6 +35,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class K12LoginTestBase {
     protected StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -69,10 +73,21 @@ public abstract class K12LoginTestBase {
         return started[0];
     }
 
-    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         await(() -> true);
-        return activity;
+        return controller.get();
+    }
+
+    /** Waits for the activity to finish, then ends it as Android would. */
+    protected void awaitClosed(Activity activity) throws InterruptedException {
+        await(activity::isFinishing);
+        for (ActivityController<?> c : opened) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -44,7 +44,7 @@ public class PhoneBindingTest extends K12LoginTestBase {
         captcha.findViewById(R.id.verification_code_dialog_confirm_button).performClick();
 
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
-        await(page::isFinishing);
+        awaitClosed(page);
         assertEquals("13800000002", server.store.user("5").get("phone").getAsString());
         assertEquals(102, UserContext.getUserContext().getUserInfo().orgID);
         assertNotNull(image.getDrawable());

@@ -28,7 +28,7 @@ public class SchoolAccountTest extends K12LoginTestBase {
         type(page, R.id.ea_k12_school_login_password_editor, "123456");
         click(page, R.id.ea_k12_school_login_sure_button);
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
-        await(page::isFinishing);
+        awaitClosed(page);
         assertEquals("1", UserContext.getUserContext().getUserInfo().userId);
     }
 

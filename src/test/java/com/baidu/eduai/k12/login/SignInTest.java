@@ -37,7 +37,7 @@ public class SignInTest extends K12LoginTestBase {
         type(page, R.id.sapi_password, "secret");
         click(page, R.id.sapi_submit);
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
-        await(page::isFinishing);
+        awaitClosed(page);
         assertEquals("4", UserContext.getUserContext().getUserInfo().userId);
     }
 
@@ -48,6 +48,6 @@ public class SignInTest extends K12LoginTestBase {
         type(page, R.id.sapi_password, "secret");
         click(page, R.id.sapi_submit);
         assertEquals(UserGuideActivity.ACTION_OPEN_IDENTITY_PAGE, awaitStarted().getAction());
-        await(page::isFinishing);
+        awaitClosed(page);
     }
 }
