@@ -26,6 +26,8 @@ public class StubServer {
         new Accounts(),
         new Common(),
         new K12Login(),
+        new UniversityLogin(),
+        new Reader(),
     };
 
     public interface Handler {
