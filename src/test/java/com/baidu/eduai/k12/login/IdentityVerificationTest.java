@@ -17,7 +17,7 @@ public class IdentityVerificationTest extends K12LoginTestBase {
 
     @Test
     public void quickVerificationJoinsTheImportingSchool() throws Exception {
-        signIn("5");
+        signIn("42");
         UserContext.getUserContext().openQuickIdentityPage("LOGIN");
         UserGuideActivity page = open(UserGuideActivity.class, awaitStarted());
         View confirm = page.findViewById(R.id.verify_identity_confirm_dialog);
@@ -30,7 +30,7 @@ public class IdentityVerificationTest extends K12LoginTestBase {
 
     @Test
     public void inviteCodeJoinsItsSchool() throws Exception {
-        signIn("5");
+        signIn("42");
         UserContext.getUserContext().openInviteCodeVerifyPage();
         UserGuideActivity page = open(UserGuideActivity.class, awaitStarted());
         type(page, R.id.ea_k12_verify_invite_code_editor, "NOPE");

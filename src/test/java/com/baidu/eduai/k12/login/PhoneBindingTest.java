@@ -20,7 +20,7 @@ public class PhoneBindingTest extends K12LoginTestBase {
 
     @Test
     public void phoneIsBoundWithSmsCodeAndCaptcha() throws Exception {
-        signIn("5");
+        signIn("42");
         UserContext.getUserContext().openSMSVerifyPage();
         UserGuideActivity page = open(UserGuideActivity.class, awaitStarted());
         type(page, R.id.ea_k12_verify_sms_phone_editor, "13800000002");
@@ -45,7 +45,7 @@ public class PhoneBindingTest extends K12LoginTestBase {
 
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
         awaitClosed(page);
-        assertEquals("13800000002", server.store.user("5").get("phone").getAsString());
+        assertEquals("13800000002", server.store.user("42").get("phone").getAsString());
         assertEquals(102, UserContext.getUserContext().getUserInfo().orgID);
         assertNotNull(image.getDrawable());
     }

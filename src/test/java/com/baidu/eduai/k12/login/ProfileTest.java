@@ -41,7 +41,7 @@ public class ProfileTest extends K12LoginTestBase {
 
     @Test
     public void profileIsSavedAndShownAgain() throws Exception {
-        signIn("5");
+        signIn("42");
         UserContext.getUserContext().openChooseTextbooksPage();
         UserGuideActivity page = open(UserGuideActivity.class, awaitStarted());
         pick(page, R.id.ea_k12_textbooks_info_subject, "数学");

@@ -34,7 +34,7 @@ public class SchoolAccountTest extends K12LoginTestBase {
 
     @Test
     public void bindingPicksTheSchoolBySearch() throws Exception {
-        signIn("5");
+        signIn("42");
         UserContext.getUserContext().openBindPage();
         UserGuideActivity page = open(UserGuideActivity.class, awaitStarted());
         click(page, R.id.school_bind_title);
@@ -53,7 +53,7 @@ public class SchoolAccountTest extends K12LoginTestBase {
         type(page, R.id.school_bind_password_edit_text, "123456");
         click(page, R.id.bind_info_sure_button);
         await(() -> top(page) instanceof ChooseTextbooksFragment);
-        assertEquals(101, server.store.user("5").get("org_id").getAsInt());
+        assertEquals(101, server.store.user("42").get("org_id").getAsInt());
     }
 
     static Fragment top(UserGuideActivity page) {

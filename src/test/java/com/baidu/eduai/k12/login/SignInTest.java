@@ -38,7 +38,7 @@ public class SignInTest extends K12LoginTestBase {
         click(page, R.id.sapi_submit);
         assertEquals("com.baidu.eduai.action.HOME", awaitStarted().getAction());
         awaitClosed(page);
-        assertEquals("4", UserContext.getUserContext().getUserInfo().userId);
+        assertEquals("41", UserContext.getUserContext().getUserInfo().userId);
     }
 
     @Test
