@@ -179,11 +179,22 @@ public class AppDriver {
             if (!changed) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-                quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() && !backgroundBusy() ? quiet + 1 : 0;
             } else {
                 quiet = 0;
             }
         }
+    }
+
+    /** Whether a request or background task is still running (OkHttp names its thread after the call). */
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if (n.startsWith("OkHttp http") || (n.startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The running task's top activity, as ActivityManager reports it. */
