@@ -30,7 +30,8 @@ public class Reader implements Area {
         s.route("GET", "xreader/page", r -> {
             StringBuilder out = new StringBuilder();
             for (JsonElement p : pages(r)) {
-                out.append("wenku_").append(p.getAsJsonObject().get("page")).append('(').append(p).append(')');
+                JsonObject page = xreaderPage(p.getAsJsonObject());
+                out.append("wenku_").append(page.get("page")).append('(').append(page).append(')');
             }
             return out.toString();
         });
@@ -124,6 +125,32 @@ public class Reader implements Area {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * A page in its original layout, {"page": n, "pw": width, "ph": height, "body": [{"c": text,
+     * "x", "y", "w", "h", "fs"}]}: each paragraph one line where it stands on the page.
+     */
+    private static JsonObject xreaderPage(JsonObject page) {
+        JsonObject o = new JsonObject();
+        o.add("page", page.get("page"));
+        o.addProperty("pw", 360);
+        o.addProperty("ph", 510);
+        JsonArray body = new JsonArray();
+        int y = 40;
+        for (JsonElement p : page.getAsJsonArray("c")) {
+            JsonObject t = new JsonObject();
+            t.add("c", p.getAsJsonObject().get("c"));
+            t.addProperty("x", 30);
+            t.addProperty("y", y);
+            t.addProperty("w", 300);
+            t.addProperty("h", 20);
+            t.addProperty("fs", 14);
+            body.add(t);
+            y += 28;
+        }
+        o.add("body", body);
+        return o;
     }
 
     /**

@@ -208,10 +208,16 @@ public class BDBookActivity extends SlidingBackActivity implements BookLoadingLi
                 }
                 break;
             case 10010:
+                // The whole book is paged: the core switches to its full page list.
                 BDBookHelper.mFullBookCompleted = true;
-                // fall through: the whole book is paged, with its count and the current screen
-            case 10020:
+                mLayoutManager.setFullPagingCompletedState(true);
+                // fall through: lay out the current screen of the new count
             case 10160:
+                BDBookHelper.mScreenOffset = mLayoutManager.getScreenOffset();
+                setScreenCount((Integer) params.get(10020), (Integer) params.get(10060));
+                mLayoutManager.requestToScreen(BDBookHelper.mScreenIndex);
+                break;
+            case 10020:
                 BDBookHelper.mScreenOffset = mLayoutManager.getScreenOffset();
                 setScreenCount((Integer) params.get(10020), (Integer) params.get(10060));
                 break;

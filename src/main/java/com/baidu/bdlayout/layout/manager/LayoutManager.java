@@ -2407,6 +2407,8 @@ public class LayoutManager extends BaseLayoutManager {
             } else if (this.mpartialPagingLackOfFile == true) {
                 // 启用分页线程
                 startPartialPagingThread();
+            } else {
+                fileAllReady(bookURL);
             }
         } else if (this.mLayoutThread != null) {
             this.mLayoutThread.brackOff();
