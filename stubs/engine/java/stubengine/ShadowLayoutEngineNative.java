@@ -499,8 +499,8 @@ public class ShadowLayoutEngineNative {
     }
 
     @Implementation
-    public static WKBookmark engineGetXReaderBookmarkWithPageIndex(int handle, String bookUri, int preload,
-            int screenIndex) {
+    public static WKBookmark engineGetXReaderBookmarkWithPageIndex(int handle, String bookUri, int screenIndex,
+            int contentLength) {
         JSONObject page = page(handle, screenIndex);
         JSONArray body = page == null ? null : page.optJSONArray("body");
         String content = body != null && body.length() > 0 ? body.optJSONObject(0).optString("c") : "";
