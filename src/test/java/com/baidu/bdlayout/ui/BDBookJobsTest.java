@@ -147,4 +147,39 @@ public class BDBookJobsTest extends ReaderTestBase {
         assertEquals("doc2true", favourite[0]);
         assertEquals(DocDownloadState.FINISHED.value(), DocDataSourceWrapper.getInstance().getLocalByDb("doc2", 0).downloadState);
     }
+
+    /** Leaving the reader tells the host once and releases the book; a mode switch's close does neither. */
+    @Test
+    public void closeIsReportedExceptOnReopen() throws Exception {
+        BDBookActivity reader = open("doc2");
+        final int[] closed = new int[1];
+        DocReaderController.IDocCloseCallback count = new DocReaderController.IDocCloseCallback() {
+            public void onDocClosed(Activity activity, String docId) {
+                closed[0]++;
+            }
+        };
+        controller.setIDocReaderCallback(count);
+        BDBookHelper.reopen = true;
+        reader.finish();
+        assertEquals(0, closed[0]);
+        assertTrue(LCAPI.$().ui().isValidateBookManager());
+
+        BDBookHelper.reopen = false;
+        reader = open("doc2");
+        controller.setIDocReaderCallback(count);
+        reader.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, closed[0]);
+        assertFalse(LCAPI.$().ui().isValidateBookManager());
+    }
+
+    /** Selecting a screen makes it the one being read, at the text position its page starts with. */
+    @Test
+    public void selectedScreenIsTheReadingPosition() throws Exception {
+        open("doc2");
+        LCAPI.$().ui().mBookManager.getViewPagerAction().gotoPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, BDBookHelper.mScreenIndex);
+        assertEquals(4, LCAPI.$().core().mLayoutManager.bookmarkFrom(1, false).mParagraphIndex);
+    }
 }
