@@ -28,6 +28,7 @@ public class StubServer {
         new K12Login(),
         new UniversityLogin(),
         new UniversityHome(),
+        new Classroom(),
         new Reader(),
     };
 

@@ -167,6 +167,14 @@ public class AppDriver {
             } else if (top != null && (top.isFinishing() || top.isDestroyed())) {
                 finishTop(true);
                 changed = true;
+            } else {
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        stack.remove(i).destroy();
+                        requestCodes.remove(i);
+                        changed = true;
+                    }
+                }
             }
             if (!changed) {
                 Thread.sleep(50);
@@ -202,8 +210,14 @@ public class AppDriver {
     private void print() {
         Activity top = top();
         System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        String toast = t == null ? null : ShadowToast.getTextOfLatestToast();
+        if (t != null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(t.getView(), sb);
+            toast = sb.toString().trim();
+        }
+        if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
@@ -212,6 +226,13 @@ public class AppDriver {
             printView(root, 0);
         }
         System.out.flush();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private void printView(View v, int depth) {
@@ -273,6 +294,7 @@ public class AppDriver {
 
     private void click(String key) {
         View v = find(key);
+        if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView && !c.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
