@@ -19,7 +19,7 @@ import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 import com.baidu.eduai.k12.home.common.constant.K12LectureRequestType;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.utility.DensityUtil;
 import com.baidu.eduai.reader.wk.utils.ScreenUtil;
 
 /**

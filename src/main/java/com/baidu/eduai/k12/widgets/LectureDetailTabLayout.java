@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 import com.baidu.eduai.k12.home.common.constant.K12LectureRequestType;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.utility.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,6 +34,14 @@ public class BaiduAiDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setPositiveButton(int textId, OnClickListener listener) {
+            return setPositiveButton(mDialog.getContext().getString(textId), listener);
+        }
+
+        public Builder setNegativeButton(int textId, OnClickListener listener) {
+            return setNegativeButton(mDialog.getContext().getString(textId), listener);
+        }
+
         public BaiduAiDialog create() {
             return mDialog;
         }

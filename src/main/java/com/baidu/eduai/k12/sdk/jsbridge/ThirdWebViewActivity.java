@@ -20,7 +20,7 @@ import com.baidu.eduai.k12.home.common.ILoadDataCallback;
 import com.baidu.eduai.k12.home.common.data.CommonDataRepository;
 import com.baidu.eduai.k12.home.model.FavorDataRspInfo;
 import com.baidu.eduai.k12.login.view.UserContext;
-import com.baidu.eduai.k12.sdk.jsbridge.eventcenter.EventCenter;
+import com.baidu.skeleton.eventcenter.EventCenter;
 import com.baidu.eduai.k12.trace.EventTraceLog;
 import com.baidu.eduai.reader.wk.utils.ShowToastUtil;
 

@@ -22,6 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.baidu.eduai.classroom.sdk.jsbridge.BaseWebView;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.k12.home.common.DocCallbackHelper;
 import com.baidu.eduai.k12.home.common.view.CommonErrorView;

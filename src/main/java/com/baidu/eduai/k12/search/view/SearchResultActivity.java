@@ -45,7 +45,7 @@ import com.baidu.eduai.k12.search.model.SearchResultInfo;
 import com.baidu.eduai.k12.search.presenter.SearchResultRefreshPresenter;
 import com.baidu.eduai.k12.trace.EventTraceLog;
 import com.baidu.eduai.k12.util.DateUtil;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.utility.DensityUtil;
 import com.baidu.eduai.k12.util.NetUtil;
 import com.baidu.eduai.k12.widgets.LectureDetailTabLayout;
 import com.bumptech.glide.Glide;

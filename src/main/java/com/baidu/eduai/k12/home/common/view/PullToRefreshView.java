@@ -15,7 +15,8 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baidu.eduai.educloud_k12_teacher.R;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.classroom.home.common.view.PullToRefreshFooterView;
+import com.baidu.eduai.utility.DensityUtil;
 import com.baidu.eduai.k12.widgets.NoBlockLayoutListView;
 
 /**

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.k12.home.common.view.transformer.BasePageTransformer;
 import com.baidu.eduai.k12.home.common.view.transformer.BottomScalePageTransformer;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.utility.DensityUtil;
 
 /**
  * 图片廊

@@ -38,7 +38,7 @@ import com.baidu.eduai.k12.home.k12.presenter.K12LessonDetailSelectPresenter;
 import com.baidu.eduai.k12.home.model.K12FilterInfo;
 import com.baidu.eduai.k12.home.model.K12FilterItemInfo;
 import com.baidu.eduai.k12.home.model.K12LessonDetailRequestParam;
-import com.baidu.eduai.k12.util.DensityUtil;
+import com.baidu.eduai.utility.DensityUtil;
 import com.baidu.eduai.k12.util.NetUtil;
 import com.baidu.eduai.k12.widgets.LectureDetailGuideView;
 import com.baidu.eduai.k12.widgets.LectureDetailTabLayout;

@@ -271,7 +271,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
     public void onLessonInfoChanged(boolean isChanged) {
         if (isChanged) {
             mResetLessonView.setVisibility(View.VISIBLE);
-            BusinessInfo businessInfo = getBusinessInfo();
+            BusinessInfo businessInfo = getBusinessContext().getBusinessInfo();
             // The guide dialog needs three things: the lesson info changed, the guide has not been
             // shown yet, and the page id is "101".
             if (!AppPrefsUtil.hasShowGuidingResetLesson() && businessInfo != null && "101".equals(businessInfo.getPageId())) {

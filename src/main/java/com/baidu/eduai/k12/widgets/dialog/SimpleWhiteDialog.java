@@ -1,4 +1,4 @@
-package com.baidu.eduai.widgets.dialog;
+package com.baidu.eduai.k12.widgets.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.eduai.app.R;
-import com.baidu.eduai.util.FontUtils;
+import com.baidu.eduai.educloud_k12_teacher.R;
+import com.baidu.eduai.k12.util.FontUtils;
 
 /**
  * Dialog with a white, custom-laid-out body. It is normally built through the nested Builder.
