@@ -21,6 +21,25 @@ public class BizEntranceFragment extends Fragment implements IBizComponent {
     }
 
     /**
+     * MainActivity marks the tab shown with setUserVisibleHint(true) and the one left with false.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onShow();
+        } else {
+            onHide();
+        }
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onHide() {
+    }
+
+    /**
      * 页面预置的参数, Router 创建页面时合并
      */
     protected Bundle getPreArguments() {

@@ -19,7 +19,7 @@ import com.baidu.eduai.colleges.home.university.data.UniversityDataRepository;
 import com.baidu.eduai.colleges.sdk.jsbridge.NativiToJS;
 import com.baidu.eduai.colleges.sdk.jsbridge.ThirdWebViewActivity;
 import com.baidu.eduai.colleges.sdk.jsbridge.na.IExamWebCallBack;
-import com.baidu.eduai.colleges.util.CookieUtil;
+import com.baidu.eduai.classroom.util.CookieUtil;
 import com.baidu.eduai.colleges.util.ShowDialogUtil;
 import com.baidu.eduai.educloud_colleges.R;
 import com.baidu.eduai.frame.app.ActivityLifecycleManager;

@@ -34,7 +34,7 @@ import com.baidu.eduai.colleges.util.ImageUtil;
 import com.baidu.eduai.colleges.util.ShowDialogUtil;
 import com.baidu.eduai.colleges.util.ShowToastUtil;
 import com.baidu.eduai.colleges.util.SysSwitchUtil;
-import com.baidu.eduai.colleges.widgets.dialog.CommonDialogFragment;
+import com.baidu.eduai.frame.widgets.dialog.CommonDialogFragment;
 import com.baidu.eduai.logger.Logger;
 import com.baidu.eduai.sdk.lbs.LocationService;
 import com.baidu.idl.face.platform.CameraImageSource;
