@@ -29,6 +29,7 @@ public class StubServer {
         new UniversityLogin(),
         new Classroom(),
         new UniversityHome(),
+        new UniversityTimetable(),
         new Reader(),
     };
 
