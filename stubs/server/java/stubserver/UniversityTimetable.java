@@ -257,7 +257,7 @@ public class UniversityTimetable implements Area {
                 lessonSeqs(e, sign);
                 e.addProperty("sign_id", sign.get("sign_id").getAsString());
                 e.addProperty("lesson_id", sign.get("lesson_id").getAsString());
-                e.addProperty("call_time", sign.get("call_time").getAsString());
+                e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
                 signCount += e.get("sign_count").getAsInt();
                 callCount += e.get("roll_call").getAsInt();
                 list.add(e);
@@ -272,7 +272,7 @@ public class UniversityTimetable implements Area {
             for (JsonObject sign : signs(course)) {
                 JsonObject e = new JsonObject();
                 lessonSeqs(e, sign);
-                e.addProperty("call_time", sign.get("call_time").getAsString());
+                e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
                 e.addProperty("status", signed(sign, u) ? "1" : "2");
                 signCount += signed(sign, u) ? 1 : 0;
                 list.add(e);
@@ -699,6 +699,11 @@ public class UniversityTimetable implements Area {
         out.addProperty("roll_call", String.valueOf(callCount));
         out.add("sign_detail", list);
         return out;
+    }
+
+    /** The day of a time (seconds) as "2018.03.05". */
+    private static String date(long seconds) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd").format(java.time.Instant.ofEpochSecond(seconds).atZone(ZONE));
     }
 
     private static void lessonSeqs(JsonObject o, JsonObject sign) {
