@@ -3,9 +3,11 @@ package com.baidu.eduai.colleges.home.timetable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -47,6 +50,10 @@ public abstract class TimetableTestBase {
         server = StubServer.start();
         System.setProperty("eduai.server", server.url());
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -82,7 +89,7 @@ public abstract class TimetableTestBase {
     /** Today's lesson of 数据结构 (the daily lab, lessons 9-10) as the timetable lists it. */
     protected ScheduleLessonInfo todaysLesson() {
         ScheduleLessonInfo lesson = new Gson().fromJson("{\"couse_id\":1,\"subject_id\":11,\"teacher_subject_id\":101,"
-                + "\"teacher_id\":1,\"couse_full_name\":\"数据结构\",\"class_room_full_name\":\"实验楼301\",\"start_lesson_seq\":9,"
+                + "\"teacher_id\":1,\"teacher_name\":\"赵老师\",\"couse_full_name\":\"数据结构\",\"class_room_full_name\":\"实验楼301\",\"start_lesson_seq\":9,"
                 + "\"end_lesson_seq\":10,\"start_week\":1,\"end_week\":16}", ScheduleLessonInfo.class);
         lesson.weekDayNum = LocalDate.now().getDayOfWeek().getValue();
         lesson.lessonId = 1000000 + 3 * 1000 + lesson.weekDayNum * 100 + 9;
@@ -111,6 +118,15 @@ public abstract class TimetableTestBase {
 
     protected static View withText(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view of that text as a tap does: the nearest view up from it that takes clicks. */
+    protected static void click(Activity activity, String text) {
+        View v = withText(activity, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The text of the last toast the app showed. */
