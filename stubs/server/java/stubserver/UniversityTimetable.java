@@ -225,7 +225,7 @@ public class UniversityTimetable implements Area {
         });
         s.edu("GET", "api/n/edus/sign/remedy", r -> {
             JsonObject sign = sign(r.param("signid"));
-            sign.getAsJsonObject("signed").addProperty(r.param("student"), 1);
+            sign.getAsJsonObject("signed").addProperty(r.param("student"), 2);
             JsonObject out = new JsonObject();
             out.addProperty("sign_id", sign.get("sign_id").getAsString());
             return out;
@@ -239,7 +239,7 @@ public class UniversityTimetable implements Area {
                 e.addProperty("student_id", edus(st).get("id").getAsString());
                 e.addProperty("student_name", edus(st).get("name").getAsString());
                 e.addProperty("sign_id", sign.get("sign_id").getAsString());
-                e.addProperty("status", signed(sign, st) ? "1" : "2");
+                e.addProperty("status", status(sign, st));
                 e.addProperty("lesson", sign.get("lesson_id").getAsString());
                 list.add(e);
             }
@@ -273,7 +273,7 @@ public class UniversityTimetable implements Area {
                 JsonObject e = new JsonObject();
                 lessonSeqs(e, sign);
                 e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
-                e.addProperty("status", signed(sign, u) ? "1" : "2");
+                e.addProperty("status", status(sign, u));
                 signCount += signed(sign, u) ? 1 : 0;
                 list.add(e);
             }
@@ -683,6 +683,11 @@ public class UniversityTimetable implements Area {
 
     private static boolean signed(JsonObject sign, JsonObject user) {
         return sign.getAsJsonObject("signed").has(edus(user).get("id").getAsString());
+    }
+
+    /** "1" signed in, "2" signed in by the teacher (remedy), "0" not signed in. */
+    private static String status(JsonObject sign, JsonObject user) {
+        return signed(sign, user) ? sign.getAsJsonObject("signed").get(edus(user).get("id").getAsString()).getAsString() : "0";
     }
 
     private JsonObject signCounts(JsonObject course, JsonObject sign) {
