@@ -26,6 +26,7 @@ public class StubServer {
         new Accounts(),
         new Common(),
         new K12Login(),
+        new K12Home(),
         new UniversityLogin(),
     };
 
