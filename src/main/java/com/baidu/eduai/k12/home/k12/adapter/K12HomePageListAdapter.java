@@ -345,7 +345,7 @@ public class K12HomePageListAdapter extends BaseAdapter {
 
         // For video rows the time view shows studentNumber. Baike rows show the formatted playTime
         // in the same view.
-        holder.videoTimeView.setText(data.studentNumber);
+        holder.videoTimeView.setText(String.valueOf(data.studentNumber));
         holder.baikeView.setVisibility(View.GONE);
 
         GlideUtil.display(mContext, data.cover, R.drawable.ea_list_item_default_video_img_3x, R.drawable.ea_list_item_default_video_img_3x,
