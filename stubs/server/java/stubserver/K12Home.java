@@ -37,7 +37,7 @@ public class K12Home implements Area {
                 explain.addProperty("grade", name(st, "grades", book, "grade"));
                 explain.addProperty("version", name(st, "versions", book, "version"));
                 explain.addProperty("unit", Store.str(unit(book, sel[0]), "name"));
-                explain.addProperty("lesson", Store.str(lesson(book, sel[1]), "value"));
+                explain.addProperty("lesson", Store.str(lesson(book, sel[0], sel[1]), "value"));
                 out.add("explain", explain);
                 out.addProperty("isFinish", 0);
                 out.addProperty("overflow", false);
@@ -81,25 +81,24 @@ public class K12Home implements Area {
             // cid: baseUrl_unite_lesson; the lesson's documents, videos and baike first, then the textbook's other documents
             String[] cid = r.param("cid", "").split("_", -1);
             JsonObject book = cid.length == 6 ? book(st, cid[0], cid[1], cid[3], cid[2]) : null;
+            String unitId = book == null ? "" : cid[4];
             String lessonId = book == null ? "" : cid[5];
             JsonArray all = new JsonArray();
             List<String> eids = new ArrayList<>();
-            JsonObject lesson = book == null ? null : lesson(book, lessonId);
+            JsonObject lesson = book == null ? null : lesson(book, unitId, lessonId);
             if (lesson != null) {
                 for (JsonElement e : lesson.getAsJsonArray("documents")) {
                     eids.add(e.getAsString());
                 }
             }
-            for (JsonElement e : k12(st).getAsJsonArray("videos")) {
-                if (lessonId.equals(Store.str(e.getAsJsonObject(), "lesson"))) {
-                    all.add(e.deepCopy());
-                }
-            }
-            for (JsonElement e : k12(st).getAsJsonArray("baike")) {
-                if (lessonId.equals(Store.str(e.getAsJsonObject(), "lesson"))) {
-                    JsonObject b = e.getAsJsonObject().deepCopy();
-                    b.addProperty("etype", 5);
-                    all.add(b);
+            for (String list : new String[]{"videos", "baike"}) {
+                for (JsonElement e : k12(st).getAsJsonArray(list)) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    if (lesson != null && unitId.equals(Store.str(o, "unit")) && lessonId.equals(Store.str(o, "lesson"))) {
+                        o.addProperty("etype", list.equals("baike") ? 5 : 2);
+                        o.addProperty("lesson", Store.str(lesson, "value"));
+                        all.add(o);
+                    }
                 }
             }
             for (String eid : book == null ? k12Docs(st) : docsOf(book)) {
@@ -130,7 +129,7 @@ public class K12Home implements Area {
                 out.add("cid", cid(book, sel, "ver"));
                 JsonObject explain = new JsonObject();
                 explain.addProperty("unit", Store.str(unit(book, sel[0]), "name"));
-                explain.addProperty("lesson", Store.str(lesson(book, sel[1]), "value"));
+                explain.addProperty("lesson", Store.str(lesson(book, sel[0], sel[1]), "value"));
                 out.add("explain", explain);
             }
             return out;
@@ -167,7 +166,7 @@ public class K12Home implements Area {
             JsonObject u = r.user();
             String[] q = r.param("q", "").split("_", -1);
             JsonObject book = q.length == 4 ? book(st, q[0], q[1], q[3], q[2]) : null;
-            JsonObject lesson = book == null ? null : lesson(book, r.param("lesson", ""));
+            JsonObject lesson = book == null ? null : lesson(book, r.param("unite", ""), r.param("lesson", ""));
             String stype = r.param("stype", "");
             String lm = r.param("lm", "0");
             String province = r.param("province", "");
@@ -334,7 +333,7 @@ public class K12Home implements Area {
     /** {unit, lesson}: the user's target lesson of this textbook when it names one of its lessons, else its first lesson. */
     private static String[] selected(JsonObject u, JsonObject book) {
         JsonObject t = u.has("targetLesson") ? u.getAsJsonObject("targetLesson") : null;
-        if (t != null && baseUrl(book).equals(Store.str(t, "q")) && lesson(book, Store.str(t, "lesson")) != null) {
+        if (t != null && baseUrl(book).equals(Store.str(t, "q")) && lesson(book, Store.str(t, "unite"), Store.str(t, "lesson")) != null) {
             return new String[]{Store.str(t, "unite"), Store.str(t, "lesson")};
         }
         JsonObject first = book.getAsJsonArray("units").get(0).getAsJsonObject();
@@ -361,12 +360,11 @@ public class K12Home implements Area {
         return new JsonObject();
     }
 
-    private static JsonObject lesson(JsonObject book, String id) {
-        for (JsonElement e : book.getAsJsonArray("units")) {
-            for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
-                if (id.equals(Store.str(l.getAsJsonObject(), "id"))) {
-                    return l.getAsJsonObject();
-                }
+    private static JsonObject lesson(JsonObject book, String unitId, String id) {
+        JsonObject unit = unit(book, unitId);
+        for (JsonElement l : unit.has("lessons") ? unit.getAsJsonArray("lessons") : new JsonArray()) {
+            if (id.equals(Store.str(l.getAsJsonObject(), "id"))) {
+                return l.getAsJsonObject();
             }
         }
         return null;
