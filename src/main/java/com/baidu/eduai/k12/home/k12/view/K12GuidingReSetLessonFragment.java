@@ -3,6 +3,7 @@ package com.baidu.eduai.k12.home.k12.view;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ public class K12GuidingReSetLessonFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
-        LessonGuideBgView guideView = new LessonGuideBgView(getActivity(), null);
+        LessonGuideBgView guideView = (LessonGuideBgView) LayoutInflater.from(getActivity()).inflate(R.layout.ea_k12_lesson_guide_layout, null);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
