@@ -41,12 +41,17 @@ public class Accounts implements Area {
                     cid.add(k.equals("versionId") ? "version" : k.substring(0, k.length() - 2), e.getValue());
                 } else {
                     u.add(k, e.getValue());
+                    // a university profile (phase 99) picks its subject (major) and grade by name, with no ids
+                    if ((k.equals("subject") || k.equals("grade")) && d.has("phase") && "99".equals(d.get("phase").getAsString())) {
+                        cid.add(k, e.getValue());
+                    }
                 }
             }
             if (d.has("phase")) {
                 cid.add("phase", d.get("phase"));
             }
             u.add("userCidStr", cid);
+            K12Login.names(st, u);
             return info(u);
         });
         s.edu("POST", "api/account/verify", r -> {
@@ -61,6 +66,15 @@ public class Accounts implements Area {
                 }
                 code.addProperty("usedBy", u.get("userId").getAsString());
                 joinOrg(st, u, code.get("orgId").getAsString());
+            } else if ("org".equals(r.param("mode"))) {
+                JsonObject a = st.find("users", "username", r.param("userName"));
+                if (a == null || !a.has("org_id") || !a.get("org_id").getAsString().equals(r.param("orgId"))) {
+                    throw new Fail(Store.USER_NOT_EXIST, "user not found");
+                }
+                if (!a.get("password").getAsString().equals(Store.decryptPassword(r.param("password", "")))) {
+                    throw new Fail(Store.PASSWORD_ERROR, "密码错误");
+                }
+                joinOrg(st, u, r.param("orgId"));
             } else {
                 String bduss = r.header("User-Baidu");
                 if (bduss == null || bduss.isEmpty()) {

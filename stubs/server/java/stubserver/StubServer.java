@@ -28,6 +28,8 @@ public class StubServer {
         new K12Login(),
         new K12Home(),
         new UniversityLogin(),
+        new Classroom(),
+        new Reader(),
     };
 
     public interface Handler {
