@@ -456,7 +456,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             showFavoritedBtnFlag = true;
         }
 
-        final Intent intent = ThirdWebViewActivity.actionView(mActivity, mUrl, js, showFavoritedBtnFlag, title);
+        final Intent intent = ThirdWebViewActivity.actionView(mActivity, url, js, showFavoritedBtnFlag, title);
         mActivity.startActivity(intent);
 
     }

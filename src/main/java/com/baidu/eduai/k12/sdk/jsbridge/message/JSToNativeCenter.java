@@ -213,7 +213,7 @@ public class JSToNativeCenter implements Handler.Callback {
                 String js = entityIntoTrainingCampPage.optString(JSON_KEY_JS);
                 String openTitle = entityIntoTrainingCampPage.optString(JSON_KEY_TITLE);
                 String ifShowFavorited = entityIntoTrainingCampPage.optString(JSON_KEY_SHOW_FAVORITED);
-                mWebView.openChuankeOrLearningPage(openUrl, js, openTitle, ifShowFavorited);
+                mWebView.openChuankeOrLearningPage(openUrl, js, ifShowFavorited, openTitle);
                 break;
             case MessageConstant.MESSAGE_SET_PAGE_FAVOURITE:
                 JSONObject entitySetPageFavorited = (JSONObject) msg.obj;
