@@ -25,8 +25,17 @@ public class K12Login implements Area {
             JsonObject out = new JsonObject();
             out.add("phase", k12(st, "phases", null, null));
             out.add("subject", k12(st, "subjects", phase, null));
-            out.add("version", k12(st, "versions", phase, r.param("subject", "-")));
+            // sel: the selection, each id kept when its list has it, else the list's first; url its textbook
+            String subject = pick(out.getAsJsonArray("subject"), r.param("subject", ""));
+            out.add("version", k12(st, "versions", phase, r.param("subject") == null ? "-" : subject));
             out.add("grade", k12(st, "grades", phase, null));
+            JsonObject sel = new JsonObject();
+            sel.addProperty("phase", phase);
+            sel.addProperty("subject", subject);
+            sel.addProperty("version", pick(out.getAsJsonArray("version"), r.param("version", "")));
+            sel.addProperty("grade", pick(out.getAsJsonArray("grade"), r.param("grade", "")));
+            out.add("sel", sel);
+            out.addProperty("url", phase + "_" + subject + "_" + str(sel, "grade") + "_" + str(sel, "version"));
             return out;
         });
         s.edu("GET", "api/passport/vcode", r -> {
@@ -132,6 +141,10 @@ public class K12Login implements Area {
 
     private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static String pick(JsonArray list, String id) {
+        return list.size() == 0 || !name(list, id).isEmpty() ? id : list.get(0).getAsJsonObject().get("id").getAsString();
     }
 
     private static String name(JsonArray list, String id) {
