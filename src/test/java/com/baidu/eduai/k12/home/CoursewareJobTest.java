@@ -18,6 +18,7 @@ import com.baidu.eduai.frame.util.PreferencesImpl;
 import com.baidu.eduai.k12.home.k12.view.K12DetailActivity;
 import com.baidu.eduai.k12.home.k12.view.K12GuidingReSetLessonFragment;
 import com.baidu.eduai.k12.home.k12.view.K12LessonSettingActivity;
+import com.baidu.eduai.k12.home.model.K12SettingLessonInfo;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
 
 import org.junit.Test;
@@ -58,6 +59,9 @@ public class CoursewareJobTest extends K12HomeTestBase {
         await(() -> setting.findViewById(R.id.ea_tab_item_container).isShown());
         setting.findViewById(R.id.ea_lesson_setting_tab3).performClick();
         click(settingRoot, "北师大版");
+        // the textbook lists reload (and are kept) before a grade is picked
+        await(() -> "2".equals(PreferencesImpl.getInstance().getObject("key_lesson_setting_selected_info",
+                K12SettingLessonInfo.class).sel.versionId));
         click(settingRoot, "八年级");
         awaitClosed(setting);
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, null);
