@@ -66,10 +66,7 @@ public class K12HomeRulesTest extends K12HomeTestBase {
 
     @Test
     public void eachResourceTabKeepsItsOwnFiltersAndSort() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), K12DetailActivity.class)
-                .putExtra("title", "3.1 从算式到方程").putExtra("baseUrl", "9_2_7_1")
-                .putExtra("unitId", "u0").putExtra("lessonId", "l0");
-        K12DetailActivity page = page(K12DetailActivity.class, intent);
+        K12DetailActivity page = lessonDetail();
         View root = page.getWindow().getDecorView();
         await(() -> tabs(page).size() == 3 && find(tabs(page).get(2).getView(), "从算式到方程 课后习题") != null
                 && find(tabs(page).get(0).getView(), "一元一次方程 教案") != null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.eduai.frame.app.MainActivity;
 import com.baidu.eduai.frame.constant.BizType;
 import com.baidu.eduai.frame.login.LoginWrapper;
+import com.baidu.eduai.k12.home.k12.view.K12DetailActivity;
 import com.baidu.eduai.k12.login.K12LoginTestBase;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
 
@@ -47,6 +48,13 @@ public abstract class K12HomeTestBase extends K12LoginTestBase {
     protected MainActivity home() throws InterruptedException {
         LoginWrapper.getInstance().setUserType(BizType.K12);
         return page(MainActivity.class, null);
+    }
+
+    /** The lesson detail of 3.1 从算式到方程 (textbook 9_2_7_1, unit u0, lesson l0). */
+    protected K12DetailActivity lessonDetail() throws InterruptedException {
+        return page(K12DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), K12DetailActivity.class)
+                .putExtra("title", "3.1 从算式到方程").putExtra("baseUrl", "9_2_7_1")
+                .putExtra("unitId", "u0").putExtra("lessonId", "l0"));
     }
 
     /** Opens the page as the top of the running task (the reader asks which activity is on top). */

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.k12.home.k12.view.K12DetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: a lesson's resource-type tabs, the school filters, favouriting a document and opening it in the reader. */
 public class LessonDetailJobTest extends K12HomeTestBase {
 
     @Test
     public void filtersFavouritesAndOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), K12DetailActivity.class)
-                .putExtra("title", "3.1 从算式到方程").putExtra("baseUrl", "9_2_7_1")
-                .putExtra("unitId", "u0").putExtra("lessonId", "l0");
-        K12DetailActivity page = page(K12DetailActivity.class, intent);
+        K12DetailActivity page = lessonDetail();
         View root = page.getWindow().getDecorView();
         await(() -> find(root, "一元一次方程 教案") != null && find(root, "从算式到方程 教学设计") != null);
         assertNotNull(find(root, "习题"));

@@ -14,17 +14,13 @@ import android.widget.ListView;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.k12.home.user.view.DocOfflinePageActivity;
 import com.baidu.eduai.reader.wk.DocDataSourceWrapper;
+import com.baidu.eduai.reader.wk.ReaderTestBase;
 import com.baidu.eduai.reader.wk.WenkuManager;
-import com.baidu.eduai.reader.wk.config.ReaderSettings;
 import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadState;
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
 import com.baidu.eduai.reader.wk.model.NewWenkuBook;
-import com.baidu.eduai.reader.wk.model.PngDesc;
-import com.baidu.eduai.reader.wk.net.WenkuApiService;
-import com.baidu.eduai.reader.wk.net.WenkuApiServiceFactory;
-import com.baidu.eduai.wenkumanager.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-
 /** Job 6: the offline documents page lists the downloads, resumes a stopped one, opens and deletes them. */
 public class OfflineJobTest extends K12HomeTestBase {
     private Application app;
@@ -50,17 +44,17 @@ public class OfflineJobTest extends K12HomeTestBase {
         WenkuManager.getInstance().init(app);
     }
 
+    /** The reader tests' way to a document as the reader has it online. */
+    private static class Reader extends ReaderTestBase {
+        NewWenkuBook book(String docId) throws Exception {
+            app = RuntimeEnvironment.getApplication();
+            return onlineBook(docId);
+        }
+    }
+
     /** A downloaded PPT document, its record then marked stopped. */
     private void stoppedDownload(String docId) throws Exception {
-        WenkuApiService api = WenkuApiServiceFactory.newWenkuApiService();
-        NewWenkuBook book = api.docInfo(docId, WenkuApiServiceFactory.getWkCommonParams(app)).execute().body().data;
-        book.pptUrlList = new ArrayList<String>();
-        for (PngDesc png : api.getBdefDocSource(docId, 1, Integer.parseInt(book.page),
-                WenkuApiServiceFactory.getWkCommonParams(app)).execute().body().data.pngList) {
-            book.pptUrlList.add(png.pageLoadUrl);
-        }
-        book.offlinePath = FileUtils.makeDirs(ReaderSettings.getOfflineBdefBookCacheDir(docId));
-        DocLocalInfo doc = new DocLocalInfo(book);
+        DocLocalInfo doc = new DocLocalInfo(new Reader().book(docId));
         DocDownloadManager.getInstance().startDownload(app, doc);
         await(() -> doc.downloadState == DocDownloadState.FINISHED.value());
         doc.downloadState = DocDownloadState.STOPPED.value();
