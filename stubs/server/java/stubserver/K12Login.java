@@ -6,39 +6,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Seed data: data.k12Catalog ({phase: [{id, value}], "<phase id>": {subject, version, grade}}),
+ * Seed data: data.k12 (phases, subjects, versions, grades; stypes, the resource types of a lesson),
  * data.imports (teachers a school imported: {username or phone, name, orgId}). A captcha or SMS
- * code the server "sends" is also printed to stderr as "[k12] ... code <code>".
+ * code the server "sends" is kept in data.k12Captchas (by User-Token) and data.k12SmsCodes (by
+ * phone), and printed to stderr as "[k12] ... code <code>".
  */
 public class K12Login implements Area {
     private final SecureRandom random = new SecureRandom();
-    /** Captcha of each session (User-Token), SMS code of each phone. */
-    private final Map<String, String> captchas = new ConcurrentHashMap<>();
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) {
         Store st = s.store;
         s.edu("GET", "api/v2/k12/version", r -> {
-            JsonObject cat = st.data.getAsJsonObject("k12Catalog");
             JsonObject u = r.userOrNull();
-            String phase = r.param("phase", u == null ? "" : u.get("phase").getAsString());
-            JsonObject out = cat.has(phase) ? cat.getAsJsonObject(phase).deepCopy() : new JsonObject();
-            for (String k : new String[]{"subject", "version", "grade"}) {
-                if (!out.has(k)) {
-                    out.add(k, new JsonArray());
-                }
-            }
-            out.add("phase", cat.get("phase"));
+            String phase = r.param("phase", u == null ? "" : str(u, "phase"));
+            JsonObject out = new JsonObject();
+            out.add("phase", k12(st, "phases", null, null));
+            out.add("subject", k12(st, "subjects", phase, null));
+            out.add("version", k12(st, "versions", phase, r.param("subject", "-")));
+            out.add("grade", k12(st, "grades", phase, null));
             return out;
         });
         s.edu("GET", "api/passport/vcode", r -> {
             String code = code("ABCDEFGHJKMNPQRSTUVWXYZ23456789", 4);
-            captchas.put(String.valueOf(r.header("User-Token")), code);
+            codes(st, "k12Captchas").addProperty(String.valueOf(r.header("User-Token")), code);
             System.err.println("[k12] captcha code " + code);
             JsonObject o = new JsonObject();
             o.addProperty("vcode", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"120\" height=\"48\">"
@@ -47,9 +40,9 @@ public class K12Login implements Area {
             return o;
         });
         s.edu("POST", "api/passport/vcode", r -> {
-            String code = captchas.remove(String.valueOf(r.header("User-Token")));
-            if (code == null || !code.equalsIgnoreCase(r.param("code", ""))) {
-                throw new Fail(2407, "验证码错误");
+            JsonElement code = codes(st, "k12Captchas").remove(String.valueOf(r.header("User-Token")));
+            if (code == null || !code.getAsString().equalsIgnoreCase(r.param("code", ""))) {
+                throw new Fail(2406, "验证码错误");
             }
             return "";
         });
@@ -71,23 +64,23 @@ public class K12Login implements Area {
         s.edu("GET", "api/n/service/phoneverify/senddynamicpsw", r -> {
             r.user();
             String phone = r.param("phone", "");
-            if (!phone.matches("1\\d{10}")) {
-                throw new Fail(2402, "手机号无效");
+            if (st.find("imports", "phone", phone) == null) {
+                throw new Fail(2402, "该手机号没有导入记录");
             }
             String code = code("0123456789", 6);
-            smsCodes.put(phone, code);
+            codes(st, "k12SmsCodes").addProperty(phone, code);
             System.err.println("[k12] sms to " + phone + " code " + code);
             return "";
         });
         s.edu("GET", "api/account/verifyphone", r -> {
             JsonObject u = r.user();
             String phone = r.param("phone", "");
-            String code = smsCodes.get(phone);
-            if (code == null || !code.equals(r.param("dynamic_psw"))) {
+            JsonElement code = codes(st, "k12SmsCodes").get(phone);
+            if (code == null || !code.getAsString().equals(r.param("dynamic_psw"))) {
                 throw new Fail(2405, "短信验证码错误");
             }
             JsonObject imp = importOf(st, u, phone);
-            smsCodes.remove(phone);
+            codes(st, "k12SmsCodes").remove(phone);
             u.addProperty("phone", phone);
             Accounts.joinOrg(st, u, imp.get("orgId").getAsString());
             return "";
@@ -103,25 +96,38 @@ public class K12Login implements Area {
         s.edu("GET", "api/n/course/list/checkinfo2", r -> {
             r.user();
             JsonObject out = new JsonObject();
-            out.add("stype_list", st.data.getAsJsonObject("k12Catalog").get("stypes"));
+            out.add("stype_list", st.data.getAsJsonObject("k12").get("stypes"));
             return out;
         });
     }
 
     /** Fills userCidStr with the names of the user's K12 phase, subject, version and grade ids. */
     static void names(Store st, JsonObject u) {
-        JsonObject cat = st.data.getAsJsonObject("k12Catalog");
-        String phase = u.has("phase") ? u.get("phase").getAsString() : "";
-        if (!cat.has(phase)) {
+        String phase = str(u, "phase");
+        JsonObject cid = new JsonObject();
+        cid.addProperty("phase", name(k12(st, "phases", null, null), phase));
+        if (cid.get("phase").getAsString().isEmpty()) {
             return;
         }
-        JsonObject lists = cat.getAsJsonObject(phase);
-        JsonObject cid = new JsonObject();
-        cid.addProperty("phase", name(cat.getAsJsonArray("phase"), phase));
-        cid.addProperty("subject", name(lists.getAsJsonArray("subject"), str(u, "subject")));
-        cid.addProperty("version", name(lists.getAsJsonArray("version"), str(u, "ver")));
-        cid.addProperty("grade", name(lists.getAsJsonArray("grade"), str(u, "grade")));
+        cid.addProperty("subject", name(k12(st, "subjects", phase, null), str(u, "subject")));
+        cid.addProperty("version", name(k12(st, "versions", phase, str(u, "subject")), str(u, "ver")));
+        cid.addProperty("grade", name(k12(st, "grades", phase, null), str(u, "grade")));
         u.add("userCidStr", cid);
+    }
+
+    /** The entries of data.k12[list] of this phase (and subject), as {id, value}; null matches all. */
+    private static JsonArray k12(Store st, String list, String phase, String subject) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.data.getAsJsonObject("k12").getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if ((phase == null || phase.equals(str(o, "phase"))) && (subject == null || subject.equals(str(o, "subject")))) {
+                JsonObject kv = new JsonObject();
+                kv.add("id", o.get("id"));
+                kv.add("value", o.get("value"));
+                out.add(kv);
+            }
+        }
+        return out;
     }
 
     private static String str(JsonObject o, String k) {
@@ -145,6 +151,13 @@ public class K12Login implements Area {
             throw new Fail(Store.USER_NOT_EXIST, "没有找到导入记录");
         }
         return imp;
+    }
+
+    private static JsonObject codes(Store st, String name) {
+        if (!st.data.has(name)) {
+            st.data.add(name, new JsonObject());
+        }
+        return st.data.getAsJsonObject(name);
     }
 
     private String code(String chars, int n) {
