@@ -28,6 +28,7 @@ public class StubServer {
         new K12Login(),
         new K12Home(),
         new UniversityLogin(),
+        new UniversityHome(),
         new Classroom(),
         new Reader(),
     };
