@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.baidu.classroom.albummodel.AlbumFile;
 import com.baidu.classroom.albummodel.Photo;
 import com.baidu.classroom.albummodel.Video;
-import com.baidu.classroom.util.ImageUtil;
+import com.baidu.skeleton.utils.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
