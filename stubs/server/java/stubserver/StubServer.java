@@ -28,6 +28,7 @@ public class StubServer {
         new K12Login(),
         new UniversityLogin(),
         new Classroom(),
+        new ClassroomTask(),
         new Reader(),
     };
 
