@@ -14,12 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads are data.classroom.uploads ({id, kind audio|image, name, extension, hash = MD5 of the
+ * Uploads are data.classroomUploads ({id, kind audio|image, name, extension, hash = MD5 of the
  * bytes, file under the data directory or data in base64}). A task's "attach" names the
  * teacher's uploads; a submission ({stu_id, content, attach, timer, submited_at}) is added to the
  * task's "submissions" by task-save and removed by task-cancel.
  */
 public class ClassroomTask implements Area {
+    static final String UPLOADS = "classroomUploads";
     static final String DOWNLOAD = "api/ketang/upload/attchDownload";
 
     @Override
@@ -83,7 +84,7 @@ public class ClassroomTask implements Area {
             JsonArray ids = new JsonArray();
             for (String id : r.param("attchids", "").split(",")) {
                 if (!id.isEmpty()) {
-                    if (st.find("uploads", "id", id) == null) {
+                    if (st.find(UPLOADS, "id", id) == null) {
                         throw new Fail(3218, "附件不存在");
                     }
                     ids.add(id);
@@ -126,7 +127,7 @@ public class ClassroomTask implements Area {
         s.route("GET", DOWNLOAD, r -> {
             st.checkSign(r);
             JsonObject u = null;
-            for (JsonElement e : st.list("uploads")) {
+            for (JsonElement e : st.list(UPLOADS)) {
                 if (Store.str(e.getAsJsonObject(), "hash").equals(r.param("hash"))) {
                     u = e.getAsJsonObject();
                 }
@@ -140,7 +141,7 @@ public class ClassroomTask implements Area {
             }
             JsonObject o = new JsonObject();
             o.addProperty("url", url(r, u));
-            return StubServer.GSON.toJson(o.toString());
+            return o;
         });
     }
 
@@ -169,7 +170,7 @@ public class ClassroomTask implements Area {
     private static JsonArray attachments(Store st, Req r, JsonArray ids) {
         JsonArray out = new JsonArray();
         for (JsonElement id : ids == null ? new JsonArray() : ids) {
-            JsonObject u = st.find("uploads", "id", id.getAsString());
+            JsonObject u = st.find(UPLOADS, "id", id.getAsString());
             JsonObject a = new JsonObject();
             a.add("id", u.get("id"));
             a.add("title", u.get("name"));
@@ -198,13 +199,13 @@ public class ClassroomTask implements Area {
 
     private static synchronized JsonObject upload(Store st, String kind, String name, String ext, byte[] file) throws Exception {
         JsonObject u = new JsonObject();
-        u.addProperty("id", String.valueOf(9001 + st.list("uploads").size()));
+        u.addProperty("id", String.valueOf(9001 + st.list(UPLOADS).size()));
         u.addProperty("kind", kind);
         u.addProperty("name", name);
         u.addProperty("extension", ext);
         u.addProperty("hash", md5(file));
         u.addProperty("data", Base64.getEncoder().encodeToString(file));
-        st.list("uploads").add(u);
+        st.list(UPLOADS).add(u);
         JsonObject out = new JsonObject();
         out.addProperty("id", u.get("id").getAsLong());
         out.addProperty("type", kind);

@@ -75,6 +75,7 @@ public class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
+        HostMedia.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, -1);
@@ -303,7 +304,14 @@ public class AppDriver {
                 return;
             }
             if (c.hasOnClickListeners() || c.isClickable()) {
-                c.performClick();
+                if (shadowOf(c).getOnTouchListener() != null) {
+                    // a view that acts on the touch itself gets the finger's down and up
+                    long t = android.os.SystemClock.uptimeMillis();
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                } else {
+                    c.performClick();
+                }
                 return;
             }
         }
