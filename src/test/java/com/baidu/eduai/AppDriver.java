@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = HostMedia.Microphone.class)
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -285,12 +286,34 @@ public class AppDriver {
     }
 
     private View find(String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (m.matches()) {
+            // the n-th of several views with that name, in screen order
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, m.group(1), all);
+            int n = Integer.parseInt(m.group(2));
+            if (n < 1 || n > all.size()) throw new IllegalArgumentException("no visible view " + key);
+            return all.get(n - 1);
+        }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View f = find(roots.get(i), key);
             if (f != null) return f;
         }
         throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    private void findAll(View v, String key, List<View> out) {
+        if (!v.isShown()) return;
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(key)) out.add(v);
+        } catch (RuntimeException ignored) {
+            // an id made in code
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), key, out);
+        }
     }
 
     private void click(String key) {

@@ -1,18 +1,22 @@
 // Stands in for the device's media under Robolectric (the host's part, not app code): the photo gallery
 // (MediaStore images: the files of the folder in setting eduai.album, none when unset), the microphone
-// (silence, delivered at the pace of 8 kHz 16-bit mono) and the media player's decoder (a WAV's length
-// from its size).
+// (silence at the pace of its rate, with whole-frame buffer sizes, which the host's own shadow gets wrong
+// for stereo; a test or the driver names it in @Config(shadows)) and the media player's decoder (a WAV's
+// length from its size).
 package com.baidu.eduai;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -23,21 +27,9 @@ public final class HostMedia {
     private HostMedia() {
     }
 
-    /** Installs the three for the current test (Robolectric resets them after each). */
+    /** Installs the gallery and the decoder for the current test (Robolectric resets them after each). */
     public static void install() {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
-                return sizeInBytes;
-            }
-        });
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String uri = source.toString();
             long size;
@@ -49,6 +41,34 @@ public final class HostMedia {
             }
             return new ShadowMediaPlayer.MediaInfo((int) Math.max(0, (size - 44) / 16), 0);
         });
+    }
+
+    /** The microphone: 16-bit silence, a read taking as long as its bytes last. */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        @RealObject
+        private AudioRecord record;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate / 4 * channelCount * 2;
+        }
+
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return 0;
+        }
+
+        @Implementation
+        protected int native_read_in_byte_array(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+            try {
+                Thread.sleep(sizeInBytes * 1000L / (record.getSampleRate() * record.getChannelCount() * 2));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+            return sizeInBytes;
+        }
     }
 
     /** The gallery: one image row per jpg/png file of the eduai.album folder, newest first. */
