@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -31,7 +32,7 @@ public final class HostMedia {
     public static void install() {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String uri = source.toString();
+            String uri = ReflectionHelpers.getField(source, "dataSource");
             long size;
             try {
                 size = uri.startsWith("http") ? new URL(uri).openConnection().getContentLengthLong()
