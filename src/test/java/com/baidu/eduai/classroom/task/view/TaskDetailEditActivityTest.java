@@ -1,14 +1,17 @@
 package com.baidu.eduai.classroom.task.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.baidu.classroom.album.AlbumActivity;
 import com.baidu.eduai.audio.record.stream.wav.WavFileWriter;
 import com.baidu.eduai.classroom.task.TaskServerTest;
 import com.baidu.eduai.classroom.task.model.RecordAudioInfo;
+import com.baidu.eduai.classroom.task.model.TaskDetailListItemInfo;
 import com.baidu.eduai.classroom.task.upload.UploadManager;
 import com.baidu.eduai.educloud_classroom.R;
 import com.google.gson.JsonObject;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 public class TaskDetailEditActivityTest extends TaskServerTest {
 
@@ -66,5 +70,28 @@ public class TaskDetailEditActivityTest extends TaskServerTest {
         ((EditText) page.findViewById(R.id.task_input_edit)).setText("draft");
         page.onBackPressed();
         assertEquals("draft", ((EditText) open(0).findViewById(R.id.task_input_edit)).getText().toString());
+    }
+
+    @Test
+    public void attachmentsStopAtTwentyAndTheAlbumOffersWhatIsLeft() {
+        ArrayList<TaskDetailListItemInfo> list = new ArrayList<>();
+        TaskDetailListItemInfo pictures = new TaskDetailListItemInfo();
+        pictures.type = 4;
+        pictures.mImagePaths = new LinkedHashMap<>();
+        pictures.uploadImageStatus = new LinkedHashMap<>();
+        for (int i = 0; i < 19; i++) {
+            pictures.mImagePaths.put("/sdcard/p" + i + ".jpg", 100L + i);
+            pictures.uploadImageStatus.put("/sdcard/p" + i + ".jpg", 1);
+        }
+        list.add(pictures);
+        TaskDetailEditActivity page = Robolectric.buildActivity(TaskDetailEditActivity.class, intent(TaskDetailEditActivity.class)
+                .putExtra("task_id", "3011").putExtra("task_attach", list)).setup().get();
+        page.findViewById(R.id.choose_picture).performClick();
+        assertEquals(1, shadowOf(page).getNextStartedActivity().getIntExtra(AlbumActivity.INTENT_KEY_MAX_SELECT_COUNT, 0));
+
+        pictures.mImagePaths.put("/sdcard/p19.jpg", 119L);
+        page.findViewById(R.id.voice_record).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("附件最多20个", toast());
     }
 }
