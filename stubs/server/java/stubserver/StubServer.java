@@ -30,6 +30,7 @@ public class StubServer {
         new UniversityLogin(),
         new UniversityHome(),
         new Classroom(),
+        new ClassroomTask(),
         new Reader(),
     };
 
