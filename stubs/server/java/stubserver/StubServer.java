@@ -28,9 +28,10 @@ public class StubServer {
         new K12Login(),
         new K12Home(),
         new UniversityLogin(),
-        new UniversityHome(),
         new Classroom(),
         new ClassroomTask(),
+        new UniversityHome(),
+        new UniversityTimetable(),
         new Reader(),
     };
 
