@@ -7,7 +7,7 @@ import com.baidu.eduai.Skeleton;
 import com.baidu.eduai.api.ApiService;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.net.DefaultResponseCallback;
-import com.baidu.skeleton.utils.AppUtil;
+import com.baidu.eduai.frame.util.AppUtil;
 
 public class StatisticUtil {
 

@@ -91,6 +91,11 @@ public class FileUtil {
         return deleteFile(filePath);
     }
 
+    public static boolean makeDir(String dirPath) {
+        File dir = new File(dirPath);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
     /**
      * The app's cache folder, on external storage when asked and mounted.
      */

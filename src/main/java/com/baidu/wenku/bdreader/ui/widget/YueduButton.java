@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.baidu.wenku.bdreader.theme.font.FontManager;
+import com.baidu.wenku.bdreader.theme.FontManager;
 
 public class YueduButton extends Button {
 
@@ -24,7 +24,7 @@ public class YueduButton extends Button {
     }
 
     private void init() {
-        Typeface font = FontManager.getInstance().getTypeface(getContext());
+        Typeface font = FontManager.instance().getDefaultFace();
         Typeface typeface = getTypeface();
         // Without a FontManager font the inherited typeface stays. Otherwise the existing bold or
         // italic style is kept.

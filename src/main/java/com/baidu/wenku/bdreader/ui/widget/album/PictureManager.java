@@ -3,8 +3,8 @@ package com.baidu.wenku.bdreader.ui.widget.album;
 import android.support.annotation.NonNull;
 
 import com.baidu.bdlayout.ui.helper.BDBookHelper;
-import com.baidu.wenku.base.util.MD5Util;
 import com.baidu.wenku.base.util.StringUtil;
+import com.baidu.wenku.bdreader.base.utils.ReaderMD5;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class PictureManager {
         // The signature is the MD5 of the reversed doc id, "_", the page number and a fixed
         // suffix, so pn and the signed page number must stay equal.
         String sign0 = StringUtil.strrev(docID) + "_" + pageNum + "_1_SIGN_SALT_PLACEHOLDER";
-        String sign1 = MD5Util.md5(sign0);
+        String sign1 = ReaderMD5.md5(sign0);
         param += "sign=" + sign1;
         return param;
     }
