@@ -8,7 +8,7 @@ import retrofit2.Converter;
 
 public class ApiSetResponse<T> extends BaseModel {
 
-    public static final Converter.Factory ADAPTER_FACTORY = new ApiResponseAdapterFactory<>(ApiSetResponse.class, true);
+    public static final Converter.Factory ADAPTER_FACTORY = new ApiResponseAdapterFactory(ApiSetResponse.class, true);
 
     /**
      * Gson fills this from "list", "task_list" or "comment_list", whichever key the payload uses.
