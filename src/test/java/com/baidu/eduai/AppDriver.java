@@ -2,7 +2,10 @@ package com.baidu.eduai;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +69,12 @@ public class AppDriver {
 
     @Test
     public void drive() throws Exception {
+        // A device as the app expects one: storage mounted, the permissions it asks for granted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, -1);
@@ -145,6 +157,7 @@ public class AppDriver {
         int quiet = 0;
         for (int round = 0; round < 60 && quiet < 3; round++) {
             ShadowLooper.idleMainLooper();
+            syncTask();
             boolean changed = false;
             Activity top = top();
             ShadowActivity.IntentForResult next = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
@@ -154,15 +167,43 @@ public class AppDriver {
             } else if (top != null && (top.isFinishing() || top.isDestroyed())) {
                 finishTop(true);
                 changed = true;
+            } else {
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        stack.remove(i).destroy();
+                        requestCodes.remove(i);
+                        changed = true;
+                    }
+                }
             }
             if (!changed) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-                quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() && !backgroundBusy() ? quiet + 1 : 0;
             } else {
                 quiet = 0;
             }
         }
+    }
+
+    /** Whether a request or background task is still running (OkHttp names its thread after the call). */
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if (n.startsWith("OkHttp http") || (n.startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The running task's top activity, as ActivityManager reports it. */
+    private void syncTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        Activity top = top();
+        if (top != null) task.topActivity = top.getComponentName();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(top == null ? new ArrayList<>() : Collections.singletonList(task));
     }
 
     private List<View> roots() {
@@ -180,8 +221,14 @@ public class AppDriver {
     private void print() {
         Activity top = top();
         System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        String toast = t == null ? null : ShadowToast.getTextOfLatestToast();
+        if (t != null && t.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(t.getView(), sb);
+            toast = sb.toString().trim();
+        }
+        if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
@@ -190,6 +237,13 @@ public class AppDriver {
             printView(root, 0);
         }
         System.out.flush();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private void printView(View v, int depth) {
@@ -251,6 +305,7 @@ public class AppDriver {
 
     private void click(String key) {
         View v = find(key);
+        if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView && !c.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
