@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = HostMedia.Microphone.class)
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -75,6 +76,7 @@ public class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
+        HostMedia.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, -1);
@@ -295,12 +297,34 @@ public class AppDriver {
     }
 
     private View find(String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (m.matches()) {
+            // the n-th of several views with that name, in screen order
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, m.group(1), all);
+            int n = Integer.parseInt(m.group(2));
+            if (n < 1 || n > all.size()) throw new IllegalArgumentException("no visible view " + key);
+            return all.get(n - 1);
+        }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View f = find(roots.get(i), key);
             if (f != null) return f;
         }
         throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    private void findAll(View v, String key, List<View> out) {
+        if (!v.isShown()) return;
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(key)) out.add(v);
+        } catch (RuntimeException ignored) {
+            // an id made in code
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), key, out);
+        }
     }
 
     private void click(String key) {
@@ -314,7 +338,14 @@ public class AppDriver {
                 return;
             }
             if (c.hasOnClickListeners() || c.isClickable()) {
-                c.performClick();
+                if (shadowOf(c).getOnTouchListener() != null) {
+                    // a view that acts on the touch itself gets the finger's down and up
+                    long t = android.os.SystemClock.uptimeMillis();
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                } else {
+                    c.performClick();
+                }
                 return;
             }
         }
