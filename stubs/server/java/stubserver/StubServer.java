@@ -26,8 +26,12 @@ public class StubServer {
         new Accounts(),
         new Common(),
         new K12Login(),
+        new K12Home(),
         new UniversityLogin(),
         new Classroom(),
+        new ClassroomTask(),
+        new UniversityHome(),
+        new UniversityTimetable(),
         new Reader(),
     };
 

@@ -22,6 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.baidu.eduai.classroom.sdk.jsbridge.BaseWebView;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.k12.home.common.DocCallbackHelper;
 import com.baidu.eduai.k12.home.common.view.CommonErrorView;
@@ -455,7 +456,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             showFavoritedBtnFlag = true;
         }
 
-        final Intent intent = ThirdWebViewActivity.actionView(mActivity, mUrl, js, showFavoritedBtnFlag, title);
+        final Intent intent = ThirdWebViewActivity.actionView(mActivity, url, js, showFavoritedBtnFlag, title);
         mActivity.startActivity(intent);
 
     }
