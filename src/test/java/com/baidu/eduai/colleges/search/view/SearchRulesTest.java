@@ -89,4 +89,13 @@ public class SearchRulesTest extends UniversityHomeTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, server.store.user("2").get("searchHistory"));
     }
+
+    @Test
+    public void suggestionsListTheTitlesHoldingTheWordsUnderOneHeading() throws Exception {
+        SearchSuggestionView suggestions = new SearchSuggestionView(search(), null);
+        suggestions.searchSuggestion("数据结构");
+        waitFor(() -> suggestions.getCount() > 0);
+        assertEquals("建议", ((com.baidu.eduai.colleges.search.model.SearchSuggestionInfo) suggestions.getItemAtPosition(0)).suggestion);
+        assertEquals(1 + 5, suggestions.getCount());
+    }
 }
