@@ -43,11 +43,11 @@ public class SearchRulesTest extends UniversityHomeTestBase {
             d.addProperty("eid", "x" + i);
             d.addProperty("etype", 1);
             d.addProperty("type", 1);
-            d.addProperty("title", "习题 " + i);
+            d.addProperty("title", "分页练习册 " + i);
             server.store.list("documents").add(d);
         }
         SearchResultActivity search = search();
-        submit(search, "习题");
+        submit(search, "分页练习册");
         waitFor(() -> rows(search) == 20);
         search.onLoadMore();
         waitFor(() -> rows(search) == 25);
