@@ -43,11 +43,11 @@ public class SearchRulesTest extends UniversityHomeTestBase {
             d.addProperty("eid", "x" + i);
             d.addProperty("etype", 1);
             d.addProperty("type", 1);
-            d.addProperty("title", "习题 " + i);
+            d.addProperty("title", "分页练习册 " + i);
             server.store.list("documents").add(d);
         }
         SearchResultActivity search = search();
-        submit(search, "习题");
+        submit(search, "分页练习册");
         waitFor(() -> rows(search) == 20);
         search.onLoadMore();
         waitFor(() -> rows(search) == 25);
@@ -88,5 +88,14 @@ public class SearchRulesTest extends UniversityHomeTestBase {
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, server.store.user("2").get("searchHistory"));
+    }
+
+    @Test
+    public void suggestionsListTheTitlesHoldingTheWordsUnderOneHeading() throws Exception {
+        SearchSuggestionView suggestions = new SearchSuggestionView(search(), null);
+        suggestions.searchSuggestion("数据结构");
+        waitFor(() -> suggestions.getCount() > 0);
+        assertEquals("建议", ((com.baidu.eduai.colleges.search.model.SearchSuggestionInfo) suggestions.getItemAtPosition(0)).suggestion);
+        assertEquals(1 + 5, suggestions.getCount());
     }
 }
