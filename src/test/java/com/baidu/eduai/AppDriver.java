@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -93,6 +94,7 @@ public class AppDriver {
                 else if (w[0].equals("click")) click(line.substring(6).trim());
                 else if (w[0].equals("type")) type(w[1], w.length > 2 ? w[2] : "");
                 else if (w[0].equals("back")) top().onBackPressed();
+                else if (w[0].equals("enter")) enter(w[1]);
                 else if (w[0].equals("shot")) shot(w[1]);
                 else if (w[0].equals("push")) push(line.substring(5).trim());
                 else System.out.println("unknown command");
@@ -357,6 +359,13 @@ public class AppDriver {
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
         v.requestFocus();
         ((EditText) v).setText(text);
+    }
+
+    /** The keyboard's action key (search, done, ...) on a text field. */
+    private void enter(String key) {
+        TextView v = (TextView) find(key);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_SEARCH : action);
     }
 
     private void shot(String file) throws Exception {
