@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,6 +59,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private String lastToast;
+    private int shownNotifications;
 
     public static void main(String[] args) throws Exception {
         String url = stubserver.StubServer.start().url();
@@ -236,6 +239,12 @@ public class AppDriver {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
+        List<Notification> posted = notifications();
+        for (int i = shownNotifications; i < posted.size(); i++) {
+            System.out.println("notification: " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        shownNotifications = posted.size();
         if (top == null) return;
         for (View root : roots()) {
             printView(root, 0);
@@ -329,7 +338,19 @@ public class AppDriver {
         }
     }
 
-    private void click(String key) {
+    private List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    private void click(String key) throws Exception {
+        for (Notification n : notifications()) {
+            if (key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                n.contentIntent.send();
+                return;
+            }
+        }
         View v = find(key);
         if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
