@@ -41,6 +41,7 @@ public class TaskDetailActivityTest extends TaskServerTest {
 
         final TaskDetailListItemInfo audio = item(list, 3);
         assertEquals("朗读示范.wav", audio.describle);
+        Thread.sleep(250); // a tap within 200 ms of an earlier one is dropped
         long t = SystemClock.uptimeMillis();
         list.getAdapter().getView(rows.indexOf("朗读示范.wav"), null, list).findViewById(R.id.ea_home_list_item_type_audio_icon)
                 .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
