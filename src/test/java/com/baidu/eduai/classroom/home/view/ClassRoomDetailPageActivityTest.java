@@ -23,7 +23,7 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
     public void showsTheClassTasksAndItsStudyStatusPage() throws Exception {
         signIn("pupil");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
-                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "k1")
+                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301")
                 .putExtra(ClassRoomDetailPageActivity.KEY_CR_NAME, "七年级1班");
         ClassRoomDetailPageActivity page = Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
 
@@ -32,7 +32,7 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
 
         ((ViewGroup) page.findViewById(R.id.ea_cr_detail_tab_container)).getChildAt(1).performClick();
         WebView web = page.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("analysis?classId=k1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("analysis?classId=301"));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.ea_cr_detail_viewpager)).getCurrentItem());
     }
 }

@@ -98,7 +98,7 @@ public class ClassRoomHomeTabsTest extends ClassRoomServerTest {
         classes.getAdapter().getView(0, null, classes).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassRoomDetailPageActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("k1", detail.getStringExtra(ClassRoomDetailPageActivity.KEY_CR_ID));
+        assertEquals("301", detail.getStringExtra(ClassRoomDetailPageActivity.KEY_CR_ID));
     }
 
     @Test
