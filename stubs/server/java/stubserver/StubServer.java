@@ -29,6 +29,9 @@ public class StubServer {
         new K12Home(),
         new UniversityLogin(),
         new Classroom(),
+        new ClassroomTask(),
+        new UniversityHome(),
+        new UniversityTimetable(),
         new Reader(),
     };
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -51,10 +54,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = HostMedia.Microphone.class)
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private String lastToast;
+    private int shownNotifications;
 
     public static void main(String[] args) throws Exception {
         String url = stubserver.StubServer.start().url();
@@ -75,6 +80,7 @@ public class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
+        HostMedia.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, -1);
@@ -91,6 +97,7 @@ public class AppDriver {
                 else if (w[0].equals("click")) click(line.substring(6).trim());
                 else if (w[0].equals("type")) type(w[1], w.length > 2 ? w[2] : "");
                 else if (w[0].equals("back")) top().onBackPressed();
+                else if (w[0].equals("enter")) enter(w[1]);
                 else if (w[0].equals("shot")) shot(w[1]);
                 else if (w[0].equals("push")) push(line.substring(5).trim());
                 else System.out.println("unknown command");
@@ -232,6 +239,12 @@ public class AppDriver {
             System.out.println("toast: " + toast);
         }
         lastToast = toast;
+        List<Notification> posted = notifications();
+        for (int i = shownNotifications; i < posted.size(); i++) {
+            System.out.println("notification: " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        shownNotifications = posted.size();
         if (top == null) return;
         for (View root : roots()) {
             printView(root, 0);
@@ -295,6 +308,15 @@ public class AppDriver {
     }
 
     private View find(String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (m.matches()) {
+            // the n-th of several views with that name, in screen order
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, m.group(1), all);
+            int n = Integer.parseInt(m.group(2));
+            if (n < 1 || n > all.size()) throw new IllegalArgumentException("no visible view " + key);
+            return all.get(n - 1);
+        }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View f = find(roots.get(i), key);
@@ -303,7 +325,32 @@ public class AppDriver {
         throw new IllegalArgumentException("no visible view " + key);
     }
 
-    private void click(String key) {
+    private void findAll(View v, String key, List<View> out) {
+        if (!v.isShown()) return;
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(key)) out.add(v);
+        } catch (RuntimeException ignored) {
+            // an id made in code
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), key, out);
+        }
+    }
+
+    private List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    private void click(String key) throws Exception {
+        for (Notification n : notifications()) {
+            if (key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                n.contentIntent.send();
+                return;
+            }
+        }
         View v = find(key);
         if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -314,7 +361,14 @@ public class AppDriver {
                 return;
             }
             if (c.hasOnClickListeners() || c.isClickable()) {
-                c.performClick();
+                if (shadowOf(c).getOnTouchListener() != null) {
+                    // a view that acts on the touch itself gets the finger's down and up
+                    long t = android.os.SystemClock.uptimeMillis();
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    c.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                } else {
+                    c.performClick();
+                }
                 return;
             }
         }
@@ -326,6 +380,13 @@ public class AppDriver {
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
         v.requestFocus();
         ((EditText) v).setText(text);
+    }
+
+    /** The keyboard's action key (search, done, ...) on a text field. */
+    private void enter(String key) {
+        TextView v = (TextView) find(key);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_SEARCH : action);
     }
 
     private void shot(String file) throws Exception {
