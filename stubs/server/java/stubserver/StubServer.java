@@ -55,7 +55,7 @@ public class StubServer {
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
-    private boolean verbose;
+    public boolean verbose;
 
     public StubServer(String dataDir) throws IOException {
         store = new Store(dataDir);
@@ -142,7 +142,7 @@ public class StubServer {
         try {
             Req r = new Req(this, ex);
             if (verbose) {
-                System.out.println(r.method + " " + ex.getRequestURI());
+                System.err.println("server: " + r.method + " " + ex.getRequestURI());
             }
             Handler h = routes.get(r.method + " " + r.path);
             if (h == null) {

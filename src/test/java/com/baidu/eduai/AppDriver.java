@@ -62,7 +62,9 @@ public class AppDriver {
     private int shownNotifications;
 
     public static void main(String[] args) throws Exception {
-        String url = stubserver.StubServer.start().url();
+        stubserver.StubServer server = stubserver.StubServer.start();
+        server.verbose = true;
+        String url = server.url();
         System.setProperty("eduai.server", url);
         System.err.println("backend replacement at " + url);
         Result r = new JUnitCore().run(AppDriver.class);
