@@ -393,8 +393,6 @@ public class AppDriver {
 
     private void shot(String file) throws Exception {
         View v = top().getWindow().getDecorView();
-        List<View> roots = roots();
-        if (!roots.isEmpty()) v = roots.get(roots.size() - 1);
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         try (FileOutputStream o = new FileOutputStream(file)) {
