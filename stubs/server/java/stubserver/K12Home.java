@@ -220,7 +220,7 @@ public class K12Home implements Area {
             out.addProperty("has_own", hasOwn);
             return out;
         });
-        s.edu("GET", "api/v2/search", r -> {
+        shared(s, "GET", "api/v2/search", r -> {
             String query = r.param("query", "");
             String type = r.param("type", "");
             int pn = r.intParam("pn", 0);
@@ -263,7 +263,7 @@ public class K12Home implements Area {
             }
             return out;
         });
-        s.edu("GET", "api/v2/searchsug", r -> {
+        shared(s, "GET", "api/v2/searchsug", r -> {
             String query = r.param("query", "");
             JsonArray suggest = new JsonArray();
             for (String eid : k12Docs(st)) {
@@ -277,15 +277,15 @@ public class K12Home implements Area {
             out.add("lesson", query.isEmpty() ? new JsonArray() : lessons(st, query));
             return out;
         });
-        s.edu("GET", "api/v2/user/searchhistory", r -> {
+        shared(s, "GET", "api/v2/user/searchhistory", r -> {
             JsonObject u = r.user();
             return u.has("searchHistory") ? u.get("searchHistory") : new JsonArray();
         });
-        s.edu("DELETE", "api/v2/user/searchhistory", r -> {
+        shared(s, "DELETE", "api/v2/user/searchhistory", r -> {
             r.user().add("searchHistory", new JsonArray());
             return "";
         });
-        s.edu("GET", "api/resource/videosign", r -> {
+        shared(s, "GET", "api/resource/videosign", r -> {
             r.user();
             JsonObject v = find(k12(st).getAsJsonArray("videos"), "eid", r.param("eid"));
             if (v == null) {
@@ -295,6 +295,17 @@ public class K12Home implements Area {
             out.addProperty("sign", Integer.toHexString((Store.str(v, "eid") + Store.str(r.user(), "userId")).hashCode()));
             return out;
         });
+    }
+
+    /**
+     * An endpoint the university pages call too: requests of the K12 app (header product 1) are
+     * answered here, the others by the area that registered the path before.
+     */
+    private static void shared(StubServer s, String method, String path, StubServer.Handler h) {
+        StubServer.Handler other = s.handler(method, path);
+        s.edu(method, path, h);
+        StubServer.Handler k12 = s.handler(method, path);
+        s.route(method, path, r -> ("1".equals(r.header("product")) || other == null ? k12 : other).handle(r));
     }
 
     private static JsonObject find(JsonArray list, String field, String value) {

@@ -26,11 +26,11 @@ public class StubServer {
         new Accounts(),
         new Common(),
         new K12Login(),
-        new K12Home(),
         new UniversityLogin(),
         new Classroom(),
         new ClassroomTask(),
         new UniversityHome(),
+        new K12Home(),
         new UniversityTimetable(),
         new Reader(),
     };
@@ -127,6 +127,11 @@ public class StubServer {
     /** An endpoint whose result goes out as it is: a Raw, a String, or an object as JSON. */
     public void route(String method, String path, Handler h) {
         routes.put(method + " " + path.replaceFirst("^/+", ""), h);
+    }
+
+    /** The handler registered so far for method and path, or null. */
+    Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
     }
 
     private static JsonObject status(int code, String msg) {

@@ -32,8 +32,8 @@ public class FavouritesJobTest extends K12HomeTestBase {
     public void listsFavouritesByType() throws Exception {
         JsonArray favs = new JsonArray();
         favourite(favs, "doc2", 1, "一元一次方程 教案");
-        favourite(favs, "v1", 2, "从算式到方程 微课");
-        favourite(favs, "b1", 3, "方程的故事");
+        favourite(favs, "kv1", 2, "从算式到方程 微课");
+        favourite(favs, "kb1", 3, "方程的故事");
         server.store.user("1").add("favs", favs);
         MyCollectionActivity page = page(MyCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class).setAction("COLLECTION"));

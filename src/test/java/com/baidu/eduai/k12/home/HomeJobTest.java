@@ -35,7 +35,7 @@ public class HomeJobTest extends K12HomeTestBase {
         click(root, "从算式到方程 微课");
         Intent video = awaitStarted();
         assertEquals(TraceVideoWebActivity.class.getName(), video.getComponent().getClassName());
-        assertTrue(video.toUri(0).contains("eid=v1"));
+        assertTrue(video.toUri(0).contains("eid=kv1"));
     }
 
     @Test
