@@ -454,7 +454,11 @@ public class K12Home implements Area {
                         JsonObject cid = cid(book, new String[]{Store.str(e.getAsJsonObject(), "id"), Store.str(l.getAsJsonObject(), "id")}, "ver");
                         cid.add("unite", cid.remove("unit"));
                         JsonObject explain = new JsonObject();
+                        explain.addProperty("grade", name(st, "grades", book, "grade"));
+                        explain.addProperty("phase", name(st, "phases", book, "phase"));
+                        explain.addProperty("subject", name(st, "subjects", book, "subject"));
                         explain.addProperty("ver", name(st, "versions", book, "version"));
+                        explain.addProperty("unit", Store.str(e.getAsJsonObject(), "name"));
                         explain.addProperty("lesson", value);
                         JsonObject o = new JsonObject();
                         o.add("cid_str", cid);
