@@ -225,7 +225,7 @@ public class UniversityTimetable implements Area {
         });
         s.edu("GET", "api/n/edus/sign/remedy", r -> {
             JsonObject sign = sign(r.param("signid"));
-            sign.getAsJsonObject("signed").addProperty(r.param("student"), 1);
+            sign.getAsJsonObject("signed").addProperty(r.param("student"), 2);
             JsonObject out = new JsonObject();
             out.addProperty("sign_id", sign.get("sign_id").getAsString());
             return out;
@@ -239,7 +239,7 @@ public class UniversityTimetable implements Area {
                 e.addProperty("student_id", edus(st).get("id").getAsString());
                 e.addProperty("student_name", edus(st).get("name").getAsString());
                 e.addProperty("sign_id", sign.get("sign_id").getAsString());
-                e.addProperty("status", signed(sign, st) ? "1" : "2");
+                e.addProperty("status", status(sign, st));
                 e.addProperty("lesson", sign.get("lesson_id").getAsString());
                 list.add(e);
             }
@@ -257,7 +257,7 @@ public class UniversityTimetable implements Area {
                 lessonSeqs(e, sign);
                 e.addProperty("sign_id", sign.get("sign_id").getAsString());
                 e.addProperty("lesson_id", sign.get("lesson_id").getAsString());
-                e.addProperty("call_time", sign.get("call_time").getAsString());
+                e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
                 signCount += e.get("sign_count").getAsInt();
                 callCount += e.get("roll_call").getAsInt();
                 list.add(e);
@@ -272,8 +272,8 @@ public class UniversityTimetable implements Area {
             for (JsonObject sign : signs(course)) {
                 JsonObject e = new JsonObject();
                 lessonSeqs(e, sign);
-                e.addProperty("call_time", sign.get("call_time").getAsString());
-                e.addProperty("status", signed(sign, u) ? "1" : "2");
+                e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
+                e.addProperty("status", status(sign, u));
                 signCount += signed(sign, u) ? 1 : 0;
                 list.add(e);
             }
@@ -685,6 +685,11 @@ public class UniversityTimetable implements Area {
         return sign.getAsJsonObject("signed").has(edus(user).get("id").getAsString());
     }
 
+    /** "1" signed in, "2" signed in by the teacher (remedy), "0" not signed in. */
+    private static String status(JsonObject sign, JsonObject user) {
+        return signed(sign, user) ? sign.getAsJsonObject("signed").get(edus(user).get("id").getAsString()).getAsString() : "0";
+    }
+
     private JsonObject signCounts(JsonObject course, JsonObject sign) {
         JsonObject o = new JsonObject();
         o.addProperty("sign_count", String.valueOf(sign.getAsJsonObject("signed").size()));
@@ -699,6 +704,11 @@ public class UniversityTimetable implements Area {
         out.addProperty("roll_call", String.valueOf(callCount));
         out.add("sign_detail", list);
         return out;
+    }
+
+    /** The day of a time (seconds) as "2018.03.05". */
+    private static String date(long seconds) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd").format(java.time.Instant.ofEpochSecond(seconds).atZone(ZONE));
     }
 
     private static void lessonSeqs(JsonObject o, JsonObject sign) {
