@@ -33,7 +33,7 @@ public class LessonDetailJobTest extends K12HomeTestBase {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.lecture_ppt_collection_icon).performClick();
-        await(() -> server.store.user("1").has("favs"));
+        await(() -> server.store.user("1").has("favs") && server.store.user("1").getAsJsonArray("favs").size() > 0);
         assertEquals("doc2", server.store.user("1").getAsJsonArray("favs").get(0).getAsJsonObject().get("eid").getAsString());
 
         click(root, "一元一次方程 教案");
