@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -98,7 +99,7 @@ public class AppDriver {
                 if (w[0].equals("quit")) break;
                 else if (w[0].equals("click")) click(line.substring(6).trim());
                 else if (w[0].equals("type")) type(w[1], w.length > 2 ? w[2] : "");
-                else if (w[0].equals("back")) top().onBackPressed();
+                else if (w[0].equals("back")) back();
                 else if (w[0].equals("enter")) enter(w[1]);
                 else if (w[0].equals("shot")) shot(w[1]);
                 else if (w[0].equals("push")) push(line.substring(5).trim());
@@ -382,6 +383,18 @@ public class AppDriver {
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
         v.requestFocus();
         ((EditText) v).setText(text);
+    }
+
+    /** Back goes to the top window: a dialog or pop-up first, else the activity. */
+    private void back() {
+        List<View> roots = roots();
+        View window = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        if (window == null || window == top().getWindow().getDecorView()) {
+            top().onBackPressed();
+            return;
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The keyboard's action key (search, done, ...) on a text field. */
