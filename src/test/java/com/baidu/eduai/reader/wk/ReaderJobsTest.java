@@ -2,22 +2,81 @@ package com.baidu.eduai.reader.wk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.baidu.bdlayout.ui.BDBookActivity;
+import com.baidu.eduai.frame.home.common.DocCallbackHelper;
 
 import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadState;
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
 import com.baidu.eduai.reader.wk.model.NewWenkuBook;
+import com.baidu.eduai.reader.wk.ppt.view.ImageReaderActivity;
+import com.baidu.eduai.reader.wk.ppt.view.PPTReaderActivity;
+import com.baidu.eduai.reader.wk.view.SimpleViewPager;
+import com.baidu.eduai.wenkumanager.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 public class ReaderJobsTest extends ReaderTestBase {
+
+    private PPTReaderActivity openPpt() throws Exception {
+        Intent intent = shadowOf(openFromHost("doc1", null)).getNextStartedActivity();
+        assertEquals(PPTReaderActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PPTReaderActivity.class, intent).setup().get();
+    }
+
+    /** Job 1: a PPT opened online shows its page images in a list under the top bar. */
+    @Test
+    public void pptOpensOnlineWithItsPagesAndTopBar() throws Exception {
+        PPTReaderActivity ppt = openPpt();
+        assertEquals(3, ((ListView) ppt.findViewById(R.id.lv_vertical)).getAdapter().getCount());
+        for (int id : new int[] {R.id.ea_wk_topbar_ppt_player, R.id.ea_wk_topbar_coll, R.id.ea_wk_topbar_offline}) {
+            assertTrue(ppt.findViewById(id).isShown());
+        }
+        assertFalse(ppt.findViewById(R.id.ea_wk_topbar_mode).isShown());
+    }
+
+    /** Job 2: play mode opens the full-screen pager; the seek bar turns its pages. */
+    @Test
+    public void playModeSeekBarTurnsPages() throws Exception {
+        PPTReaderActivity ppt = openPpt();
+        ppt.findViewById(R.id.ea_wk_topbar_ppt_player).performClick();
+        Intent intent = shadowOf(ppt).getNextStartedActivityForResult().intent;
+        Activity play = Robolectric.buildActivity(ImageReaderActivity.class, intent).setup().get();
+        ((SeekBar) play.findViewById(R.id.image_reader_seek_bar)).setProgress(2);
+        assertEquals(2, ((SimpleViewPager) play.findViewById(R.id.image_reader_viewpager)).getCurrentItem());
+        assertEquals("3/3", ((TextView) play.findViewById(R.id.image_reader_page_num)).getText().toString());
+    }
+
+    /** Job 6: a text document opens the text reader; one the server doesn't know shows the open error. */
+    @Test
+    public void textGoesToTextReaderUnknownShowsError() throws Exception {
+        Intent intent = shadowOf(openFromHost("doc2", null)).getNextStartedActivity();
+        assertEquals(BDBookActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity host = openFromHost("nodoc", new DocCallbackHelper(app).getDocCallback("nodoc", 1, 1, "x", false));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("获取文档信息异常", ((TextView) toast.findViewById(R.id.wenku_toast_text)).getText().toString());
+    }
 
     /** Job 3: the offline download keeps the PPT's pages, and the record opens them from the device. */
     @Test

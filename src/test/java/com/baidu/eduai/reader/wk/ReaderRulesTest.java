@@ -2,13 +2,23 @@ package com.baidu.eduai.reader.wk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.baidu.eduai.reader.wk.config.ReaderSettings;
 import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.dao.DocLocalInfoDao;
 import com.baidu.eduai.reader.wk.download.DocDownloadCallback;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadState;
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
+import com.baidu.eduai.reader.wk.model.NewWenkuBook;
+import com.baidu.eduai.reader.wk.strategy.OpenBdefStrategy;
+import com.baidu.eduai.reader.wk.strategy.OpenPptOfflineStrategy;
+import com.baidu.eduai.reader.wk.strategy.OpenPptOnlineStrategy;
+import com.baidu.eduai.reader.wk.strategy.OpenXReaderOnlineStrategy;
+import com.baidu.eduai.reader.wk.utils.WkPreferencesUtil;
+import com.baidu.wenku.bdreader.ReaderConfig;
 
 import org.junit.Test;
 
@@ -72,5 +82,40 @@ public class ReaderRulesTest extends ReaderTestBase {
         DbManager.getInstance().getDaoSession().clear();
         assertEquals(DocDownloadState.ERROR.value(),
                 DocDataSourceWrapper.getInstance().getOfflineDocInfo(doc.id).downloadState);
+    }
+
+    /** The format decides first (a PPT ignores the reader type), then the type and where the data is. */
+    @Test
+    public void strategyByFormatThenReaderType() {
+        NewReaderServiceHelper helper = NewReaderServiceHelper.getInstance();
+        NewWenkuBook book = new NewWenkuBook();
+        book.page = "2";
+        book.extName = ".pptx";
+        book.recommenedReaderType = 1;
+        book.dataSource = 1;
+        assertTrue(helper.checkStrategy(app, book) instanceof OpenPptOnlineStrategy);
+        book.dataSource = 0;
+        assertTrue(helper.checkStrategy(app, book) instanceof OpenPptOfflineStrategy);
+        book.extName = "doc";
+        book.recommenedReaderType = 0;
+        assertTrue(helper.checkStrategy(app, book) instanceof OpenBdefStrategy);
+        book.dataSource = 1;
+        book.recommenedReaderType = 1;
+        assertTrue(helper.checkStrategy(app, book) instanceof OpenXReaderOnlineStrategy);
+        book.recommenedReaderType = 2;
+        assertNull(helper.checkStrategy(app, book));
+        book.recommenedReaderType = 0;
+        book.page = "0";
+        assertNull(helper.checkStrategy(app, book));
+    }
+
+    /** Unset, the reader mode follows the server's priority; the saved original-layout mode wins where the document has it. */
+    @Test
+    public void readerModePreferencePicksTheForm() throws Exception {
+        shadowOf(openFromHost("doc2", null)).getNextStartedActivity();
+        assertEquals(ReaderSettings.getOnlineBdefBookCacheDir("doc2"), ReaderConfig.fileOnlineDir);
+        WkPreferencesUtil.saveDocXReaderMode();
+        openFromHost("doc2", null);
+        assertEquals(ReaderSettings.getOfflineXreaderBookCacheDir("doc2"), ReaderConfig.fileOnlineDir);
     }
 }

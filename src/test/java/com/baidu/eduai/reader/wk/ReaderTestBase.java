@@ -2,10 +2,15 @@ package com.baidu.eduai.reader.wk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.baidu.eduai.frame.app.EduAiApplication;
 import com.baidu.eduai.reader.wk.config.ReaderSettings;
 import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
@@ -19,19 +24,22 @@ import com.baidu.eduai.wenkumanager.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
 /** The backend replacement and a fresh reader database for each test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = EduAiApplication.class)
 public abstract class ReaderTestBase {
     protected StubServer server;
     protected Application app;
@@ -68,6 +76,26 @@ public abstract class ReaderTestBase {
         }
         book.offlinePath = FileUtils.makeDirs(ReaderSettings.getOfflineBdefBookCacheDir(docId));
         return book;
+    }
+
+    /**
+     * Opens a document from a host screen the way a module's list does, the host being the running
+     * task's top; returns the host once it has been asked to start a screen or a toast shows.
+     */
+    protected Activity openFromHost(String docId, DocReaderController.ICallback callback) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = host.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        DocReaderController controller = DocReaderControllerFactory.getDocController(host, docId, 0, true, false);
+        controller.setIDocReaderCallback(callback);
+        controller.openDoc();
+        for (int i = 0; i < 300 && shadowOf(host).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return host;
     }
 
     /** Runs the main looper until the download leaves its unstarted or started state. */
