@@ -251,6 +251,7 @@ public class AppDriver {
 
     private void print() {
         Activity top = top();
+        if (top != null && shadowOf(top).isTaskMovedToBack()) top = null;
         System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
         android.widget.Toast t = ShadowToast.getLatestToast();
         String toast = t == null ? null : ShadowToast.getTextOfLatestToast();
@@ -406,14 +407,10 @@ public class AppDriver {
         ((EditText) v).setText(text);
     }
 
-    /** Back goes to the top window: a dialog or pop-up first, else the activity. */
+    /** Back is a key press on the top window: a dialog or pop-up first, else the activity. */
     private void back() {
         List<View> roots = roots();
-        View window = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-        if (window == null || window == top().getWindow().getDecorView()) {
-            top().onBackPressed();
-            return;
-        }
+        View window = roots.isEmpty() ? top().getWindow().getDecorView() : roots.get(roots.size() - 1);
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
