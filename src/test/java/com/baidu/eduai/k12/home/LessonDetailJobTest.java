@@ -25,6 +25,7 @@ public class LessonDetailJobTest extends K12HomeTestBase {
         await(() -> find(root, "一元一次方程 教案") == null);
         assertNotNull(find(root, "从算式到方程 教学设计"));
         page.findViewById(R.id.school_rank_sort).performClick();
+        await(() -> find(root, "一元一次方程 教案") != null);
         page.findViewById(R.id.user_school_sort).performClick();
         await(() -> find(root, "从算式到方程 教学设计") == null && find(root, "一元一次方程 教案") != null);
 
