@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
+import com.baidu.eduai.k12.home.common.data.TipsDataSource;
 import com.baidu.eduai.k12.search.view.SearchResultActivity;
 import com.baidu.eduai.k12.search.view.VoiceSearchActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the words the speech stand-in hears become the query, and its results show. */
+import java.util.Arrays;
+
+/** Job 8: the words the speech stand-in hears become the query, and its results show; the tips name the current lesson and its neighbours. */
 public class VoiceSearchJobTest extends K12HomeTestBase {
 
     @After
@@ -33,5 +38,19 @@ public class VoiceSearchJobTest extends K12HomeTestBase {
         SearchResultActivity page = page(SearchResultActivity.class, results);
         View root = page.getWindow().getDecorView();
         await(() -> find(root, "一元一次方程 教案") != null);
+    }
+
+    @Test
+    public void tipsFollowTheLessonTheHomeStored() throws Exception {
+        JsonObject target = new JsonObject();
+        target.addProperty("q", "9_2_7_1");
+        target.addProperty("unite", "u0");
+        target.addProperty("lesson", "l1");
+        server.store.user("1").add("targetLesson", target);
+        GlobalInfoStore.getInstance().remove("k12_home_lesson");
+        home();
+        await(() -> GlobalInfoStore.getInstance().get("k12_home_lesson") != null);
+        assertEquals(Arrays.asList("《3.2 解一元一次方程》", "《3.1 从算式到方程》", "《4.1 几何图形》", "《电能的产生》"),
+                TipsDataSource.getK12SearchTips());
     }
 }

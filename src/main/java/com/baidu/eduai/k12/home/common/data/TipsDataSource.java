@@ -1,7 +1,7 @@
 package com.baidu.eduai.k12.home.common.data;
 
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
-import com.baidu.eduai.k12.home.model.K12HomePageLessonInfo;
+import com.baidu.eduai.k12.home.model.K12LectureInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,16 +29,16 @@ public class TipsDataSource {
 
         //根据当前的选课信息, 计算出与之相关的一些目录(最多三个), 不足的用默认tips补齐
         Object object = GlobalInfoStore.getInstance().get("k12_home_lesson");
-        if(object != null && object instanceof K12HomePageLessonInfo){
-            K12HomePageLessonInfo info = (K12HomePageLessonInfo)object;
-            if(info.hasLessonInfo() && info.selectedUnit != null && info.lessonList != null){
+        if(object != null && object instanceof K12LectureInfo){
+            K12LectureInfo info = (K12LectureInfo)object;
+            if(info.hasLessonInfo() && info.selectedUnit != null && info.courseList != null){
                 // Stays -1 when the selected unit and lesson pair is not found, and then only
                 // defaults are returned.
                 int currentLessonIndex = -1;
 
                 List<TipsLessonInfo> lessonList = new ArrayList<>();
-                for(K12HomePageLessonInfo.Lesson lesson : info.lessonList){
-                    for(K12HomePageLessonInfo.UnitItem unitItem : lesson.unit.unitItemList){
+                for(K12LectureInfo.Course lesson : info.courseList){
+                    for(K12LectureInfo.UnitItem unitItem : lesson.unit.unitItemList){
                         TipsLessonInfo lessonInfo = new TipsLessonInfo();
                         lessonInfo.uniteId = lesson.id;
                         lessonInfo.lessonId = unitItem.id;
