@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -64,6 +65,7 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private String lastToast;
     private int shownNotifications;
+    private boolean background;
 
     /**
      * Back as Android does it: the fragment back stack first, else the activity's own finish().
@@ -153,34 +155,56 @@ public class AppDriver {
         ActivityInfo info = pm.getActivityInfo(cn, 0);
         boolean reuse = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
                 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) finishTop(false);
-        }
-        for (int i = stack.size() - 1; reuse && i >= 0; i--) {
+        // As Android does: the top is paused, the started (or reused) activity resumed, and only then is the
+        // old top stopped and are the cleared ones destroyed. A task in the back comes to the front, its top
+        // already stopped.
+        ActivityController<? extends Activity> old = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> target = null;
+        boolean front = !background;
+        background = false;
+        if (old != null && front) old.pause();
+        int keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
+        for (int i = keep - 1; reuse && i >= 0 && target == null; i--) {
             if (stack.get(i).get().getClass().getName().equals(cn.getClassName())) {
-                while (stack.size() - 1 > i) finishTop(false);
-                stack.get(i).newIntent(intent);
-                return;
+                target = stack.get(i);
+                keep = i + 1;
             }
         }
-        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
-        requestCodes.add(requestCode);
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>(stack.subList(keep, stack.size()));
+        if (target != null) {
+            if (target != old || !front) target.restart(); // onRestart, then onStart
+            target.newIntent(intent).resume();
+        } else {
+            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        }
+        if (old != null && old != target && front) old.stop();
+        for (ActivityController<? extends Activity> c : cleared) {
+            requestCodes.remove(stack.indexOf(c));
+            stack.remove(c);
+            c.destroy();
+        }
     }
 
-    private void finishTop(boolean deliverResult) {
+    /** The top finishes: it pauses, the one below gets its result and comes back, then it stops and is destroyed. */
+    private void finishTop() {
         ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
         int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        if (background) {
+            c.destroy();
+            return;
+        }
         ShadowActivity finished = shadowOf(c.get());
-        c.pause().stop().destroy();
-        if (!stack.isEmpty() && deliverResult) {
+        c.pause();
+        if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 shadowOf(below.get()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
             }
-            below.restart().start().resume();
+            below.restart().resume();
         }
+        c.stop().destroy();
     }
 
     /** Lets the main looper and background work settle, starting and finishing activities as asked. */
@@ -190,22 +214,28 @@ public class AppDriver {
             ShadowLooper.idleMainLooper();
             syncTask();
             boolean changed = false;
+            // an activity that finishes below the top is destroyed right away (it is stopped already)
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).destroy();
+                    requestCodes.remove(i);
+                    changed = true;
+                }
+            }
             Activity top = top();
             ShadowActivity.IntentForResult next = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
             if (next != null) {
                 start(next.intent, next.requestCode);
                 changed = true;
             } else if (top != null && (top.isFinishing() || top.isDestroyed())) {
-                finishTop(true);
+                finishTop();
                 changed = true;
-            } else {
-                for (int i = stack.size() - 2; i >= 0; i--) {
-                    if (stack.get(i).get().isFinishing()) {
-                        stack.remove(i).destroy();
-                        requestCodes.remove(i);
-                        changed = true;
-                    }
-                }
+            } else if (top != null && shadowOf(top).isTaskMovedToBack()) {
+                // the task went to the back: its top is stopped until it comes to the front again
+                ReflectionHelpers.setField(shadowOf(top), "isTaskMovedToBack", false);
+                stack.get(stack.size() - 1).pause().stop();
+                background = true;
+                changed = true;
             }
             if (!changed) {
                 Thread.sleep(50);
@@ -251,7 +281,7 @@ public class AppDriver {
 
     private void print() {
         Activity top = top();
-        if (top != null && shadowOf(top).isTaskMovedToBack()) top = null;
+        if (background) top = null;
         System.out.println("== " + (top == null ? "(no activity: the app is in the background)" : top.getClass().getName()));
         android.widget.Toast t = ShadowToast.getLatestToast();
         String toast = t == null ? null : ShadowToast.getTextOfLatestToast();
