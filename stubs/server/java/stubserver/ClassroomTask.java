@@ -5,13 +5,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 /**
  * Uploads are data.classroomUploads ({id, kind audio|image, name, extension, hash = MD5 of the
@@ -117,11 +122,12 @@ public class ClassroomTask implements Area {
         s.edu("POST", "api/upload/picupload", r -> {
             r.user();
             byte[] file = multipart(st, r);
-            if (file.length < 3 || (file[0] & 0xff) != 0xff || (file[1] & 0xff) != 0xd8 || (file[2] & 0xff) != 0xff) {
-                throw new Fail(3221, "不是JPEG图片");
+            Iterator<ImageReader> kind = ImageIO.getImageReaders(ImageIO.createImageInputStream(new ByteArrayInputStream(file)));
+            if (!kind.hasNext()) {
+                throw new Fail(3221, "不是图片");
             }
             JsonArray out = new JsonArray();
-            out.add(upload(st, "image", r.param("name "), "jpg", file));
+            out.add(upload(st, "image", r.param("name "), kind.next().getFormatName().toLowerCase(), file));
             return out;
         });
         s.route("GET", DOWNLOAD, r -> {

@@ -430,6 +430,10 @@ public class K12Home implements Area {
         JsonObject u = r.userOrNull();
         for (JsonElement e : k12(st).getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            if (list.equals("videos")) {
+                // the search's Video reads the length as videoTime, the feed's item as playtime
+                o.add("videoTime", o.get("playtime"));
+            }
             if (matches(o, query)) {
                 boolean fav = false;
                 for (JsonElement f : u != null && u.has("favs") ? u.getAsJsonArray("favs") : new JsonArray()) {

@@ -41,8 +41,8 @@ public class Store {
 
     public final File dir;
     public final JsonObject data;
-    /** Seconds a token lives; a refresh token lives ten times as long. */
-    public long ttl = 7 * 24 * 3600;
+    /** Seconds a token lives (data.tokenTtl); a refresh token lives ten times as long. */
+    public long ttl;
     /** uba.gif events as they arrived, each its query parameters. */
     public final List<Map<String, String>> traces = Collections.synchronizedList(new ArrayList<>());
 
@@ -67,8 +67,9 @@ public class Store {
 
     Store(String dataDir) throws IOException {
         dir = new File(dataDir);
-        byte[] json = Files.readAllBytes(new File(dir, "data.json").toPath());
+        byte[] json = Files.readAllBytes(new File(System.getProperty("eduai.server.data", new File(dir, "data.json").getPath())).toPath());
         data = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+        ttl = data.get("tokenTtl").getAsLong();
     }
 
     public static long now() {

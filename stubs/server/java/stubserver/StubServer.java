@@ -64,15 +64,15 @@ public class StubServer {
         }
     }
 
-    /** Starts a server on the data in stubs/server (or the eduai.server.data directory) and returns it. */
+    /** Starts a server on the files in stubs/server (data.json there, or the data file in eduai.server.data) and returns it. */
     public static StubServer start() throws IOException {
-        StubServer s = new StubServer(System.getProperty("eduai.server.data", "stubs/server"));
+        StubServer s = new StubServer("stubs/server");
         s.listen(0);
         return s;
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer(System.getProperty("eduai.server.data", "stubs/server"));
+        StubServer s = new StubServer("stubs/server");
         s.verbose = true;
         s.listen(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());
@@ -146,9 +146,6 @@ public class StubServer {
         Object out;
         try {
             Req r = new Req(this, ex);
-            if (verbose) {
-                System.err.println("server: " + r.method + " " + ex.getRequestURI());
-            }
             Handler h = routes.get(r.method + " " + r.path);
             if (h == null) {
                 code = 404;
@@ -165,6 +162,11 @@ public class StubServer {
             code = 500;
             out = String.valueOf(e);
             e.printStackTrace();
+        }
+        if (verbose) {
+            JsonObject o = out instanceof JsonObject ? (JsonObject) out : null;
+            System.err.println("server: " + ex.getRequestMethod() + " " + ex.getRequestURI()
+                    + (o != null && o.has("error") ? " error " + o.get("error") : ""));
         }
         byte[] bytes;
         String type;

@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 /**
  * Reads data.colleges: terms (a term starts on the Monday startWeeksAgo weeks before this week's,
  * so the calendar follows today), courses (teacherId is the teacher's edus id; each schedule entry
- * gives weeks "a-b", days and lessons "a-b"), enrolments (app user id and course), teachers,
+ * gives weeks "a-b", days, lessons "a-b", room, building and campus), enrolments (app user id and course), teachers,
  * appraiseLabels, resourceTypes and papers; dataVer is every week's data version. Kept in memory:
  * colleges "signs" and "exams", per course "appraised", per user "face" (the registered image).
  * A user is the teacher of the courses whose teacherId is his edusInfo.id (edusInfo.type 1),
@@ -257,6 +257,8 @@ public class UniversityTimetable implements Area {
                 lessonSeqs(e, sign);
                 e.addProperty("sign_id", sign.get("sign_id").getAsString());
                 e.addProperty("lesson_id", sign.get("lesson_id").getAsString());
+                e.addProperty("lesson", "第" + e.get("week_seq").getAsString() + "周 周" + "一二三四五六日".charAt(e.get("week_day_seq").getAsInt() - 1)
+                        + " 第" + e.get("lesson_seq").getAsString() + "节");
                 e.addProperty("call_time", date(sign.get("call_time").getAsLong()));
                 signCount += e.get("sign_count").getAsInt();
                 callCount += e.get("roll_call").getAsInt();
@@ -489,6 +491,8 @@ public class UniversityTimetable implements Area {
                         l.addProperty("end_lesson_seq", range(sc, "lessons")[1]);
                         l.addProperty("full_name", sc.get("room").getAsString());
                         l.addProperty("short_name", sc.get("room").getAsString());
+                        l.addProperty("campus", sc.get("campus").getAsString());
+                        l.addProperty("building_name", sc.get("building").getAsString());
                         lessons.add(l);
                     }
                 }
@@ -720,6 +724,7 @@ public class UniversityTimetable implements Area {
 
     private JsonObject overview(JsonObject u) {
         JsonArray list = new JsonArray();
+        int[] all = new int[3];
         for (JsonObject course : courses(u)) {
             if (course.get("term").getAsInt() != edus(u).get("now_term").getAsInt()) {
                 continue;
@@ -735,15 +740,19 @@ public class UniversityTimetable implements Area {
                     callCount++;
                 }
             }
-            JsonObject signStat = new JsonObject();
-            signStat.addProperty("total_num", String.valueOf(callCount));
-            signStat.addProperty("total_sign", String.valueOf(signCount));
-            JsonObject examStat = new JsonObject();
-            examStat.addProperty("qbank_cnt", "0");
-            examStat.addProperty("correct_cnt", "0");
-            JsonObject stat = new JsonObject();
-            stat.add("sign_stat", signStat);
-            stat.add("exam_stat", examStat);
+            // the questions each exam put to the course's students (to this student); no answers are kept, so none are correct
+            int questionCount = 0;
+            for (JsonElement x : array(c, "exams")) {
+                JsonObject e = x.getAsJsonObject();
+                if (e.get("course_id").getAsInt() == course.get("id").getAsInt()) {
+                    questionCount += questions(paper(e.get("qpaper_id").getAsString()))
+                            * (edus(u).get("type").getAsInt() == 1 ? students(course).size() : 1);
+                }
+            }
+            all[0] += callCount;
+            all[1] += signCount;
+            all[2] += questionCount;
+            JsonObject stat = stat(callCount, signCount, questionCount);
             JsonObject o = new JsonObject();
             o.addProperty("course_id", course.get("id").getAsString());
             o.addProperty("full_name", course.get("name").getAsString());
@@ -752,9 +761,23 @@ public class UniversityTimetable implements Area {
             o.add("stat", stat);
             list.add(o);
         }
-        JsonObject out = new JsonObject();
+        JsonObject out = stat(all[0], all[1], all[2]);
         out.add("course_list", list);
         return out;
+    }
+
+    /** sign_stat and exam_stat as the statistics overview reads them, for one course or all of them. */
+    private static JsonObject stat(int callCount, int signCount, int questionCount) {
+        JsonObject signStat = new JsonObject();
+        signStat.addProperty("total_num", String.valueOf(callCount));
+        signStat.addProperty("total_sign", String.valueOf(signCount));
+        JsonObject examStat = new JsonObject();
+        examStat.addProperty("qbank_cnt", String.valueOf(questionCount));
+        examStat.addProperty("correct_cnt", "0");
+        JsonObject stat = new JsonObject();
+        stat.add("sign_stat", signStat);
+        stat.add("exam_stat", examStat);
+        return stat;
     }
 
     private JsonObject examStat(JsonObject course) {
