@@ -127,13 +127,12 @@ public class Store {
         return s;
     }
 
-    /** The new session for a token and its refresh token, or null when they don't match or the refresh token expired. */
+    /** The new session for a token and its refresh token, or null when they don't match or the refresh token expired; the old token lives out its time. */
     public Session refresh(String token, String refreshToken) {
         Session s = token == null ? null : sessions.get(token);
         if (s == null || !s.refreshToken.equals(refreshToken) || s.refreshExpires < now()) {
             return null;
         }
-        sessions.remove(token);
         return issue(s.userId);
     }
 

@@ -107,9 +107,7 @@ public class AppDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
         HostMedia.install();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        start(launch, -1);
+        start(launch(), -1);
         settle();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -126,6 +124,7 @@ public class AppDriver {
                 else if (w[0].equals("enter")) enter(w[1]);
                 else if (w[0].equals("shot")) shot(w[1]);
                 else if (w[0].equals("push")) push(line.substring(5).trim());
+                else if (w[0].equals("restart")) restart();
                 else System.out.println("unknown command");
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -134,6 +133,22 @@ public class AppDriver {
             settle();
             print();
         }
+    }
+
+    private static Intent launch() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The task is closed (each activity stopped and destroyed, top first) and the launcher icon tapped again; stored data stays. */
+    private void restart() throws Exception {
+        if (!background && !stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        while (!stack.isEmpty()) {
+            requestCodes.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).destroy();
+        }
+        background = false;
+        start(launch(), -1);
     }
 
     private Activity top() {
