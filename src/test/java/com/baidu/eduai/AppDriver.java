@@ -125,6 +125,7 @@ public class AppDriver {
                 else if (w[0].equals("shot")) shot(w[1]);
                 else if (w[0].equals("push")) push(line.substring(5).trim());
                 else if (w[0].equals("restart")) restart();
+                else if (w[0].equals("wait")) ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.SECONDS);
                 else System.out.println("unknown command");
             } catch (Throwable t) {
                 System.out.println("error: " + t);
@@ -168,8 +169,10 @@ public class AppDriver {
             intent = new Intent(intent).setComponent(cn);
         }
         ActivityInfo info = pm.getActivityInfo(cn, 0);
-        boolean reuse = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
-                || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        // CLEAR_TOP or singleTask look down the stack, singleTop at the top only; a standard activity found by
+        // CLEAR_TOP alone is cleared and made anew, the others get the intent
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode > ActivityInfo.LAUNCH_SINGLE_TOP;
         // As Android does: the top is paused, the started (or reused) activity resumed, and only then is the
         // old top stopped and are the cleared ones destroyed. A task in the back comes to the front, its top
         // already stopped.
@@ -179,8 +182,12 @@ public class AppDriver {
         background = false;
         if (old != null && front) old.pause();
         int keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
-        for (int i = keep - 1; reuse && i >= 0 && target == null; i--) {
+        for (int i = keep - 1; (clearTop || singleTop) && i >= (clearTop ? 0 : keep - 1) && i >= 0 && target == null; i--) {
             if (stack.get(i).get().getClass().getName().equals(cn.getClassName())) {
+                if (!singleTop) {
+                    keep = i;
+                    break;
+                }
                 target = stack.get(i);
                 keep = i + 1;
             }
