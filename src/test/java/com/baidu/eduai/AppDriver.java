@@ -15,9 +15,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
@@ -119,6 +124,8 @@ public class AppDriver {
             try {
                 if (w[0].equals("quit")) break;
                 else if (w[0].equals("click")) click(line.substring(6).trim());
+                else if (w[0].equals("long")) longPress(line.substring(5).trim());
+                else if (w[0].equals("swipe")) swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                 else if (w[0].equals("type")) type(w[1], w.length > 2 ? w[2] : "");
                 else if (w[0].equals("back")) back();
                 else if (w[0].equals("enter")) enter(w[1]);
@@ -398,6 +405,48 @@ public class AppDriver {
             }
         }
         v.performClick();
+    }
+
+    /** A finger held on the view's visible middle past the long-press time, then lifted. */
+    private void longPress(String key) {
+        View v = find(key);
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        long down = SystemClock.uptimeMillis();
+        touch(v.getRootView(), MotionEvent.ACTION_DOWN, down, r.exactCenterX(), r.exactCenterY());
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        touch(v.getRootView(), MotionEvent.ACTION_UP, down, r.exactCenterX(), r.exactCenterY());
+    }
+
+    /** A finger dragged across the view's visible part in that direction, a move every frame. */
+    private void swipe(String key, String direction) {
+        View v = find(key);
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        float dx = 0;
+        float dy = 0;
+        if (direction.equals("up")) dy = -r.height() * 0.6f;
+        else if (direction.equals("down")) dy = r.height() * 0.6f;
+        else if (direction.equals("left")) dx = -r.width() * 0.6f;
+        else if (direction.equals("right")) dx = r.width() * 0.6f;
+        else throw new IllegalArgumentException("swipe up|down|left|right, not " + direction);
+        float x = r.exactCenterX() - dx / 2;
+        float y = r.exactCenterY() - dy / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(v.getRootView(), MotionEvent.ACTION_DOWN, down, x, y);
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            touch(v.getRootView(), MotionEvent.ACTION_MOVE, down, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(v.getRootView(), MotionEvent.ACTION_UP, down, x + dx, y + dy);
+    }
+
+    /** One touch event dispatched through the window at window coordinates, timed by the host's clock. */
+    private static void touch(View window, int action, long down, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private void type(String key, String text) {
