@@ -298,12 +298,16 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        List<View> below = new ArrayList<>();
-        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).get().getWindow().getDecorView());
+        // the windows of the activities below, with their dialogs and pop-ups, are hidden behind the top
+        List<Object> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            below.add(stack.get(i).get().getWindow().getAttributes().token);
+            below.add(stack.get(i).get().getWindow().getDecorView().getWindowToken());
+        }
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
         for (String name : g.getViewRootNames()) {
             View v = g.getRootView(name);
-            if (v != null && v.isShown() && !below.contains(v)) roots.add(v);
+            if (v != null && v.isShown() && !below.contains(((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token)) roots.add(v);
         }
         return roots;
     }
