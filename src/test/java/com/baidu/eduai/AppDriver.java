@@ -267,12 +267,21 @@ public class AppDriver {
                 changed = true;
             }
             if (!changed) {
+                frame();
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
                 quiet = shadowOf(android.os.Looper.getMainLooper()).isIdle() && !backgroundBusy() ? quiet + 1 : 0;
             } else {
                 quiet = 0;
             }
+        }
+    }
+
+    /** Draws the top window, as a device draws a frame: work done at draw time (animations, page content) starts. */
+    private void frame() {
+        View v = background || top() == null ? null : top().getWindow().getDecorView();
+        if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
+            v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
