@@ -278,11 +278,12 @@ public class AppDriver {
     }
 
     /** Draws the top window, as a device draws a frame: work done at draw time (animations, page content) starts. */
-    private void frame() {
+    private Bitmap frame() {
         View v = background || top() == null ? null : top().getWindow().getDecorView();
-        if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
-            v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        if (v == null) return null;
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 
     /** Whether a request or background task is still running (OkHttp names its thread after the call). */
@@ -537,9 +538,7 @@ public class AppDriver {
     }
 
     private void shot(String file) throws Exception {
-        View v = top().getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        Bitmap b = frame();
         try (FileOutputStream o = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
