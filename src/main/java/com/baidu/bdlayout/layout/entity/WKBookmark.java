@@ -201,6 +201,15 @@ public class WKBookmark implements Serializable {
         return bVal;
     }
     
+    @Override
+    public int hashCode() {
+        int h = mBookUri == null ? 0 : mBookUri.hashCode();
+        h = 31 * h + mFileIndex;
+        h = 31 * h + mParagraphIndex;
+        h = 31 * h + mWordIndex;
+        return h;
+    }
+    
     /**
      * Format is "uri#file|para|word", plus "|content" when content is non-empty. Example: content
      * "a b" gives "u#1|2|3|a+b". URL-encoding keeps '#' and '|' inside the content from breaking
