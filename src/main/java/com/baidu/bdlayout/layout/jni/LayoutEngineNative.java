@@ -823,6 +823,7 @@ public class LayoutEngineNative {
         paint.setAntiAlias(true);
         int strokeWidth = lineWidth - 1;
         strokeWidth = strokeWidth < 0 ? 0 : strokeWidth;
+        int borderX = x, borderY = y, borderWidth = width, borderHeight = height;
         try {
             if (fillColor != -1) {
                 paint.setColor(ColorUtil.parseInt(mApplicationContext, fillColor));
@@ -846,10 +847,10 @@ public class LayoutEngineNative {
         r1.bottom = y + height;
         gcontext.getCanvas().drawRoundRect(r1, 0, 0, paint);
 
-        // The border is drawn after the fill so that it stays on top. The values passed here have
-        // already been converted by the lines above.
+        // The border is drawn after the fill so that it stays on top. The values passed here are
+        // the original layout units, because onDrawRect converts them itself.
         if (lineWidth > 0 && lineType > 0) {
-            onDrawRect(gcontext, x, y, width, height, lineColor, lineWidth, lineType);
+            onDrawRect(gcontext, borderX, borderY, borderWidth, borderHeight, lineColor, lineWidth, lineType);
         }
     }
 
@@ -966,7 +967,7 @@ public class LayoutEngineNative {
                 }
             }
 
-            gd.setColor(ColorUtil.parseInt(mApplicationContext, ColorUtil.parseInt(mApplicationContext, fillColor)));
+            gd.setColor(ColorUtil.parseInt(mApplicationContext, fillColor));
             gd.draw(gcontext.getCanvas());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1038,7 +1039,7 @@ public class LayoutEngineNative {
 
     /**
      * The fill is inset by lineWidth - 1 on each side, just as in onFillRectWithColor. The outline
-     * is then drawn on top, using the pixel values computed here.
+     * is then drawn on top, from the original layout values.
      */
     public static void onFillEllipseWithColor(WKGContext gcontext, int x, int y, int width, int height
             , int lineColor, int lineWidth, int lineType, int fillColor) {
@@ -1073,7 +1074,7 @@ public class LayoutEngineNative {
             gcontext.getCanvas().drawOval(r1, paint);
 
             if (lineWidth > 0 && lineType > 0) {
-                onDrawEllipse(gcontext, left, top, heightdp, widthdp, lineColor, lineWidth, lineType);
+                onDrawEllipse(gcontext, x, y, width, height, lineColor, lineWidth, lineType);
             }
         } catch (Exception e) {
             e.printStackTrace();
