@@ -144,7 +144,7 @@ public abstract class BaseLayoutManager extends EventBaseObject {
 		
 		int pageCount = 0;
 		if (mFullPagingCompleted) {
-			pageCount = mFullScreenCount;
+			pageCount = mFullScreenCount - mScreenOffset;
 		} else {
 			pageCount = mPartialScreenCount;
 		}
