@@ -429,11 +429,13 @@ public class LayoutManager extends BaseLayoutManager {
         mChangeSdfPageCache = true;
         if (fullBookCompleted == true) {
             if (this.mSdfCacheManager == null) {
+                this.mChangeSdfPageCache = false;
                 return bLoadSdf;
             }
             int currentSdfFileIndex = this.mSdfCacheManager.getCurrentSdfFileIndex();
             // The requested sdf file is already the loaded one.
             if (loadBookMarkFileIndex == currentSdfFileIndex) {
+                this.mChangeSdfPageCache = false;
                 return true;
             }
             // 重新加载
@@ -442,6 +444,7 @@ public class LayoutManager extends BaseLayoutManager {
             String sdf = mLayoutStorage.loadSdf(mBookUri, mLayoutStyle,
                     loadBookMarkFileIndex, 0, ReaderConsts.FULL_PAGE_IN_SDF);
             if (sdf == null || sdf.length() <= 0) {
+                this.mChangeSdfPageCache = false;
                 return false;
             }
             bLoadSdf = this.mSdfCacheManager.appendNewSdfPages(sdf, 0);
@@ -451,12 +454,14 @@ public class LayoutManager extends BaseLayoutManager {
             }
         } else {
             if (this.mPartialSdfCacheManager == null) {
+                this.mChangeSdfPageCache = false;
                 return bLoadSdf;
             }
             int startFileIndex = this.mPartialSdfCacheManager.getSdfCacheBeginFileIndex();
             int endFileIndex = this.mPartialSdfCacheManager.getSdfCacheEndFileIndex();
             // The file already lies inside the cached file range.
             if (loadBookMarkFileIndex >= startFileIndex && loadBookMarkFileIndex <= endFileIndex) {
+                this.mChangeSdfPageCache = false;
                 return true;
             }
             // Type 1 holds one file at a time and always replaces the cache. Type 2 appends when
