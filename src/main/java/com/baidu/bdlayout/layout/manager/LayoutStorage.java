@@ -177,10 +177,12 @@ public class LayoutStorage {
 			sdfItemJson.put("pageCount", pageCount);
 			if (needNoCompression) {
 				
-				JSONArray sdfDataJson = sdfIndexJson.optJSONArray("data");
-				// JSONArray.put with an index pads any gap with nulls, so packages may be stored
-				// out of order.
-				sdfDataJson.put(sdfIndex, sdfItemJson);
+				synchronized (sdfIndexJson) {
+					JSONArray sdfDataJson = sdfIndexJson.optJSONArray("data");
+					// JSONArray.put with an index pads any gap with nulls, so packages may be stored
+					// out of order.
+					sdfDataJson.put(sdfIndex, sdfItemJson);
+				}
 			} else {
 				
 				sdfIndexJson = new JSONObject();
@@ -368,10 +370,14 @@ public class LayoutStorage {
 			}
 			
 			// This is the only place index.dat is written; saveSdf only updates the cache.
-			sdfIndexJson.put("ready", true);
+			String indexText;
+			synchronized (sdfIndexJson) {
+				sdfIndexJson.put("ready", true);
+				indexText = sdfIndexJson.toString();
+			}
 			
 			mIndexCaches.put(filename, sdfIndexJson);
-			FileUtil.saveStringToFile(filename, sdfIndexJson.toString(), true);
+			FileUtil.saveStringToFile(filename, indexText, true);
 			ret = true;
 			
 		} catch (JSONException e) {
