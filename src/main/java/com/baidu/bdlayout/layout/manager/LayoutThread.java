@@ -418,14 +418,24 @@ public class LayoutThread extends EventBaseObject {
 	}
 
 	/**
-	 * Only acts on an active, paused thread, and frees the engine on the caller's thread.
+	 * Only acts on an active, paused thread, and frees the engine on the handler thread when it
+	 * is still running, otherwise on the caller's thread.
 	 */
 	public void brackOff() {
 		if (mActive && mPausing) {
 			if (mLayoutEngineInterface != null) {
-				mLayoutEngineInterface.flush();
-				mLayoutEngineInterface.free();
-				mLayoutEngineInterface = null;
+				final Runnable release = new Runnable() {
+					public void run() {
+						if (mLayoutEngineInterface != null) {
+							mLayoutEngineInterface.flush();
+							mLayoutEngineInterface.free();
+							mLayoutEngineInterface = null;
+						}
+					}
+				};
+				if (mHandler == null || !mHandler.post(release)) {
+					release.run();
+				}
 			}
 			mPausing = false;
 			mActive = false;
