@@ -304,14 +304,12 @@ public class PagingThread extends EventBaseObject {
             mCancelTag = true;
             if (mLayoutEngineInterface != null) {
                 // In partial mode the engine stays alive between continuePaging calls while
-                // nothing runs, so it is cancelled and freed here on the calling thread.
+                // nothing runs, so the runnable is posted to cancel and free it on the worker
+                // thread after any run still finishing there.
                 if (mIsPartial && !mActive) {
                     removeAllEventHandler();
-                    mLayoutEngineInterface.cancel();
-                    mLayoutEngineInterface.free();
-                    mLayoutEngineInterface = null;
                     mActive = false;
-                    mIsInit = false;
+                    mHandler.post(mRunnable);
                 } else if (mActive) {
                     removeAllEventHandler();
                     mActive = false;
@@ -332,6 +330,7 @@ public class PagingThread extends EventBaseObject {
                                 looper.quit();
                             }
                         }
+                        mHandler = null;
                     }
                 }
             }
