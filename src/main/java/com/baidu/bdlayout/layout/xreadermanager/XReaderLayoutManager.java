@@ -150,12 +150,12 @@ public class XReaderLayoutManager extends BaseLayoutManager
     }
                                                   
     @Override
-    public void cancel()
+    public synchronized void cancel()
     {
         if (mDrawEngineInterface != null)
         {
-            // The lock is the engine instance itself, not this manager. Only code that also locks
-            // that same engine object waits here.
+            // The manager lock is held for the whole release, so draw, trigger and assign calls,
+            // which take the same lock, finish before the engine is released.
             synchronized (mDrawEngineInterface)
             {
                 // The engine is copied to a local and the field is cleared before cancel, free and
@@ -497,7 +497,7 @@ public class XReaderLayoutManager extends BaseLayoutManager
         assignXReader(iFileIndex, orignalCount, false);
     }
                                                   
-    private void assignXReader(int iFileIndex, int orignalCount, boolean bRefreshCurrent)
+    private synchronized void assignXReader(int iFileIndex, int orignalCount, boolean bRefreshCurrent)
     {
         if (mDrawEngineInterface == null || mLayoutStyle == null)
             return;
@@ -686,7 +686,7 @@ public class XReaderLayoutManager extends BaseLayoutManager
      * @param mScreenIndex 当前页码
      */
     @Override
-    public void triggerDraw(int mScreenIndex)
+    public synchronized void triggerDraw(int mScreenIndex)
     {
         if (mDrawEngineInterface != null && getDrawReadyState(mScreenIndex))
         {
