@@ -465,7 +465,7 @@ public class SdfCacheManager {
 		if (absPageNumber < mMinPageNum || absPageNumber > mMaxPageNum) {
 			return false;
 		}
-		return mChapterBeginPageCache.get(absPageNumber);
+		return Boolean.TRUE.equals(mChapterBeginPageCache.get(absPageNumber));
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class SdfCacheManager {
 			// scan likewise stops before mMinPageNum.
 			for(int i = pageNum; i < mMaxPageNum; i++) 
 			{
-				if(mChapterBeginPageCache.get(i) == true)
+				if(Boolean.TRUE.equals(mChapterBeginPageCache.get(i)))
 				{
 					return i;
 				}
@@ -497,7 +497,7 @@ public class SdfCacheManager {
 		{
 			for(int i = pageNum; i > mMinPageNum; i--) 
 			{
-				if(mChapterBeginPageCache.get(i) == true)
+				if(Boolean.TRUE.equals(mChapterBeginPageCache.get(i)))
 				{
 					return i;
 				}
@@ -936,9 +936,8 @@ public class SdfCacheManager {
 		if (mSdfPageCache == null || mSdfPageCache.size() == 0) {
 			return -1;
 		}
-		// This looks up key 0, not mMinPageNum. When pages were added with a nonzero beginPageNum,
-		// key 0 is absent and the result is -1.
-		WKSdfPage sdfPage = mSdfPageCache.get(0);
+		// This looks up mMinPageNum, the key of the first cached page.
+		WKSdfPage sdfPage = mSdfPageCache.get(mMinPageNum);
 		if(sdfPage == null)
 		{
 			return -1;
@@ -954,8 +953,8 @@ public class SdfCacheManager {
 		if (mSdfPageCache == null || mSdfPageCache.size() == 0) {
 			return -1;
 		}
-		// This reads key size-1, which is the last page only when keys run 0..size-1 without gaps.
-		WKSdfPage sdfPage = mSdfPageCache.get(mSdfPageCache.size() - 1);
+		// This reads mMaxPageNum, the key of the last cached page.
+		WKSdfPage sdfPage = mSdfPageCache.get(mMaxPageNum);
 		if(sdfPage == null)
 		{
 			return -1;
