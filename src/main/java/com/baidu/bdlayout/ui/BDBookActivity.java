@@ -137,11 +137,14 @@ public class BDBookActivity extends SlidingBackActivity implements BookLoadingLi
         }
         LCAPI.$()._core().mCoreInputListener.onOpenBook(this);
         WKBook book = BDBookHelper.mWkBook;
-        String styleFile = ui.mUIBookLayoutListener.getStyleFileName();
-        String generalStyleFile = ui.mUIBookLayoutListener.getGeneralStyleFileName();
-        mLayoutManager.open(book.mUri, book.mFilePreUri, ui.mUIBookLayoutListener.loadBdBookStyle(), styleFile,
+        boolean hasLayoutListener = ui.mUIBookLayoutListener != null;
+        String styleFile = hasLayoutListener ? ui.mUIBookLayoutListener.getStyleFileName() : null;
+        String generalStyleFile = hasLayoutListener ? ui.mUIBookLayoutListener.getGeneralStyleFileName() : null;
+        mLayoutManager.open(book.mUri, book.mFilePreUri,
+                hasLayoutListener ? ui.mUIBookLayoutListener.loadBdBookStyle() : null, styleFile,
                 generalStyleFile, book.mFiles, book.mFiles.length, null,
-                WKLayoutProcessType.WKLayoutProcessType_PAGE, ui.mUIBookLayoutListener.getHyphenPath(), false, 0, 0);
+                WKLayoutProcessType.WKLayoutProcessType_PAGE,
+                hasLayoutListener ? ui.mUIBookLayoutListener.getHyphenPath() : null, false, 0, 0);
     }
 
     /**
