@@ -89,7 +89,8 @@ public class BookViewAdapter extends PagerAdapter implements IBookAdapter {
 									break;
 								}
 							}
-							nCurrentPageViewTag = position;
+							nCurrentPageViewTag = nPrePageViewTag;
+							nPrePageViewTag = position;
 							nNextPageViewTag = -1;
 						} else {
 							nNextPageViewTag = nCurrentPageViewTag;
@@ -242,7 +243,7 @@ public class BookViewAdapter extends PagerAdapter implements IBookAdapter {
 	public BDReaderRootViewBase getNormalView(int index) {
 		BDReaderRootViewBase view = null;
 
-		if (LCAPI.$()._ui().mUIPullToRefreshViewListener == null) {
+		if (LCAPI.$()._ui().mUIViewPagerListener == null) {
 			view = new BDReaderNormalErrorView(mContext);
 			((BDReaderNormalErrorView)view).setPageIndex(index);
 		} else {
