@@ -75,7 +75,9 @@ public class ListViewPageAdapter extends BaseAdapter implements IBookAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BDReaderRootViewBase v = getNormalView(position);
         if (v == null) {
-            return null;
+            BDReaderNormalErrorView errorView = new BDReaderNormalErrorView(mContext);
+            errorView.setPageIndex(position);
+            return errorView;
         } else {
             return v;
         }
