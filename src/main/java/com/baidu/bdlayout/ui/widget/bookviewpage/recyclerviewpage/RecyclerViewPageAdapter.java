@@ -47,9 +47,9 @@ public class RecyclerViewPageAdapter extends RecyclerView.Adapter<RecyclerViewPa
     @Override
     public RecyclerViewPageItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BDReaderRootViewBase mBDReaderRootViewBase;
-        // With no pull-to-refresh listener, every item is an error placeholder. Otherwise
-        // mUIViewPagerListener supplies the view and must be non-null.
-        if (LCAPI.$()._ui().mUIPullToRefreshViewListener == null) {
+        // With no view-pager listener, every item is an error placeholder. Otherwise
+        // mUIViewPagerListener supplies the view.
+        if (LCAPI.$()._ui().mUIViewPagerListener == null) {
             mBDReaderRootViewBase = new BDReaderNormalErrorView(mContext);
         } else {
             mBDReaderRootViewBase =  LCAPI.$()._ui().mUIViewPagerListener
