@@ -269,6 +269,10 @@ public class AlbumActivity extends BaseActivity implements AlbumOnSelectListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mPageReceiver);
+            mPageReceiver = null;
+        }
         ME = null;
     }
 
