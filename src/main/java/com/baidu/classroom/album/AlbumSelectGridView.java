@@ -101,8 +101,12 @@ public class AlbumSelectGridView extends RelativeLayout {
      */
     public void setSelectedPhotots(ArrayList<Photo> photots) {
         mSelectedPhotos.clear();
+        mPhotoPaths.clear();
         if (photots != null) {
             mSelectedPhotos.addAll(photots);
+            for (Photo p : photots) {
+                mPhotoPaths.add(p.filePath);
+            }
         }
     }
 
@@ -209,7 +213,7 @@ public class AlbumSelectGridView extends RelativeLayout {
 
     /**
      * Removing inside the for-each is only safe because the loop breaks right after; continuing
-     * would throw ConcurrentModificationException. Invalidating makes the other photo cells
+     * would throw ConcurrentModificationException. Notifying a change makes the other photo cells
      * rebind, so their numbers close the gap.
      */
     private void removePhotoCursorSelection(long mediaId) {
@@ -218,7 +222,7 @@ public class AlbumSelectGridView extends RelativeLayout {
             ++index;
             if (mediaId == p.mediaId) {
                 mSelectedPhotos.remove(p);
-                mPhotoGridAdapter.notifyDataSetInvalidated();
+                mPhotoGridAdapter.notifyDataSetChanged();
                 break;
             }
         }
