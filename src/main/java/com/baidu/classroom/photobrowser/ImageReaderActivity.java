@@ -258,7 +258,6 @@ public class ImageReaderActivity extends FragmentActivity {
         mPageAdapter = new PhotoPageAdapter(this, mPicList);
         mImagePlayViewPager.setAdapter(mPageAdapter);
         mImagePlayViewPager.addOnPageChangeListener(mPageChangeListener);
-        mImagePlayViewPager.setCurrentItem(mBeginPosition);
         mPictureSelector=(ImageView)findViewById(R.id.ea_cr_image_reader_select);
         mFinishButton=(Button) findViewById(R.id.ea_cr_image_reader_finish);
         if (mEditable) {
@@ -308,6 +307,7 @@ public class ImageReaderActivity extends FragmentActivity {
             mIndicator.setSelectedIndex(mBeginPosition);
         }
         mFinishButton.setOnClickListener(mFinishListener);
+        mImagePlayViewPager.setCurrentItem(mBeginPosition);
     }
 
     /**
@@ -389,12 +389,13 @@ public class ImageReaderActivity extends FragmentActivity {
                                                                
                                                                @Override
                                                                public void onClick(View arg0) {
-                                                                 // The size check runs first and short-circuits, so
-                                                                 // at most one toast shows. It also refuses to clear
-                                                                 // a file over 10 MB. The count check only refuses
-                                                                 // when the current picture is unselected.
-                                                                 if (!isPictureOverSize(mPicList
-                                                                     .get(mPagerIndex))
+                                                                 // The size check runs only when selecting and
+                                                                 // short-circuits, so at most one toast shows.
+                                                                 // Clearing is never refused by size. The count check
+                                                                 // only refuses when the current picture is unselected.
+                                                                 if ((mSelectedStatusArray[mPagerIndex]
+                                                                     || !isPictureOverSize(mPicList
+                                                                     .get(mPagerIndex)))
                                                                      && !isPictureOverCount()) {
                                                                    mSelectedStatusArray[mPagerIndex] = !mSelectedStatusArray[mPagerIndex];
                                                                    mPictureSelector.setSelected(mSelectedStatusArray[mPagerIndex]);
