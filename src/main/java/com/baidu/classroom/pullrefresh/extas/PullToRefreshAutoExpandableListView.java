@@ -123,8 +123,8 @@ public class PullToRefreshAutoExpandableListView extends PullToRefreshExpandable
                     hideFooter(false);
                     mOnRefreshListener.onLoadMore(this);
                 }
-            } else {
-                // Reached when loading already shows or setHasMore(false) was called.
+            } else if (!mIsHasMore) {
+                // Reached when setHasMore(false) was called.
                 mFooterView.setVisibility(View.VISIBLE);
                 mLoadingView.stop();
                 mNoMoreTextView.setVisibility(View.VISIBLE);
