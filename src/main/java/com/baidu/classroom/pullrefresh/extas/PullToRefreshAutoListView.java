@@ -125,8 +125,8 @@ public class PullToRefreshAutoListView extends PullToRefreshListView
                     hideFooter(false);
                     mOnRefreshListener.onLoadMore(this);
                 }
-            } else {
-                // Reached when loading already shows or setHasMore(false) was called.
+            } else if (!mIsHasMore) {
+                // Reached when setHasMore(false) was called.
                 mFooterView.setVisibility(View.VISIBLE);
                 mLoadingView.stop();
                 mNoMoreTextView.setVisibility(View.VISIBLE);
