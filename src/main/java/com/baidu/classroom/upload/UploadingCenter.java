@@ -375,10 +375,11 @@ public class UploadingCenter {
         Type mType;
         public ResultCallback(){
             try{
-                // If the type cannot be read, the error is only printed and mType stays null.
+                // If the type cannot be read, the error is printed and rethrown to the creator.
                 mType =   getSuperclassTypeParameter(getClass());
-            }catch(Exception e){
+            }catch(RuntimeException e){
                 e.printStackTrace();
+                throw e;
             }
         }
 
