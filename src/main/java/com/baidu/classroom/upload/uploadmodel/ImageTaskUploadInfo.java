@@ -11,7 +11,7 @@ public class ImageTaskUploadInfo implements Serializable {
     public String type;
     public ArrayList<UploadInfo> data;
 
-    public class UploadInfo {
+    public class UploadInfo implements Serializable {
         public String id;
         public String type;
     }
