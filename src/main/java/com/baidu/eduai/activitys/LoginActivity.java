@@ -112,7 +112,7 @@ public class LoginActivity extends SuperActivity {
 
                 @Override
                 public void onResponse(Call<ApiResponse<UserData>> call, Response<ApiResponse<UserData>> response) {
-                    if (response.body().error == 0) {
+                    if (response.body() != null && response.body().error == 0) {
                         //写入cookie
                         CookieUtils.setCookie(getApplicationContext(), "https://eduai.baidu.com/app", String.format("BDUSS=%s", bduss));
                         CookieUtils.setCookie(getApplicationContext(), "https://eduai.baidu.com/app", String.format("USERTOKEN=%s", response.body().data.userToken));
