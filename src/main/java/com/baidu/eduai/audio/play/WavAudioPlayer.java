@@ -17,7 +17,7 @@ public class WavAudioPlayer {
     private static final int SAMPLE_RATE = 8000;
     private static final int HEADER_SIZE = 44;
     private String mSrcPath;
-    private Thread mThread;
+    private volatile Thread mThread;
     private volatile boolean mStopped = true;
     private volatile boolean mPaused;
 
@@ -59,15 +59,16 @@ public class WavAudioPlayer {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
         byte[] buffer = new byte[size];
+        final Thread self = Thread.currentThread();
         try (InputStream in = new FileInputStream(path)) {
             if (in.skip(HEADER_SIZE) < HEADER_SIZE) {
                 return;
             }
             track.play();
             int read;
-            while (!mStopped && (read = in.read(buffer)) > 0) {
+            while (!mStopped && mThread == self && (read = in.read(buffer)) > 0) {
                 synchronized (this) {
-                    while (mPaused && !mStopped) {
+                    while (mPaused && !mStopped && mThread == self) {
                         wait();
                     }
                 }
