@@ -89,14 +89,19 @@ public class PullToRefreshHeaderView extends FrameLayout implements SwipeRefresh
 
     @Override
     public void onPrepare() {
-
+        // Each pull starts here, so its first onMove plays the entry animation again.
+        isRefresh = false;
     }
 
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {
 
-        // onMove fires on each drag step, so every call builds a new set and restarts the three
-        // shared animators from their start values.
+        // onMove fires on each drag step, so the three shared animators are started only on the
+        // first step of a pull.
+        if (isRefresh) {
+            return;
+        }
+        isRefresh = true;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(mBgAnimator).with(mBookAnimator).with(mGifAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
