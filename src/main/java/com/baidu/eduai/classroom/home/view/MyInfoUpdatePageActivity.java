@@ -278,7 +278,7 @@ public class MyInfoUpdatePageActivity extends BizActivity {
                 if (null != mMe && mMe.userInfo != null) {
                     mUpdateEditView.setText(mMe.userInfo.realName);
                     // Places the cursor after the prefilled name.
-                    mUpdateEditView.setSelection(mMe.userInfo.realName.length());
+                    mUpdateEditView.setSelection(mUpdateEditView.getText().length());
                 }
                 break;
             case SEX_INFO_TYPE:
@@ -297,7 +297,7 @@ public class MyInfoUpdatePageActivity extends BizActivity {
                 mUpdateEditView.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (null != mMe && mMe.userInfo != null) {
                     mUpdateEditView.setText(mMe.userInfo.qq);
-                    mUpdateEditView.setSelection(mMe.userInfo.qq.length());
+                    mUpdateEditView.setSelection(mUpdateEditView.getText().length());
                 }
                 break;
         }
