@@ -17,7 +17,7 @@ public class ClassRoomUserInfo implements Serializable {
     @SerializedName("grade")
     public ArrayList<UserGradeInfo> gradeList;
 
-    public static class UserBaseInfo {
+    public static class UserBaseInfo implements Serializable {
         @SerializedName("id")
         public String id;
         @SerializedName("real_name")
