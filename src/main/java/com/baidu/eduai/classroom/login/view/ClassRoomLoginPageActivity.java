@@ -274,7 +274,7 @@ public class ClassRoomLoginPageActivity extends BizActivity implements View.OnCl
         if (idInputStatus == ID_INPUT_READY) {
             mInputClearView.setVisibility(View.GONE);
             mLoginSubmit.setEnabled(false);
-        } else if (idInputStatus == ID_INPUT_PROCESS || idInputStatus == ID_INPUT_PROCESS) {
+        } else if (idInputStatus == ID_INPUT_PROCESS || idInputStatus == ID_INPUT_FINISH) {
             mInputClearView.setVisibility(View.VISIBLE);
 
             if (pwdInputStatus == PWD_INPUT_READY) {
@@ -418,6 +418,7 @@ public class ClassRoomLoginPageActivity extends BizActivity implements View.OnCl
         // so repeated taps do not add it twice.
         if (mProgressFragment.getDialog() == null || !mProgressFragment.getDialog().isShowing()) {
             mProgressFragment.show(getSupportFragmentManager(), null);
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -425,10 +426,9 @@ public class ClassRoomLoginPageActivity extends BizActivity implements View.OnCl
      * 结束登录中等待态
      */
     private void dismissProgress() {
-        // Dismiss only when the dialog exists and is showing, so calling this with no dialog up
-        // does nothing.
-        if (mProgressFragment != null && mProgressFragment.getDialog() != null &&
-                mProgressFragment.getDialog().isShowing()) {
+        // Dismiss whenever the fragment is added, also while its dialog is hidden in the
+        // background, so calling this with no dialog up does nothing.
+        if (mProgressFragment != null && mProgressFragment.isAdded()) {
             mProgressFragment.dismiss();
         }
     }
