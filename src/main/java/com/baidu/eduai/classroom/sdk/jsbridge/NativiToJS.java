@@ -32,8 +32,8 @@ public class NativiToJS {
         sb.append("window.user={ ");
         sb.append("token: '").append(sessionInfo == null ? "" : escapeJsString(sessionInfo.token)).append("',");
         sb.append("baidu:'").append("',");
-        sb.append("entryType:").append(",");
-        sb.append("loginType:").append(",");
+        sb.append("entryType:'").append("',");
+        sb.append("loginType:'").append("',");
         sb.append("school:'").append("'}").append(";");
 
         return sb.toString();
