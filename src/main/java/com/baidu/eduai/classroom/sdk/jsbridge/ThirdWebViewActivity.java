@@ -136,11 +136,14 @@ public class ThirdWebViewActivity extends FragmentActivity implements View.OnCli
         mEid = getIntent().getStringExtra("eid");
         mEtype = getIntent().getIntExtra("etype", 2);
 
-        mWebViewFragment = WebViewFragment.newInstance(url, js, needDelay);
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
-        transaction.commit();
+        mWebViewFragment = (WebViewFragment) fm.findFragmentByTag("ThirdWebViewActivity");
+        if (mWebViewFragment == null) {
+            mWebViewFragment = WebViewFragment.newInstance(url, js, needDelay);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
+            transaction.commit();
+        }
         mWebViewFragment.setIUrlPageFinishCallback(new WebViewFragment.IUrlPageFinishCallback() {
             @Override
             public void onUrlPageFinished(String url) {
