@@ -239,27 +239,42 @@ public class JSToNativeCenter implements Handler.Callback {
             }
 
             case MessageConstant.MESSAGE_SHOW_TOAST: {
+                if (msg.obj == null) {
+                    break;
+                }
                 mWebView.showToast(msg.obj.toString());
                 break;
             }
 
             case MessageConstant.MESSAGE_GET_CHUANKE_VIDEO: {
+                if (msg.obj == null) {
+                    break;
+                }
                 mWebView.onChuankeVideoClick(msg.obj.toString());
                 break;
             }
 
             case MessageConstant.MESSAGE_GET_YUEDU_BOOK: {
+                if (msg.obj == null) {
+                    break;
+                }
                 mWebView.onYueduBookClick(msg.obj.toString());
                 break;
             }
 
             case MessageConstant.MESSAGE_GET_WENKU_DOC: {
+                if (msg.obj == null) {
+                    break;
+                }
                 mWebView.openWenkuDoc(msg.obj.toString());
                 break;
             }
 
             case MessageConstant.MESSAGE_SHOW_VERIFY_DIALOG: {
                 JSONObject json = (JSONObject) msg.obj;
+                if (json == null) {
+                    break;
+                }
                 String title = json.optString(JSON_KEY_MSG);
                 String cancelText = json.optString(JSON_KEY_CANCEL_TEXT);
                 String confirmText = json.optString(JSON_KEY_CONFIRM_TEXT);
@@ -270,6 +285,9 @@ public class JSToNativeCenter implements Handler.Callback {
 
             case MessageConstant.MESSAGE_PAGE_CHECK_TITLE_BAR: {
                 JSONObject json = ((JSONObject) msg.obj);
+                if (json == null) {
+                    break;
+                }
                 String url = json.optString(JSON_KEY_URL);
                 mWebView.openNoTitleBarPage(url);
                 break;
@@ -282,6 +300,9 @@ public class JSToNativeCenter implements Handler.Callback {
 
             case MessageConstant.MESSAGE_GET_WENKU_DOC_ID: {
                 JSONObject json = (JSONObject) msg.obj;
+                if (json == null) {
+                    break;
+                }
                 String docId = json.optString(JSON_KEY_DOC_ID);
                 mWebView.openWenkuDocById(docId);
                 break;
@@ -289,6 +310,9 @@ public class JSToNativeCenter implements Handler.Callback {
 
             case MessageConstant.MESSAGE_GET_VIDEO_PAGE_INFO: {
                 JSONObject json = (JSONObject) msg.obj;
+                if (json == null) {
+                    break;
+                }
                 String url = json.optString(JSON_KEY_URL);
                 String js = json.optString(JSON_KEY_JS);
                 String title = json.optString(JSON_KEY_TITLE);
@@ -299,6 +323,9 @@ public class JSToNativeCenter implements Handler.Callback {
 
             case MessageConstant.MESSAGE_SET_WENKU_FAVOURITE: {
                 JSONObject json = (JSONObject) msg.obj;
+                if (json == null) {
+                    break;
+                }
                 String isFav = json.optString(JSON_KEY_IS_FAV);
                 mWebView.onWenkuCollectionClick(isFav);
                 break;
@@ -306,6 +333,9 @@ public class JSToNativeCenter implements Handler.Callback {
 
             case MessageConstant.MESSAGE_SET_PAGE_FAVOURITE: {
                 JSONObject json = (JSONObject) msg.obj;
+                if (json == null) {
+                    break;
+                }
                 String isFav = json.optString(JSON_KEY_IS_FAV);
                 mWebView.onThirdPartyPageCollectionClick(isFav);
                 break;
