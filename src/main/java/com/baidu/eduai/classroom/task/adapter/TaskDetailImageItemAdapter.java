@@ -125,7 +125,8 @@ public class TaskDetailImageItemAdapter extends BaseAdapter implements View.OnCl
             // view showed.
             if (mItemInfo.uploadImageStatus != null) {
                 // 1: 上传成功, 2: 上传失败, 3: 上传中
-                final int uploadStatus = mItemInfo.uploadImageStatus.get(filePath);
+                final Integer statusValue = mItemInfo.uploadImageStatus.get(filePath);
+                final int uploadStatus = statusValue == null ? 0 : statusValue;
                 if (uploadStatus == 1) {
                     imageTypeViewHolder.delete.setVisibility(View.VISIBLE);
                     imageTypeViewHolder.progressBar.setVisibility(View.GONE);
