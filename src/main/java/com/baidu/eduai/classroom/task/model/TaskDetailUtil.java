@@ -308,11 +308,16 @@ public class TaskDetailUtil {
                 switch (status) {
                     // 需要提交
                     case "1":
-                        backSubmit = result.backSubmit.list.get(0);
+                        if (result.backSubmit != null && result.backSubmit.list != null &&
+                                result.backSubmit.list.size() > 0) {
+                            backSubmit = result.backSubmit.list.get(0);
+                        }
                         // For status "1", the attachments shown under the latest rejected entry
                         // come from needSubmit, not from that entry's own submitAttachList as in
                         // the "22" to "24" branch.
-                        submitAttachList = result.needSubmit.submitAttachList;
+                        if (result.needSubmit != null) {
+                            submitAttachList = result.needSubmit.submitAttachList;
+                        }
                         break;
                     case "24":
                     case "23":
@@ -324,7 +329,9 @@ public class TaskDetailUtil {
                                 result.backSubmit.list.size() > 0) {
                             backSubmitHistoryInfo = result.backSubmit.list.get(0);
                         }
-                        submitAttachList = result.alreadySubmit.submitAttachList;
+                        if (alreadySubmit != null) {
+                            submitAttachList = alreadySubmit.submitAttachList;
+                        }
                         break;
                 }
             }
@@ -438,7 +445,8 @@ public class TaskDetailUtil {
 
         // These attachments get isLatestResultAttch true so parseLatestAttachList can pick them
         // out again.
-        ArrayList<TaskDetailListItemInfo> backSubmitAttachInfo = parseTaskHeadAttachInfo(backSubmit.submitAttachList,
+        ArrayList<TaskDetailListItemInfo> backSubmitAttachInfo = parseTaskHeadAttachInfo(
+                backSubmit != null ? backSubmit.submitAttachList : null,
                 detailInfo.task.taskId, true, true, isDarkenBg);
 
         resultListInfos.addAll(backSubmitAttachInfo);
