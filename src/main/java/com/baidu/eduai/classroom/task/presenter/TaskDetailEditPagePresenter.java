@@ -132,6 +132,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
     // 当前拍照图片的路径
     private File mOutputImage;
 
+    // 相册选图结果的广播接收器
+    private ImageReaderPageReceiver mImageReaderReceiver;
+
     public TaskDetailEditPagePresenter(Context context, TaskDetailEditPageContract.View viewController, String taskId, String classRoomId,
                                        int status) {
         mContext = context;
@@ -175,6 +178,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
      */
     private void registerImageReaderReceiver() {
         ImageReaderPageReceiver receiver = new ImageReaderPageReceiver();
+        mImageReaderReceiver = receiver;
         IntentFilter intentFilter = new IntentFilter();
         // The action must match the one the album page broadcasts through LocalBroadcastManager;
         // onReceive checks the same string.
@@ -272,6 +276,11 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // Pending SizeRunnable posts are dropped first, so none of them can fire after destroy and
         // call into the view or the upload manager.
         mHandler.removeCallbacksAndMessages(null);
+
+        if (mImageReaderReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mImageReaderReceiver);
+            mImageReaderReceiver = null;
+        }
 
         if (!mSizeRunnables.isEmpty()) {
             for (SizeRunnable runnable : mSizeRunnables) {
@@ -578,7 +587,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "take picture result");
         if (requestCode == REQUEST_CODE_CAMERA_SERVICE) {
-            if(resultCode == Activity.RESULT_OK) {
+            if(resultCode == Activity.RESULT_OK && mOutputImage != null) {
                 File oriFile = new File(mOutputImage.getPath());
                 if (oriFile.exists()) {
 
