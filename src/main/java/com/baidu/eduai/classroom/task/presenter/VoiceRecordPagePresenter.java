@@ -210,10 +210,17 @@ public class VoiceRecordPagePresenter implements VoiceRecordTaskPageContract.Pre
     public void onCancelRecordClicked() {
         // The file is deleted only when playback is running. The path is always cleared, so the
         // next recording starts a new file.
+        if (mRecorder != null && !TextUtils.isEmpty(mRecordPath)) {
+            mRecorder.stop();
+        }
         if (mIsInPlay) {
             mPlayer.stop();
             mPlayStarted = false;
             deleteRecordFile();
+        }
+        if (mPlayStarted) {
+            mPlayer.stop();
+            mPlayStarted = false;
         }
         mIsInPlay = false;
         mIsInRecord = false;
