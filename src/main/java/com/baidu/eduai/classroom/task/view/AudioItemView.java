@@ -277,6 +277,11 @@ public class AudioItemView extends RelativeLayout {
             return;
         }
 
+        if (mData != null && mData != data && mData.player != null) {
+            mData.player.setOnBufferingListener(null);
+            mData.player.setOnErrorEventListener(null);
+            mData.player.setOnPlayerEventListener(null);
+        }
         mData = data;
         // This must run before the UI refresh so mPlayer belongs to the new data.
         checkInitPlayer();
@@ -441,17 +446,17 @@ public class AudioItemView extends RelativeLayout {
     }
 
     private void checkInitPlayer() {
-        // Listeners are attached only when the player is created. Its events therefore go to the
-        // view instance that created it, even after the data is bound elsewhere.
+        // Listeners are attached on every binding, so a player's events go to the view that
+        // currently shows its data.
         if (mData != null && mData.player == null) {
             mData.player = new SysMediaPlayer();
             mData.player.setAppContext(mContext);
             Logger.i("---->>>audio item checkInitPlayer11 : " + hashCode() + " li:" + mInternalPlayerEventListener.hashCode() + " data:" + mData.hashCode());
-            mData.player.setOnBufferingListener(mInternalBufferingListener);
-            mData.player.setOnErrorEventListener(mInternalErrorEventListener);
-            mData.player.setOnPlayerEventListener(mInternalPlayerEventListener);
             mData.needRefreshListener = false;
         }
+        mData.player.setOnBufferingListener(mInternalBufferingListener);
+        mData.player.setOnErrorEventListener(mInternalErrorEventListener);
+        mData.player.setOnPlayerEventListener(mInternalPlayerEventListener);
 
         mPlayer = mData.player;
     }
