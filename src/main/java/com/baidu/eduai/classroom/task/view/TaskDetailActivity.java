@@ -74,6 +74,7 @@ public class TaskDetailActivity extends BizActivity implements TaskDetailPageCon
     private LayoutInflater mLayoutInflater;
     private TaskDetailAdapter mTaskDetailAdapter;
     private boolean mIsRootDetailPage = true;
+    private CRDetailPageReceiver mCloseReceiver;
 
     /**
      * Retry from the tips view: shows loading again and restarts the presenter.
@@ -156,6 +157,9 @@ public class TaskDetailActivity extends BizActivity implements TaskDetailPageCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mCloseReceiver) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseReceiver);
+        }
         // Only the root page clears temporary task info. Pages opened with a list leave it alone.
         if (mIsRootDetailPage && null != mPresenter) {
             mPresenter.clearTempTaskInfo();
@@ -199,6 +203,7 @@ public class TaskDetailActivity extends BizActivity implements TaskDetailPageCon
 
     private void registerCloseReceiver() {
         CRDetailPageReceiver closeReceiver = new CRDetailPageReceiver();
+        mCloseReceiver = closeReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CLOSE_PAGE);
         LocalBroadcastManager.getInstance(this).registerReceiver
@@ -297,8 +302,10 @@ public class TaskDetailActivity extends BizActivity implements TaskDetailPageCon
     @Override
     public void onSetHeaderInfo(String scoreType, String scoreLv, String score, String comment) {
         mTipsView.setVisibility(View.GONE);
-        // Adds the one header view built in initView.
-        mAttachmentList.addHeaderView(mTaskHeaderView);
+        // Adds the one header view built in initView, only once.
+        if (mAttachmentList.getHeaderViewsCount() == 0) {
+            mAttachmentList.addHeaderView(mTaskHeaderView);
+        }
         mTaskHeaderView.setTaskResult(scoreType, scoreLv, score, comment);
     }
 
