@@ -27,8 +27,31 @@ public class TaskOpFailedTipsFragment extends DialogFragment {
 
     private boolean mOutsideTouchable = false;
 
+    private boolean mRestored = false;
+
+    private static final String KEY_CONTENT = "task_op_failed_content";
+
+    private static final String KEY_OUTSIDE_TOUCHABLE = "task_op_failed_outside_touchable";
+
     public static TaskOpFailedTipsFragment newInstance() {
         return new TaskOpFailedTipsFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mContent = savedInstanceState.getString(KEY_CONTENT);
+            mOutsideTouchable = savedInstanceState.getBoolean(KEY_OUTSIDE_TOUCHABLE, false);
+            mRestored = true;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CONTENT, mContent);
+        outState.putBoolean(KEY_OUTSIDE_TOUCHABLE, mOutsideTouchable);
     }
 
     @Override
@@ -71,12 +94,15 @@ public class TaskOpFailedTipsFragment extends DialogFragment {
         contentView.setText(mContent);
         TextView okButton = (TextView) view.findViewById(R.id.ea_cr_know_button);
         // The button does not close the dialog itself. Closing is left to mOkClickListener, and
-        // with no listener set the button does nothing.
+        // with no listener set the button does nothing, unless the dialog was recreated by the
+        // system, in which case it closes the dialog.
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOkClickListener != null) {
                     mOkClickListener.onClick(v);
+                } else if (mRestored) {
+                    dismiss();
                 }
             }
         });
