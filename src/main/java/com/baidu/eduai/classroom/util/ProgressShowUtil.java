@@ -15,10 +15,11 @@ public class ProgressShowUtil {
             dialogFragment = new ProgressDialogFragment();
         }
 
-        // show is skipped while this fragment's dialog is already visible, so the same fragment is
+        // show is skipped while this fragment is already added, so the same fragment is
         // not added twice.
-        if (dialogFragment.getDialog() == null || !dialogFragment.getDialog().isShowing()) {
+        if (!dialogFragment.isAdded()) {
             dialogFragment.show(fragmentManager, null);
+            fragmentManager.executePendingTransactions();
         }
 
         return dialogFragment;
@@ -26,8 +27,8 @@ public class ProgressShowUtil {
 
 
     public static void dismissProgress(ProgressDialogFragment dialogFragment) {
-        // A null fragment, or a dialog that is not showing, makes this a no-op.
-        if (dialogFragment == null || dialogFragment.getDialog() == null || !dialogFragment.getDialog().isShowing()) {
+        // A null fragment, or a fragment that is not added, makes this a no-op.
+        if (dialogFragment == null || !dialogFragment.isAdded()) {
             return;
         }
 
