@@ -37,8 +37,8 @@ public class BlankEventScrollView extends ScrollView {
 
         // 抬起位置超出视图测量高度，视为点击空白区域
         if(event.getAction() == MotionEvent.ACTION_UP &&
-                event.getRawY() > getMeasuredHeight()) {
-            // The screen-space Y of the lift is compared with the view's own measured height, both
+                event.getY() > getMeasuredHeight()) {
+            // The view-relative Y of the lift is compared with the view's own measured height, both
             // in pixels.
             mBlankClickLister.onBlankClick();
         } else {
