@@ -162,7 +162,7 @@ public class HomeCostVideoWebActivity extends TraceVideoWebActivity{
             if(TextUtils.isEmpty(school)) {
                 school = "";
             }
-            String replaceJs = WEB_COST_VIDEO_JS.replace(SCHOOL_PALCE_HOLDER, school);
+            String replaceJs = WEB_COST_VIDEO_JS.replace(SCHOOL_PALCE_HOLDER, escapeForJsHtml(school));
             String cost = getCostString(mDocCost);
             replaceJs = replaceJs.replace(COST_PALCE_HOLDER,cost);
             mWebViewFragment.evaluateJavascript(replaceJs,null);
@@ -178,5 +178,24 @@ public class HomeCostVideoWebActivity extends TraceVideoWebActivity{
         int sub = cost % 100;
 
         return String.format(Locale.US, "%d.%02d", pre, sub);
+    }
+
+    /**
+     * Encodes text for markup, then for a single-quoted script string literal.
+     */
+    private static String escapeForJsHtml(String text) {
+        String html = TextUtils.htmlEncode(text);
+        StringBuilder sb = new StringBuilder(html.length());
+        for (int i = 0; i < html.length(); i++) {
+            char c = html.charAt(i);
+            if (c == '\\') {
+                sb.append("\\\\");
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
