@@ -2,6 +2,7 @@ package com.baidu.eduai.colleges.home.common.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -9,8 +10,8 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
 
     private final static String WEB_VIDEO_TRACE_LOG = "javascript: var uba = function () " +
             "{document.querySelector(\"video\").onplay = function () { new Image().src = \"https://tracking" +
-            ".example/api/resource/videopv?vid=' + eid + '&t=\" + new Date().getTime(); };};window" +
-            ".addEventListener(\"load\",uba);uba();'";
+            ".example/api/resource/videopv?vid=%s&t=\" + new Date().getTime(); };};window" +
+            ".addEventListener(\"load\",uba);uba();";
 
     public static void startSelf(Context context, String title, String url, boolean hasFavored, String videoId) {
         Intent intent = actionView(context, url, "", title, false, true, hasFavored);
@@ -63,7 +64,8 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
         // The script runs only when the finished page is the URL this activity loaded. Other pages
         // that finish loading do not get it.
         if(url.equals(getUrl())) {
-            mWebViewFragment.evaluateJavascript(WEB_VIDEO_TRACE_LOG, null);
+            mWebViewFragment.evaluateJavascript(
+                    String.format(WEB_VIDEO_TRACE_LOG, Uri.encode(getIntent().getStringExtra("eid"))), null);
         }
 
 
