@@ -179,6 +179,9 @@ public class StudentExamStartActivity extends BizActivity implements View.OnClic
         if (v == mBackView) {
             finish();
         } else if (v == mConfirmTv) {
+            if (mExamHeaderInfo == null) {
+                return;
+            }
             // The receive id passed to the web page is created from the same converted info.
             ExamIntentInfo info = ExamIntentInfoConvert.fromExamInfo(mExamHeaderInfo);
             ExamInfoWebViewActivity.startSelf(StudentExamStartActivity.this, ExamInfoWebViewActivity.TEST_EXAM_URL,
