@@ -18,7 +18,7 @@ public class LessonPageDetail implements Serializable {
      * This is a non-static inner class, so each instance needs an enclosing LessonPageDetail and
      * cannot be built with new outside one.
      */
-    public class SignStatus {
+    public class SignStatus implements Serializable {
 
         // 签到ID
         @SerializedName("sign_id")
@@ -63,7 +63,7 @@ public class LessonPageDetail implements Serializable {
      * This is also a non-static inner class. Its booleans read as false when their keys are
      * missing, meaning no paper and not finished.
      */
-    public class ExamStatus {
+    public class ExamStatus implements Serializable {
 
         // 有无答题
         @SerializedName("is_exists_available_qpaper")
