@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * 单个课程信息
  */
-public class ScheduleLessonInfo implements Serializable {
+public class ScheduleLessonInfo implements Serializable, Cloneable {
     /**
      * The ids are longs, so a missing key leaves 0, not null, and 0 cannot be told apart from
      * absent.
