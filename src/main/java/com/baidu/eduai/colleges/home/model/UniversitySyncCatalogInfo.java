@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class UniversitySyncCatalogInfo implements Serializable {
-    public static class Cid  {
+    public static class Cid implements Serializable {
         @SerializedName("s")
         public String s;
 
@@ -20,7 +20,7 @@ public class UniversitySyncCatalogInfo implements Serializable {
      * Reads the same s, t and m keys as Cid, bound to firstName, secondName and thirdName in that
      * order.
      */
-    public static class Explain {
+    public static class Explain implements Serializable {
         @SerializedName("s")
         public String firstName;
         @SerializedName("t")
