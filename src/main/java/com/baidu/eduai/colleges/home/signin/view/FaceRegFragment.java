@@ -62,6 +62,7 @@ public class FaceRegFragment extends Fragment implements View.OnClickListener, I
      */
     public static final String TAG = "face-reg";
     public static final String KEY_DETECT_FACE_PATH = "detect_face_path";
+    private static final String KEY_ORI_FACE_DETECT_PATH = "ori_face_detect_path";
     /**
      * Request codes must stay distinct so onActivityResult and onRequestPermissionsResult can tell
      * each callback apart.
@@ -137,6 +138,15 @@ public class FaceRegFragment extends Fragment implements View.OnClickListener, I
         // This is the arguments bundle itself, so later puts into mBundle also change the
         // fragment's arguments.
         mBundle = getArguments();
+        if (savedInstanceState != null) {
+            mOriFaceDetectPath = savedInstanceState.getString(KEY_ORI_FACE_DETECT_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ORI_FACE_DETECT_PATH, mOriFaceDetectPath);
     }
 
     @Nullable
