@@ -117,7 +117,7 @@ public class FaceSigninActivity extends FragmentActivity implements FragmentSwit
         intent.putExtra(KEY_WEEK_DAY, weekday);
         intent.putExtra(KEY_DAY_NOON, daynoon);
         intent.putExtra(KEY_SIGN_RANGE, signRange);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (requestCode < 0) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fromActivity.startActivityForResult(intent, requestCode);
     }
     
