@@ -72,7 +72,6 @@ public class TeacherSigninActivity extends BizActivity {
         intent.putExtra(KEY_TEACHER_ID, teacherId);
         intent.putExtra(KEY_SIGNIN_POI, signinPoi);
 
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.ea_colleges_push_in, R.anim.ea_colleges_push_out);
     }
