@@ -252,7 +252,7 @@ public class TimetableLableLayout extends ViewGroup {
                     // Remaining width in the current row, with a gap taken after each child. For
                     // 242-wide labels in 1000: 748, 496, 244, then -8, so the fifth label starts
                     // row 2.
-                    if (maxWidthOfLayout >= childViewMeasurewidth) {
+                    if (maxWidthOfLayout - (mLineCount > 0 ? 0 : LEFT_RIGHT_SPACE) >= childViewMeasurewidth) {
                         maxWidthOfLayout -= childViewMeasurewidth;
                     } else {
                         count++;
@@ -322,7 +322,7 @@ public class TimetableLableLayout extends ViewGroup {
             /**
              * 如果加上当前的childView宽度超过了本身宽度，自动换行
              */
-            if ((cr += mChildWidth) > r - rightSpace) {
+            if ((cr += mChildWidth) > (r - l) - rightSpace) {
                 count++;
                 cr = mChildWidth;
                 cb = ct + mChildHeight + (mChildHeight + ROW_SPACE) * count;
