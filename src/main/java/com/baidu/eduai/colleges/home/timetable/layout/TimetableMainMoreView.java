@@ -104,7 +104,9 @@ public class TimetableMainMoreView extends FrameLayout implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The view is removed from the parent only here, at the end of the slide-out.
-                mParent.removeView(TimetableMainMoreView.this);
+                if (!mIsShowing) {
+                    mParent.removeView(TimetableMainMoreView.this);
+                }
             }
 
             @Override
