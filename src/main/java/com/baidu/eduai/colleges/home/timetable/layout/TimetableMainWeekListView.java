@@ -119,7 +119,9 @@ public class TimetableMainWeekListView extends FrameLayout
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mParent.removeView(TimetableMainWeekListView.this);
+                if (!mIsShowing) {
+                    mParent.removeView(TimetableMainWeekListView.this);
+                }
             }
 
             @Override
