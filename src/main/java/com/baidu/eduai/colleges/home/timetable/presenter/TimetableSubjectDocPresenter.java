@@ -112,6 +112,9 @@ public class TimetableSubjectDocPresenter implements TimetableSubjectDocContract
             @Override
             public void onLoadedFailed(SubjectDocList data) {
                 loadFailed();
+                if (mCurPage > 1) {
+                    mCurPage--;
+                }
             }
         });
     }
