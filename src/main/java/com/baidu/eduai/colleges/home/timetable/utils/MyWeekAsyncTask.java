@@ -259,6 +259,9 @@ public class MyWeekAsyncTask extends AsyncTask<Void, Void, TimetableFragmentData
                 continue;
             }
             ScheduleOneWeekInfo weekCourse = dataResponseInfo.body().data;
+            if (null == weekCourse) {
+                continue;
+            }
             weekCourses.put(weekId, weekCourse);
         }
         return weekCourses;
