@@ -116,13 +116,13 @@ public class TimetableUtils {
                     subjectBeans.add(subjectBean);
                     subjectBean = addSubject(lesson, 9, lesson.endLessonNum, weekInfo.weekNum, mCurTermId);
                     subjectBeans.add(subjectBean);
-                } else if (lesson.startLessonNum < 5 && lesson.endLessonNum >= 5 && lesson.endLessonNum < 8 ) {
+                } else if (lesson.startLessonNum < 5 && lesson.endLessonNum >= 5 && lesson.endLessonNum <= 8 ) {
                     SubjectBean subjectBean = addSubject(lesson, lesson.startLessonNum, 4, weekInfo.weekNum,
                             mCurTermId);
                     subjectBeans.add(subjectBean);
                     subjectBean = addSubject(lesson, 5, lesson.endLessonNum, weekInfo.weekNum, mCurTermId);
                     subjectBeans.add(subjectBean);
-                } else if (lesson.startLessonNum > 5 && lesson.startLessonNum <= 8 && lesson.endLessonNum > 8 ) {
+                } else if (lesson.startLessonNum >= 5 && lesson.startLessonNum <= 8 && lesson.endLessonNum > 8 ) {
                     SubjectBean subjectBean = addSubject(lesson, lesson.startLessonNum, 8, weekInfo.weekNum,
                             mCurTermId);
                     subjectBeans.add(subjectBean);
