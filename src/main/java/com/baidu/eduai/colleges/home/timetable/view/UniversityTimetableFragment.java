@@ -434,7 +434,7 @@ public class UniversityTimetableFragment extends BizEntranceFragment implements 
                         TermInfo termInfo = termList.get(options1);
                         // Picking the term that is already selected only closes the menu. Lessons
                         // are not requested again.
-                        if (termInfo.termId != mPresenter.getSelectedTerm().termId) {
+                        if (mPresenter.getSelectedTerm() == null || termInfo.termId != mPresenter.getSelectedTerm().termId) {
                             mPresenter.requestLessons(termInfo, true);
                         }
                         if (mMoreView.isShowing()) {
