@@ -197,7 +197,7 @@ public class UniversityCatalogDetailListAdapter extends BaseAdapter {
     }
 
     private boolean isPPT(HomePageResourceListItemInfo itemInfo) {
-        return itemInfo.type == 3 || itemInfo.pageNum == 6
+        return itemInfo.type == 3 || itemInfo.type == 6
                 || itemInfo.type == 14 || itemInfo.type == 15;
     }
 
