@@ -128,6 +128,14 @@ public class UniversityCatalogPageTmpAdapter extends RecyclerView.Adapter<Univer
                 holder.moreView.setTag(R.id.tag_university_catalog_grid_more_status_1, holder);
                 holder.moreView.setTag(R.id.tag_university_catalog_grid_more_status_2, position);
             }
+        } else {
+            holder.mainGridView.setAdapter(null);
+            holder.subGridView.setAdapter(null);
+            holder.subGridView.setVisibility(View.GONE);
+            holder.placeHolder.setVisibility(View.VISIBLE);
+            holder.bottomContainer.setVisibility(View.GONE);
+            holder.moreView.setTag(R.id.tag_university_catalog_grid_more_status_1, null);
+            holder.moreView.setTag(R.id.tag_university_catalog_grid_more_status_2, null);
         }
     }
 
