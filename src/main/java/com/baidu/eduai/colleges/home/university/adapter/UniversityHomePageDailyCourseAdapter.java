@@ -110,6 +110,12 @@ public class UniversityHomePageDailyCourseAdapter extends PagerAdapter implement
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Attached pages are re-instantiated on every data change so they are bound to the new list.
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return handlerLessonItemType(container, position);
     }
