@@ -406,6 +406,12 @@ public class UniversityHomePageListAdapter extends BaseAdapter {
                     });
                     this.initDayTypeItem(dayTypeItemViewHolder, itemRes);
                 }
+                // Surplus cards left from a longer list are removed together with the old "more"
+                // view.
+                if (dayTypeHolder.itemContainer.getChildCount() > mDayPageList.size() + 1) {
+                    dayTypeHolder.itemContainer.removeViews(mDayPageList.size(),
+                            dayTypeHolder.itemContainer.getChildCount() - mDayPageList.size());
+                }
                 // The "more" view goes in once, right after the last day card. Once it is added,
                 // the child count is one more than the list size, so later binds of the same
                 // container skip this step.
@@ -487,6 +493,10 @@ public class UniversityHomePageListAdapter extends BaseAdapter {
                         }
                     });
                     this.initWeekTypeItem(weekTypeItemViewHolder, itemRes);
+                }
+                if (weekTypeHolder.itemContainer.getChildCount() > mWeekPageList.size()) {
+                    weekTypeHolder.itemContainer.removeViews(mWeekPageList.size(),
+                            weekTypeHolder.itemContainer.getChildCount() - mWeekPageList.size());
                 }
                 // The shared day/week container layout has a placeholder spacer that the week
                 // strip does not show.
