@@ -372,7 +372,7 @@ public class UserCenterFragment extends BizEntranceFragment implements
         // fragment is next shown.
         if (state == 1) {
             BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
-            String pageId = businessInfo.getPageId();
+            String pageId = businessInfo != null ? businessInfo.getPageId() : null;
             // 如果是检索页/个人中心，主动更新一次UserInfo并清空处理标记
             if (businessInfo != null && ("102".equals(pageId) || "203".equals(pageId))) {
                 UserContext.getUserContext().syncUserInfo(true);
