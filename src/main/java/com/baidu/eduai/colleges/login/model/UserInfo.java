@@ -59,7 +59,7 @@ public class UserInfo implements Serializable {
     public boolean hasGene;
     public int entryType;
 
-    public static class EdusInfo {
+    public static class EdusInfo implements Serializable {
 
         /**
          * Filled from "user_choose_org_id", not from "org_id".
