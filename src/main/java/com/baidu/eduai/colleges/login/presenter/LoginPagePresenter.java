@@ -216,6 +216,10 @@ public class LoginPagePresenter implements LoginPageContract.Presenter {
             public void onSuccess(Call<DataResponseInfo<UserInfo>> call,
                                   DataResponseInfo<UserInfo> t) {
                 super.onSuccess(call, t);
+                if (t == null || t.data == null) {
+                    mViewController.onGetUserInfoError();
+                    return;
+                }
                 goToNextPage(t.data);
                 mViewController.onGetUserInfoSuccess();
 
