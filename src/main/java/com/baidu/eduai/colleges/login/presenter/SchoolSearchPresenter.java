@@ -64,10 +64,14 @@ public class SchoolSearchPresenter implements ISchoolSearchPresenter {
 
     @Override
     public void updateUserSchoolInfo(SchoolSearchInfo.SchoolInfo schoolModel) {
-        // Builds the request from the cached user info. Nothing is sent when no user is cached.
+        // Builds the request from the cached user info with the chosen school. Nothing is sent when
+        // no user is cached.
         UserInfo userInfo = UserContext.getUserContext().getUserInfo();
         if (userInfo != null) {
+            String oldSchool = userInfo.school;
+            userInfo.school = schoolModel.school;
             String userInfoJson = getEditableUserInfoJson(userInfo);
+            userInfo.school = oldSchool;
             syncUserInfo(userInfoJson);
         }
     }
