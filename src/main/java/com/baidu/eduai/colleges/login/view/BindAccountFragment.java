@@ -81,7 +81,7 @@ public class BindAccountFragment extends BackHandledFragment
         mSkipBindTv = mRootView.findViewById(R.id.title_skip);
         mSkipBindTv.setOnClickListener(this);
 
-        if (!isFromLogin) {
+        if (getArguments() == null || !"LOGIN".equals(getArguments().getString("from"))) {
             mBackView.setVisibility(View.VISIBLE);
             mBackView.setOnClickListener(this);
             mSkipBindTv.setVisibility(View.GONE);
@@ -112,6 +112,8 @@ public class BindAccountFragment extends BackHandledFragment
             bindUserInfo();
         } else if (id == R.id.title_left_lv) {
             mActivity.onBackPressed();
+        } else if (id == R.id.title_skip) {
+            mActivity.finish();
         }
     }
 
