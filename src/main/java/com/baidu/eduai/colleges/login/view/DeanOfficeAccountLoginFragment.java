@@ -73,7 +73,7 @@ public class DeanOfficeAccountLoginFragment extends BackHandledFragment implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.title_left_lv) {
-            onBackPressed();
+            mActivity.onBackPressed();
         } else if (id == R.id.dean_office_login_sure_button) {
             loginSchoolAccount();
         }
