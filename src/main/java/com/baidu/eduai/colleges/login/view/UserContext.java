@@ -324,6 +324,8 @@ public class UserContext {
         LoginHelper.getInstance().setLogin(false);
         LoginHelper.getInstance().setVerified(false);
         LoginHelper.getInstance().setToken("");
+        LoginHelper.getInstance().setRefreshToken("");
+        LoginHelper.getInstance().setExpireTime(-1);
         LoginHelper.getInstance().setBDUSS("");
         LoginHelper.getInstance().setUser(null);
         String lastLoginTypeKey = "eduai_frame_last_login_type";
