@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.baidu.eduai.colleges.login.model.SchoolSearchInfo;
@@ -43,7 +44,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
             "university_action_open_choose_school_page";
 
     public static final String ACTION_OPEN_DEAN_OFFICE_LOGIN_PAGE =
-            "university_action_open_fill_school_page";
+            "university_action_open_dean_office_login_page";
 
     /**
      * Tags let setSchoolName and setFillSchoolName find these fragments again with
@@ -175,6 +176,13 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
             }
             transaction.add(R.id.guide_root, mFillSchoolFragment, USER_FILL_SCHOOL_FRAGMENT_TAG);
             transaction.commitAllowingStateLoss();
+        } else if (ACTION_OPEN_DEAN_OFFICE_LOGIN_PAGE.equals(action)) {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            if (mDeanOfficeAccountLoginFragment == null) {
+                mDeanOfficeAccountLoginFragment = new DeanOfficeAccountLoginFragment();
+            }
+            transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -282,7 +290,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
     public void openDeanOfficeLoginPage() {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         mDeanOfficeAccountLoginFragment = new DeanOfficeAccountLoginFragment();
-        transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment, USER_FILL_SCHOOL_FRAGMENT_TAG);
+        transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
@@ -358,9 +366,10 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
     protected void hideSoftKeyBoard() {
         // Hides the keyboard only when an input method is active and some view has focus.
         if (mInputManager.isActive() && getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-            if (getCurrentFocus().getApplicationWindowToken() != null) {
-                mInputManager.hideSoftInputFromWindow(getCurrentFocus()
+            View focusView = getCurrentFocus();
+            focusView.clearFocus();
+            if (focusView.getApplicationWindowToken() != null) {
+                mInputManager.hideSoftInputFromWindow(focusView
                         .getApplicationWindowToken(), 0);
             }
         }
