@@ -190,6 +190,9 @@ public class UserInfoFillFragment extends BackHandledFragment implements View.On
      * 将已保存的大学信息填入待上传的数据，空值置为null
      */
     protected void setUniversityMajorInfo() {
+        if (mUserInfo == null) {
+            return;
+        }
         mEditableUserInfo.school = TextUtils.isEmpty(mUserInfo.school) ? null : mUserInfo.school;
         mEditableUserInfo.province = TextUtils.isEmpty(mUserInfo.province) ? null : mUserInfo.province;
         mEditableUserInfo.city = TextUtils.isEmpty(mUserInfo.city) ? null : mUserInfo.city;
