@@ -214,11 +214,13 @@ public class UserMajorInfoPopWindow extends LinearLayout implements UniversityMa
 
     @Override
     public void onRefreshMajorPageView(List<UniversityMajorInfo> dataList) {
-        // mInfoAdapter is created only in showPopUpWindow, so this callback needs the window to
-        // have been shown once.
+        // mInfoAdapter is created only in showPopUpWindow. Before the first show only the list is
+        // filled, and the adapter wraps it when created.
         mInfoList.clear();
         mInfoList.addAll(assembleSchoolList(dataList));
-        mInfoAdapter.notifyDataSetChanged();
+        if (mInfoAdapter != null) {
+            mInfoAdapter.notifyDataSetChanged();
+        }
     }
 
 
