@@ -43,11 +43,11 @@ public class NativiToJS {
         builder2.append("',");
 
         builder2.append("entryType:");
-        builder2.append(userInfo == null ? "" : userInfo.entryType);
+        builder2.append(userInfo == null ? "null" : userInfo.entryType);
         builder2.append(",");
         
         builder2.append("loginType:");
-        builder2.append(userInfo == null ? "" : userInfo.orgClassification);
+        builder2.append(userInfo == null ? "null" : userInfo.orgClassification);
         builder2.append(",");
         
         builder2.append("school:'");
