@@ -188,6 +188,7 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                isLoadError = false;
                 view.evaluateJavascript(NativiToJS.createCUID(mActivity.getApplicationContext()), null);
                 if (mPageFinishCallback != null) {
                     mPageFinishCallback.onUrlPageStart(url);
@@ -205,6 +206,9 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
                         mPageFinishCallback.onUrlPageFinished(url);
                     }
                     mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
+                    if (!TextUtils.isEmpty(mJs)) {
+                        mWebView.evaluateJavascript(mJs, null);
+                    }
                 } else {
                     showNetError();
                 }
@@ -213,8 +217,10 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
             @Override
             public void onReceivedHttpError(final WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                isLoadError = true;
-                Logger.d(TAG + " received http error");
+                if (request.isForMainFrame()) {
+                    isLoadError = true;
+                    Logger.d(TAG + " received http error");
+                }
             }
 
 
@@ -277,9 +283,6 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
         commonErrorView.setVisibility(View.VISIBLE);
         mWebView.loadUrl(mUrl);
         mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
-        if (!TextUtils.isEmpty(mJs)) {
-            mWebView.evaluateJavascript(mJs, null);
-        }
     }
 
     private void initWebSettings() {
