@@ -270,7 +270,9 @@ public class JSToNativeCenter implements Handler.Callback{
                 mWebView.openBaiduLoginPage();
                 break;
             case MessageConstant.MESSAGE_SHOW_TOAST:
-                mWebView.showToast(msg.obj.toString());
+                if (msg.obj != null) {
+                    mWebView.showToast(msg.obj.toString());
+                }
                 break;
             case MessageConstant.MESSAGE_GENE_DID_SAVE:
                 mWebView.onSaveInterest();
@@ -289,6 +291,9 @@ public class JSToNativeCenter implements Handler.Callback{
                 break;
             case MessageConstant.MESSAGE_GET_VIDEO_PAGE_INFO:
                 JSONObject jsonObject9 = (JSONObject) msg.obj;
+                if (jsonObject9 == null) {
+                    break;
+                }
                 String url = jsonObject9.optString(JSON_KEY_URL);
                 String js  = jsonObject9.optString(JSON_KEY_JS);
                 String title  = jsonObject9.optString(JSON_KEY_TITLE);
@@ -316,7 +321,7 @@ public class JSToNativeCenter implements Handler.Callback{
                 break;
             case MessageConstant.MESSAGE_SUBMIT_EXAM_SUCCESS:
                 JSONObject jsonObject3 = (JSONObject)msg.obj;
-                int status = jsonObject3.optInt(JSON_KEY_STATUS,0);
+                int status = jsonObject3 != null ? jsonObject3.optInt(JSON_KEY_STATUS,0) : 0;
                 mExamWebCallBack.submitSuccess(status);
                 break;
             case MessageConstant.MESSAGE_SHOW_CONFIRM_SUBMIT_DIALOG:
