@@ -279,6 +279,7 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
             voiceEventManager.registerListener(this);
         }
         mViewController.onSearchReady();
+        mFinalResult = "";
 
         // 发送开始事件开始识别
         if (TextUtils.isEmpty(mStartEvent)) {
