@@ -422,6 +422,15 @@ public class MyCollectionActivity extends BizActivity
 
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchResultFragment && !fragmentList.contains(item)) {
+                fragmentList.add((SearchResultFragment) item);
+            }
+            return item;
+        }
+
         /**
          * queryType is position + 1, which equals DOC_TAB_ID, VIDEO_TAB_ID or BOOK_TAB_ID for that
          * page.
