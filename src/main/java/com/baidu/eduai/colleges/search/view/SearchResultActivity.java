@@ -830,6 +830,19 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
 
     @Override
     public void onLoadMoreFailure() {
+        switch (mRequestType) {
+            case QUERY_TYPE_DOCUMENT:
+                mDocPn--;
+                break;
+            case QUERY_TYPE_VIDEO:
+                mVideoPn--;
+                break;
+            case QUERY_TYPE_BOOK:
+                mBookPn--;
+                break;
+            default:
+                break;
+        }
         mPullToRefreshView.setLoadingMoreState(false);
     }
 
@@ -945,7 +958,9 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
     private void refreshAdapter() {
         if (mSearchResultInfo.documentInfo.documentList.size() > 0) {
             setDocumentInfo(mSearchResultInfo.documentInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_DOCUMENT) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_DOCUMENT) {
                 showErrorView();
@@ -953,7 +968,9 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
         }
         if (mSearchResultInfo.videoInfo.videoList.size() > 0) {
             setVideoInfo(mSearchResultInfo.videoInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_VIDEO) {
+                hideErrorView();
+            }
 
         } else {
             if (mRequestType == QUERY_TYPE_VIDEO) {
@@ -962,7 +979,9 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
         }
         if (mSearchResultInfo.bookInfo.bookList.size() > 0) {
             setBookInfo(mSearchResultInfo.bookInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_BOOK) {
+                hideErrorView();
+            }
 
         } else {
             if (mRequestType == QUERY_TYPE_BOOK) {
@@ -1086,7 +1105,7 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
 
     /**
      * Pre-increments, so every call advances that tab's page. After a first result with pn 0, the
-     * next call returns 1 and stores it. A failed request does not roll the counter back.
+     * next call returns 1 and stores it. A failed load-more rolls the counter back.
      */
     public int getQueryPnParam() {
         int pn = 0;
