@@ -12,6 +12,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import com.baidu.eduai.colleges.home.common.view.CommonErrorView;
 import com.baidu.eduai.colleges.home.exam.util.ExamIntentInfoConvert;
 import com.baidu.eduai.colleges.home.exam.view.ExamInfoWebViewActivity;
@@ -297,14 +302,15 @@ public class StatisticsTabsActivity extends BizActivity implements StatisticsTab
 
     @Override
     public void onTeacherSignInDetailClick(TeacherSigninDetailInfo.SignStatusInfo courseSignInInfo) {
-        // This reuses this screen's intent info and opens a new instance of the same activity as
+        // This copies this screen's intent info and opens a new instance of the same activity as
         // the teacher sign-in detail. Fields not overwritten here, such as course id and lesson
         // name, carry over.
-        mIntentInfo.setLessonTime(courseSignInInfo.callTime + " " + courseSignInInfo.lesson);
-        mIntentInfo.setSignId(courseSignInInfo.signId);
-        mIntentInfo.setShowType(ShowType.SHOW_TYPE_TEACHER_SIGN_IN_DETAIL);
-        mIntentInfo.setSignTabSelected(true);
-        startSelf(StatisticsTabsActivity.this, mIntentInfo);
+        StatisticIntentInfo intentInfo = copyIntentInfo();
+        intentInfo.setLessonTime(courseSignInInfo.callTime + " " + courseSignInInfo.lesson);
+        intentInfo.setSignId(courseSignInInfo.signId);
+        intentInfo.setShowType(ShowType.SHOW_TYPE_TEACHER_SIGN_IN_DETAIL);
+        intentInfo.setSignTabSelected(true);
+        startSelf(StatisticsTabsActivity.this, intentInfo);
     }
 
     @Override
@@ -349,12 +355,13 @@ public class StatisticsTabsActivity extends BizActivity implements StatisticsTab
     public void onTeacherTestClick(TeacherTestStatisticInfo.TestMetaInfo courseTestInfo, String courseCallTime) {
         // Same pattern for the teacher test detail: it opens on the test tab and keys on the
         // clicked lesson and exam ids.
-        mIntentInfo.setLessonTime(courseCallTime);
-        mIntentInfo.setShowType(ShowType.SHOW_TYPE_TEACHER_TEST_DETAIL);
-        mIntentInfo.setLessonId(courseTestInfo.lessonId);
-        mIntentInfo.setExamId(courseTestInfo.id);
-        mIntentInfo.setSignTabSelected(false);
-        startSelf(StatisticsTabsActivity.this, mIntentInfo);
+        StatisticIntentInfo intentInfo = copyIntentInfo();
+        intentInfo.setLessonTime(courseCallTime);
+        intentInfo.setShowType(ShowType.SHOW_TYPE_TEACHER_TEST_DETAIL);
+        intentInfo.setLessonId(courseTestInfo.lessonId);
+        intentInfo.setExamId(courseTestInfo.id);
+        intentInfo.setSignTabSelected(false);
+        startSelf(StatisticsTabsActivity.this, intentInfo);
     }
 
     @Override
@@ -434,6 +441,19 @@ public class StatisticsTabsActivity extends BizActivity implements StatisticsTab
 
     private void hideLoading() {
         mErrorView.setVisibility(View.GONE);
+    }
+
+    private StatisticIntentInfo copyIntentInfo() {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bos);
+            out.writeObject(mIntentInfo);
+            out.close();
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (StatisticIntentInfo) in.readObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void showErrorView() {
