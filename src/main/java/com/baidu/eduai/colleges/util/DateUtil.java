@@ -164,7 +164,7 @@ public class DateUtil {
      */
     public static String formatTimeInSeconds(long remainTime) {
         String min = "00";
-        if(remainTime > 60) {
+        if(remainTime >= 60) {
             long longMin = remainTime / 60;
             min = String.valueOf(longMin);
             if(longMin < 10) {
