@@ -82,7 +82,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--mStartedCount == 0) {
+        if (--mStartedCount == 0 && !activity.isChangingConfigurations()) {
             mForeground2Background = true;
             notifyStateChanged(STATE_FOREGROUND_TO_BACKGROUND);
         }
