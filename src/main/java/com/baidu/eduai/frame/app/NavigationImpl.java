@@ -86,8 +86,10 @@ public class NavigationImpl implements INavigation, FragmentManager.OnBackStackC
         Intent intent = new Intent();
         if (fragment != null) {
             startPage(intent, fragment, transAnim);
-        } else {
+        } else if (intent.getComponent() != null) {
             startActivity(bizContext, intent, transAnim);
+        } else {
+            log("transition -> no page matches " + path);
         }
     }
 
@@ -340,7 +342,7 @@ public class NavigationImpl implements INavigation, FragmentManager.OnBackStackC
 
     private void popBackFinishActivity() {
         Fragment currentFragment = getCurrentFragment(mFragmentMgr);
-        FragmentActivity activity = currentFragment.getActivity();
+        FragmentActivity activity = currentFragment != null ? currentFragment.getActivity() : null;
         if (activity != null) {
             log("popBackFinishActivity -> activity " + activity.getClass().getName());
             activity.finish();
