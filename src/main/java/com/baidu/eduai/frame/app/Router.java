@@ -83,6 +83,9 @@ public class Router extends AbstractDelegateManager<BizEntranceFragment> {
     public Fragment matchPage(BusinessContext bizContext, String pageId, Bundle args) {
         Class<? extends Fragment> cls = null;
         cls = mPageIds.get(pageId);
+        if (cls == null) {
+            return null;
+        }
         return cls2Page(bizContext, cls, args, true);
     }
 
