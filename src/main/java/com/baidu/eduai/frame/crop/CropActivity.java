@@ -21,6 +21,7 @@ import com.baidu.eduai.reader.wk.utils.ShowToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.OutputStream;
 
 @SuppressLint("NewApi")
 public class CropActivity extends FragmentActivity {
@@ -242,6 +243,7 @@ public class CropActivity extends FragmentActivity {
      */
     class CropHeadWorker extends AsyncTask<Void, Void, Void> {
         private Bitmap mBitmap;
+        private boolean mFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -264,14 +266,29 @@ public class CropActivity extends FragmentActivity {
             mBitmap = mCropImageView.cropUpPercentTen(OUTPUT_X, OUTPUT_Y);
             // A null crop writes nothing.
             if (mBitmap != null) {
+                OutputStream out = null;
                 try {
                     // Quality 100 is the highest setting. mOutputFormat is always JPEG here.
-                    mBitmap.compress(mOutputFormat, 100, getContentResolver().openOutputStream(saveUri));
+                    out = getContentResolver().openOutputStream(saveUri);
+                    if (!mBitmap.compress(mOutputFormat, 100, out)) {
+                        mFailed = true;
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mFailed = true;
                     return null;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    mFailed = true;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            mFailed = true;
+                        }
+                    }
                 }
             }
 
@@ -280,11 +297,14 @@ public class CropActivity extends FragmentActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // RESULT_OK and the path are always set here, whether or not the write above
-            // succeeded.
-            Intent intent = new Intent();
-            intent.putExtra(CROP_PIC_PASS_KEY, mOutputPath);
-            setResult(RESULT_OK, intent);
+            // RESULT_OK and the path are set only when the write above succeeded.
+            if (mFailed) {
+                setResult(RESULT_CANCELED);
+            } else {
+                Intent intent = new Intent();
+                intent.putExtra(CROP_PIC_PASS_KEY, mOutputPath);
+                setResult(RESULT_OK, intent);
+            }
             // The bitmap is recycled only after compress has finished in doInBackground.
             if (mBitmap != null) {
                 mBitmap.recycle();
