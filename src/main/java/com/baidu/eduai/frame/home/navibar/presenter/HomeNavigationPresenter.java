@@ -108,7 +108,8 @@ public class HomeNavigationPresenter implements HomeNavigationContract.Presenter
             // because that flag adds or removes the 204 tab. Otherwise only the snapshot is
             // refreshed.
             if (userInfo.bizType.getId().equals(bizInfo.getBizId())) {
-                if (mCurrentUserInfo.bizType == BizType.UNIVERSITY && mCurrentUserInfo.hasSchedule != userInfo.hasSchedule) {
+                if (mCurrentUserInfo == null || (mCurrentUserInfo.bizType == BizType.UNIVERSITY
+                        && mCurrentUserInfo.hasSchedule != userInfo.hasSchedule)) {
                     mCurrentUserInfo = userInfo.clone();
                     loadData(mCurrentUserInfo.bizType);
                 } else {
@@ -117,7 +118,7 @@ public class HomeNavigationPresenter implements HomeNavigationContract.Presenter
             } else {
                 // Read before the snapshot is replaced, so the listener gets both the old and the
                 // new type.
-                BizType fromType = mCurrentUserInfo.bizType;
+                BizType fromType = mCurrentUserInfo != null ? mCurrentUserInfo.bizType : null;
                 mCurrentUserInfo = userInfo.clone();
                 loadData(mCurrentUserInfo.bizType);
                 // The repository answers synchronously, so the tabs are already refreshed when the
