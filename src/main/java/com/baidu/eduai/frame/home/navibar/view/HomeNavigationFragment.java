@@ -46,12 +46,12 @@ public class HomeNavigationFragment extends Fragment implements HomeNavigationPr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: the view must exist before the presenter that takes it is built, and
         // listeners must be set before start() so early callbacks reach this fragment.
-        mRoot = inflater.inflate(R.layout.ea_home_bottom_navigation_layout, container);
+        mRoot = inflater.inflate(R.layout.ea_home_bottom_navigation_layout, container, false);
         initView();
         buildPresenter();
         initData();
 
-        return mHomeNavigationView;
+        return mRoot;
     }
 
     private void initView() {
