@@ -59,6 +59,17 @@ public class CommonDialogFragment extends DialogFragment {
         this.negativeButtonClickListener = listener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The texts and button listeners come from the caller and do not survive a recreation,
+        // so a restored dialog could not be confirmed: it is closed instead of shown empty.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
