@@ -18,11 +18,11 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
     private static final String WEB_VIDEO_TRACE_LOG = "javascript: " +
             "var uba = function () {" +
             "document.querySelector(\"video\").onplay = function () { " +
-            "new Image().src = \"" + "https://eduai.example" + "/api/resource/videopv?vid=' + eid + '&t=\" + " +
+            "new Image().src = \"" + "https://eduai.example" + "/api/resource/videopv?vid=%s&t=\" + " +
             "new Date().getTime(); };" +
             "};" +
             "window.addEventListener(\"load\",uba);" +
-            "uba();'";
+            "uba();";
 
     /**
      * Opens the page with the favorite button shown and marks the intent with etype 2 and the
@@ -90,7 +90,7 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
         if (url.equals(getUrl())) {
             // The script hooks onplay of the first video element, both now and on the window load
             // event. No result callback is passed.
-            mWebViewFragment.evaluateJavascript(WEB_VIDEO_TRACE_LOG, null);
+            mWebViewFragment.evaluateJavascript(String.format(WEB_VIDEO_TRACE_LOG, getIntent().getStringExtra("eid")), null);
         }
     }
 }
