@@ -93,7 +93,7 @@ public class K12HomePageNetDataSource {
             public void onError(Call<DataResponseInfo<K12HomeFeedInfo>> call, DataResponseInfo<K12HomeFeedInfo> errorRsp) {
                 // The error payload's feed list is passed to the failure callback, so callers may
                 // receive data even on failure.
-                callback.onLoadedFailed(errorRsp.data.feedList);
+                callback.onLoadedFailed(errorRsp.data == null ? null : errorRsp.data.feedList);
             }
 
             @Override
@@ -254,6 +254,8 @@ public class K12HomePageNetDataSource {
         paramMap.put("q", baseUrl);
         paramMap.put("unite", uniteId);
         paramMap.put("lesson", lessonId);
+        String sign = SignatureHelper.eduaiSign(paramMap);
+        paramMap.put("api_sign", sign);
         Call<DataResponseInfo<Object>> call = mApiService.setTargetLessonInfo(headMap, paramMap);
         call.enqueue(new DataResponseCallback<Object>() {
             @Override
