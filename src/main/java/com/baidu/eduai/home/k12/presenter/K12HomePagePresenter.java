@@ -613,7 +613,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
     }
 
     private void addSelectedInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
             K12LectureInfo.SelectedUnit selectedUnit = new K12LectureInfo.SelectedUnit();
             selectedUnit.lesson = mCurrentTargetLessonInfo.cid.lesson;
             selectedUnit.unite = mCurrentTargetLessonInfo.cid.unit;
@@ -622,7 +622,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
     }
 
     private void addMoreInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
             mCurrentHomePageLessonInfo.isFinish = mCurrentTargetLessonInfo.isFinish;
             mCurrentHomePageLessonInfo.overflow = mCurrentTargetLessonInfo.overflow;
         }
