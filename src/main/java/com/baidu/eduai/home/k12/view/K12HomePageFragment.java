@@ -240,8 +240,9 @@ public class K12HomePageFragment extends HomePageFragment implements K12HomePage
 
     @Override
     public void onPageListLoadedFailed() {
-        // Only the refresh indicator is cleared on failure.
+        // Both indicators are cleared on failure.
         mPullToRefreshView.setRefreshState(false);
+        mPullToRefreshView.setLoadingMoreState(false);
     }
 
     @Override
