@@ -107,8 +107,8 @@ public class HomeNavigationPresenter implements HomeNavigationContract.Presenter
                     mCurrentUserInfo = userInfo;
                 } else {
                     // Read before mCurrentUserInfo is replaced, so the listener receives both the
-                    // old and the new biz type.
-                    BizType fromBiz = mCurrentUserInfo.bizType;
+                    // old (null when no user info was loaded yet) and the new biz type.
+                    BizType fromBiz = mCurrentUserInfo != null ? mCurrentUserInfo.bizType : null;
                     mCurrentUserInfo = userInfo;
                     loadData(mCurrentUserInfo.bizType);
 
