@@ -3,6 +3,7 @@ package com.baidu.eduai.home.university.adapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ public class UniversityCatalogPageAdapter extends BaseAdapter {
     private Drawable mMoreCollapsingIcon;
     private Drawable mMoreExpandIcon;
 
+    private SparseBooleanArray mExpandedStatus = new SparseBooleanArray();
+
     static class ViewHolder {
         TextView titleView;
         NoScrollGridView mainGridView;
@@ -40,6 +43,8 @@ public class UniversityCatalogPageAdapter extends BaseAdapter {
 
         RelativeLayout bottomContainer;
         TextView moreView;
+
+        int position;
 
         ViewHolder(View root) {
             titleView = (TextView) root.findViewById(R.id.ea_home_list_item_type_title);
@@ -110,6 +115,11 @@ public class UniversityCatalogPageAdapter extends BaseAdapter {
         ArrayList<UniversityStudyCatalogInfo.UniversityStudySubCatalogValueInfo2> subCatalogList
                 = catalogInfo.subCatalogIdValueInfo.subCatalogIdValueList;
         if (null == subCatalogList || subCatalogList.isEmpty()) {
+            viewHolder.mainGridView.setAdapter(null);
+            viewHolder.subGridView.setAdapter(null);
+            viewHolder.subGridView.setVisibility(View.GONE);
+            viewHolder.placeHolder.setVisibility(View.VISIBLE);
+            viewHolder.bottomContainer.setVisibility(View.GONE);
             return;
         }
 
@@ -131,8 +141,8 @@ public class UniversityCatalogPageAdapter extends BaseAdapter {
             viewHolder.placeHolder.setVisibility(View.GONE);
             viewHolder.bottomContainer.setVisibility(View.VISIBLE);
 
-            Object moreViewTag = viewHolder.moreView.getTag(R.id.tag_university_catalog_grid_more_status_2);
-            boolean moreViewStatus = (null != moreViewTag) && (boolean)moreViewTag;
+            viewHolder.position = position;
+            boolean moreViewStatus = mExpandedStatus.get(position);
             viewHolder.subGridView.setVisibility(moreViewStatus ? View.VISIBLE : View.GONE);
             setMoreViewStatus(viewHolder.moreView, moreViewStatus);
 
@@ -173,6 +183,7 @@ public class UniversityCatalogPageAdapter extends BaseAdapter {
                 setMoreViewStatus(viewHolder.moreView, !moreViewStatus);
 
                 v.setTag(R.id.tag_university_catalog_grid_more_status_2, !moreViewStatus);
+                mExpandedStatus.put(viewHolder.position, !moreViewStatus);
             }
         }
     };
