@@ -3,6 +3,7 @@ package com.baidu.eduai.k12.home.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -13,6 +14,10 @@ import android.widget.ListView;
 public class BlankEventListView extends ListView {
 
     private IBlankClickListener mBlankClickLister;
+
+    private float mDownX;
+    private float mDownY;
+    private boolean mDragged;
 
     public BlankEventListView(Context context) {
         super(context);
@@ -41,11 +46,28 @@ public class BlankEventListView extends ListView {
                 int action = ev.getAction();
 
                 switch (action) {
+                    case MotionEvent.ACTION_DOWN:
+                        mDownX = ev.getX();
+                        mDownY = ev.getY();
+                        mDragged = false;
+                        result = super.onTouchEvent(ev);
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        if (!mDragged) {
+                            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                            mDragged = Math.abs(ev.getX() - mDownX) > slop
+                                    || Math.abs(ev.getY() - mDownY) > slop;
+                        }
+                        result = super.onTouchEvent(ev);
+                        break;
+
                     case MotionEvent.ACTION_UP:
-                        // A release below the last row or in padding gives INVALID_POSITION. That
-                        // release is consumed and never reaches super, so it fires no item click.
+                        // A release below the last row or in padding gives INVALID_POSITION. Unless
+                        // the touch was a drag, that release is consumed and never reaches super,
+                        // so it fires no item click.
                         int itemPos = pointToPosition((int) ev.getX(), (int) ev.getY());
-                        if (itemPos == AdapterView.INVALID_POSITION) {
+                        if (itemPos == AdapterView.INVALID_POSITION && !mDragged) {
                             result = true;
                             mBlankClickLister.onBlankClick();
                         } else {
