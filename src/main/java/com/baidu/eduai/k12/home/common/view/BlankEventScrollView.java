@@ -39,10 +39,10 @@ public class BlankEventScrollView extends ScrollView {
                 int action = ev.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_UP:
-                        // Raw screen Y is compared with this view's measured height. With a height
-                        // of 800 px, a release at raw Y 900 counts as blank and is not passed to
+                        // Local Y is compared with this view's measured height. With a height
+                        // of 800 px, a release at local Y 900 counts as blank and is not passed to
                         // super.
-                        float y = ev.getRawY();
+                        float y = ev.getY();
                         if (y > getMeasuredHeight()) {
                             result = true;
                             mBlankClickLister.onBlankClick();
