@@ -16,10 +16,10 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
      * current time. It registers for the load event and also runs at once.
      */
     private static final String WEB_VIDEO_TRACE_LOG = "javascript: var uba = function () {" +
-            "document.querySelector(\"video\").onplay = function () { new Image().src = \"https://video-stats.example/api/resource/videopv?vid=' + eid + '&t=\" + new Date().getTime(); };" +
+            "document.querySelector(\"video\").onplay = function () { new Image().src = \"https://video-stats.example/api/resource/videopv?vid=%s&t=\" + new Date().getTime(); };" +
             "};" +
             "window.addEventListener(\"load\",uba);" +
-            "uba();'";
+            "uba();";
 
     public static void startSelf(Context context, String title, String url, boolean hasFavor, String eid) {
         Intent intent = actionView(context, url, "", title, false, true, hasFavor);
@@ -78,7 +78,7 @@ public class TraceVideoWebActivity extends HomeBaseWebActivity {
     protected void onUrlPageFinished(String url) {
         super.onUrlPageFinished(url);
         if (url.equals(getUrl())) {
-            mWebViewFragment.evaluateJavascript(WEB_VIDEO_TRACE_LOG, null);
+            mWebViewFragment.evaluateJavascript(String.format(WEB_VIDEO_TRACE_LOG, getIntent().getStringExtra("eid")), null);
         }
     }
 }
