@@ -162,6 +162,7 @@ public class K12HomePageListAdapter extends BaseAdapter {
                 view = handleBaikeTypeView(position, convertView, parent);
                 break;
             case ITEM_UNKNOWN_TYPE:
+                view = new View(mContext);
                 break;
             default:
                 break;
@@ -281,11 +282,13 @@ public class K12HomePageListAdapter extends BaseAdapter {
     }
 
     private void initDocTypeItem(DocTypeViewHolder holder, HomePageResourceListItemInfo data) {
-        // Title and explain are written only when non-empty. Lesson toggles the label's visibility
+        // Title and explain are cleared when empty. Lesson toggles the label's visibility
         // on every bind.
         if (!TextUtils.isEmpty(data.title)) {
             // 课件标题
             holder.titleView.setText(data.title);
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(data.lesson)) {
             // 课程标题
@@ -297,6 +300,8 @@ public class K12HomePageListAdapter extends BaseAdapter {
         holder.viewCount.setText(data.viewCount);
         if(!TextUtils.isEmpty(data.explain)) {
             holder.summaryView.setText(data.explain);
+        } else {
+            holder.summaryView.setText("");
         }
     }
 
