@@ -101,6 +101,7 @@ public class K12LessonDetailListDocAdapter extends BaseAdapter implements View.O
             docView.famousSchoolTag = convertView.findViewById(R.id.ea_famous_school_tag_view);
             docView.userSchoolTag = convertView.findViewById(R.id.ea_user_school_tag_view);
             docView.uploadTimeTag = (TextView)convertView.findViewById(R.id.ea_time_tag_view);
+            docView.monthTagText = docView.uploadTimeTag.getText();
             docView.provinceTag = (TextView)convertView.findViewById(R.id.ea_province_tag_view);
 
             convertView.setTag(docView);
@@ -154,6 +155,7 @@ public class K12LessonDetailListDocAdapter extends BaseAdapter implements View.O
         // The month check runs first, so the half-year text is set only for items outside the
         // month window.
         if (DateUtil.isTimeInMonth(document.createTime)) {
+            docView.uploadTimeTag.setText(docView.monthTagText);
             docView.uploadTimeTag.setVisibility(View.VISIBLE);
             isTagVisible = true;
         } else if (DateUtil.isTimeInHalfYearUI(document.createTime)) {
@@ -262,6 +264,7 @@ public class K12LessonDetailListDocAdapter extends BaseAdapter implements View.O
         TextView download;
         ImageView collect;
         TextView uploadTimeTag;
+        CharSequence monthTagText;
         TextView provinceTag;
         View tagContainer;
         View famousSchoolTag;
