@@ -99,6 +99,7 @@ public class K12LessonDetailListPPTAdapter extends K12LessonDetailListDocAdapter
             view.famousSchoolTag = convertView.findViewById(R.id.ea_famous_school_tag_view);
             view.userSchoolTag = convertView.findViewById(R.id.ea_user_school_tag_view);
             view.uploadTimeTag = (TextView) convertView.findViewById(R.id.ea_time_tag_view);
+            view.uploadTimeDefaultText = view.uploadTimeTag.getText();
             view.provinceTag = (TextView) convertView.findViewById(R.id.ea_province_tag_view);
             convertView.setTag(view);
         } else {
@@ -191,8 +192,8 @@ public class K12LessonDetailListPPTAdapter extends K12LessonDetailListDocAdapter
     }
 
     /**
-     * The tag container is shown only when at least one tag is visible. The upload tag only gets
-     * its text set in the half-year case; in the within-a-month case it keeps its current text.
+     * The tag container is shown only when at least one tag is visible. The upload tag gets the
+     * half-year text in the half-year case; in the within-a-month case it gets back its layout text.
      * City is preferred over province.
      */
     private void updateTagView(PPTView view, K12LectureDetailInfo.Document data) {
@@ -214,6 +215,7 @@ public class K12LessonDetailListPPTAdapter extends K12LessonDetailListDocAdapter
         }
 
         if (DateUtil.isTimeInMonth(data.createTime)) {
+            view.uploadTimeTag.setText(view.uploadTimeDefaultText);
             view.uploadTimeTag.setVisibility(View.VISIBLE);
             isVisible = true;
         } else if (DateUtil.isTimeInHalfYearUI(data.createTime)) {
@@ -349,6 +351,7 @@ public class K12LessonDetailListPPTAdapter extends K12LessonDetailListDocAdapter
         View famousSchoolTag;
         View userSchoolTag;
         TextView uploadTimeTag;
+        CharSequence uploadTimeDefaultText;
         TextView provinceTag;
     }
 
