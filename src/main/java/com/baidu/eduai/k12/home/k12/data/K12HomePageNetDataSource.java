@@ -98,7 +98,7 @@ public class K12HomePageNetDataSource {
             public void onError(Call<DataResponseInfo<K12HomeFeedInfo>> call, DataResponseInfo<K12HomeFeedInfo> errorRsp) {
                 // On a server error the callback gets whatever feed list the error response
                 // carries. On a transport failure below it gets null.
-                callback.onLoadedFailed(errorRsp.data.feedList);
+                callback.onLoadedFailed(errorRsp.data == null ? null : errorRsp.data.feedList);
             }
 
             @Override
@@ -264,6 +264,8 @@ public class K12HomePageNetDataSource {
         paramMap.put("q", baseUrl);
         paramMap.put("unite", uniteId);
         paramMap.put("lesson", lessonId);
+        String sign = SignatureHelper.eduaiSign(paramMap);
+        paramMap.put("api_sign", sign);
 
         Call<DataResponseInfo<Object>> call = mApiService.setTargetLessonInfo(headMap, paramMap);
         call.enqueue(new DataResponseCallback<Object>() {
