@@ -597,7 +597,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      * lesson views use the user's chosen lesson.
      */
     private void addSelectedInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
             K12LectureInfo.SelectedUnit selectedUnit = new K12LectureInfo.SelectedUnit();
             selectedUnit.lesson = mCurrentTargetLessonInfo.cid.lesson;
             selectedUnit.unite = mCurrentTargetLessonInfo.cid.unit;
@@ -606,7 +606,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
     }
 
     private void addMoreInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
             this.mCurrentHomePageLessonInfo.isFinish = mCurrentTargetLessonInfo.isFinish;
             this.mCurrentHomePageLessonInfo.overflow = mCurrentTargetLessonInfo.overflow;
         }
@@ -730,6 +730,8 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 } else {
                     resetUserLessonInfo(userInfo);
                 }
+                mNeedResetLesson = false;
+                mUserInfo = userInfo;
             } else {
                 onRefresh();
             }
