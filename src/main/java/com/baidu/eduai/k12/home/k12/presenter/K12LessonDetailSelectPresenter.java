@@ -78,9 +78,11 @@ public class K12LessonDetailSelectPresenter implements K12LessonDetailSelectCont
 
     private void updateProvinceListInfo(String locCity) {
         for (K12FilterInfo item : mK12FilterInfoList) {
-            // Each tab's province list must hold at least two items, because index 1 is the slot
-            // that shows the located province or a location status text.
-            item.k12FilterProvinceList.get(1).name = locCity;
+            // Index 1 is the slot that shows the located province or a location status text.
+            // Placeholder lists without that slot are skipped.
+            if (item.k12FilterProvinceList != null && item.k12FilterProvinceList.size() > 1) {
+                item.k12FilterProvinceList.get(1).name = locCity;
+            }
         }
     }
 
@@ -232,6 +234,9 @@ public class K12LessonDetailSelectPresenter implements K12LessonDetailSelectCont
                         // initTabInfo notifies the view first. The request-param and filter lists
                         // must exist before onSetFilterInitInfo or onTabSwitched is called.
                         initTabInfo(data);
+                        if (data.tabIndexList == null) {
+                            return;
+                        }
                         initRequestParamList(data);
                         initDefaultFilterInfo(data.tabIndexList.size());
                     }
@@ -396,7 +401,7 @@ public class K12LessonDetailSelectPresenter implements K12LessonDetailSelectCont
         if (hasChanged) {
             EventTraceLog.onK12FilterItemClick(mK12FilterInfo.selectedInfo.nbSchoolSelected,
                     mK12FilterInfo.selectedInfo.selfSchoolSelected,
-                    mViewController.getSelectedProvinceItemInfo().name,
+                    selectedAreaItemInfo != null ? selectedAreaItemInfo.name : "",
                     mK12FilterInfo.selectedInfo.filterDocId);
             mViewController.onRefreshFragment(mRequestParam);
         }
