@@ -642,7 +642,7 @@ public class K12DetailActivity extends BizActivity implements K12LessonDetailSel
     }
 
     private K12LessonDetailDocFragment getCurrentFragment() {
-        // Pages are looked up by tab index in the order getItem added them. The offscreen limit
+        // Pages are looked up by tab index as instantiateItem records them. The offscreen limit
         // set in initViewPager keeps every page created, so each tab index should have an entry
         // here.
         return mPagerAdapter.k12LessonDetailDocFragmentList.get(mSelectedTabIndex);
@@ -751,6 +751,18 @@ public class K12DetailActivity extends BizActivity implements K12LessonDetailSel
             // Entries are never removed.
             k12LessonDetailDocFragmentList.add(fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page reused from the fragment manager skips getItem, so every page is also
+            // recorded here at its tab index.
+            while (k12LessonDetailDocFragmentList.size() <= position) {
+                k12LessonDetailDocFragmentList.add(null);
+            }
+            k12LessonDetailDocFragmentList.set(position, (K12LessonDetailDocFragment) item);
+            return item;
         }
 
         /**
