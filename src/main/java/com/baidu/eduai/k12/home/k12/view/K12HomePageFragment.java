@@ -333,6 +333,7 @@ public class K12HomePageFragment extends HomePageFragment implements K12HomePage
     @Override
     public void onPageListLoadedFailed() {
         mPullToRefreshView.setRefreshState(false);
+        mPullToRefreshView.setLoadingMoreState(false);
     }
 
     @Override
