@@ -18,7 +18,7 @@ public class K12SyncLessonInfo implements Serializable {
     @SerializedName("match")
     public boolean match;
 
-    public static class Cid {
+    public static class Cid implements Serializable {
 
         /**
          * phase is an int here but a String in K12TargetLessonInfo.Cid.
