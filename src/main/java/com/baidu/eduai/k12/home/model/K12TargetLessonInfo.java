@@ -37,7 +37,7 @@ public class K12TargetLessonInfo implements Serializable {
                 && cid.version != null;
     }
 
-    public static class Cid {
+    public static class Cid implements Serializable {
 
         public String phase;
 
@@ -52,7 +52,7 @@ public class K12TargetLessonInfo implements Serializable {
         public String lesson;
     }
 
-    public static class Explain {
+    public static class Explain implements Serializable {
 
         public String phase;
 
