@@ -409,6 +409,9 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
     }
 
     private void openQuickIdentityPage() {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
         intent.setAction("action_open_quick_verify_identity_page");
         // Both identity pages receive the same "from" value.
@@ -417,6 +420,9 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
     }
 
     private void openVerifyIdentityPage() {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
         intent.setAction("action_open_identity_page");
         intent.putExtra("from", "LOGIN_MAIN");
