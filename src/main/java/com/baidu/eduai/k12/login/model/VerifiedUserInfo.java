@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class VerifiedUserInfo implements Serializable {
 
-    public static class ExpireOrgInfo {
+    public static class ExpireOrgInfo implements Serializable {
         @SerializedName("org_name")
         public String orgName = "";
 
