@@ -101,7 +101,7 @@ public class SMSVerifyPresenter implements SMSVerifyPageContract.Presenter {
     private void startCountDown() {
         // Another successful request while the timer runs neither restarts it nor resets the
         // seconds shown.
-        if (!isTimerRunning) {
+        if (!isTimerRunning && mTimer != null) {
             isTimerRunning = true;
             mSMSVerifyView.disableVerifyButton();
             mTimer.start();
