@@ -246,7 +246,7 @@ public class CityChooseFragment extends BackHandledFragment implements View.OnCl
     }
 
     private void initLocationService() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startLocationService();
         } else {
             if(getActivity().checkCallingPermission("location") != PackageManager.PERMISSION_GRANTED) {
