@@ -422,6 +422,8 @@ public class UserContext {
         LoginHelper.getInstance().setLogin(false);
         LoginHelper.getInstance().setVerified(false);
         LoginHelper.getInstance().setToken("");
+        LoginHelper.getInstance().setRefreshToken("");
+        LoginHelper.getInstance().setExpireTime(-1);
         LoginHelper.getInstance().setBDUSS("");
         LoginHelper.getInstance().setUser(null);
         // Also resets the stored last login type.
