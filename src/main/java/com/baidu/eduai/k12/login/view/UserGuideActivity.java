@@ -80,7 +80,9 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         // This registration lets UserContext route page requests to this activity. onDestroy sets
         // it back to null.
         UserContext.getUserContext().setPageGuideController(this);
-        parseIntent(getIntent());
+        if(savedInstanceState == null) {
+            parseIntent(getIntent());
+        }
         // This is assigned after parseIntent, and hideSoftKeyBoard dereferences it. That order
         // works because the commits in parseIntent are only scheduled, so their pages attach after
         // onCreate returns.
@@ -127,7 +129,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         if(ACTION_OPEN_SCHOOL_LOGIN_PAGE.equals(action)) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mSchoolLoginFragment == null) {
+            if(mSchoolLoginFragment == null || mSchoolLoginFragment.isAdded()) {
                 mSchoolLoginFragment = new SchoolLoginFragment();
             }
 
@@ -136,7 +138,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_BIND_PAGE.equals(action)) { // 打开绑定
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mBindAccountFragment == null) {
+            if(mBindAccountFragment == null || mBindAccountFragment.isAdded()) {
                 mBindAccountFragment = new BindAccountFragment();
             }
             // The "from" extra replaces the arguments only when it is non-empty. Otherwise the
@@ -154,7 +156,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_IDENTITY_PAGE.equals(action)) { // 打开验证页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mVerifyIdentityFragment == null) {
+            if(mVerifyIdentityFragment == null || mVerifyIdentityFragment.isAdded()) {
                 mVerifyIdentityFragment = new VerifyIdentityFragment();
             }
             String from =intent.getStringExtra("from");
@@ -168,7 +170,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_PERSONAL_INFO_PAGE.equals(action)) { // 打开用户基本信息填写页
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mUserInfoFillFragment == null) {
+            if(mUserInfoFillFragment == null || mUserInfoFillFragment.isAdded()) {
                 mUserInfoFillFragment = new UserInfoFillFragment();
             }
 
@@ -177,7 +179,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_PERSONAL_INFO_EDIT_PAGE.equals(action)) { // 打开用户基本信息编辑页
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mUserInfoEditFragment == null) {
+            if(mUserInfoEditFragment == null || mUserInfoEditFragment.isAdded()) {
                 mUserInfoEditFragment = new UserInfoEditFragment();
             }
 
@@ -187,7 +189,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_CHOOSE_CITY_PAGE.equals(action)) { // 打开城市选择页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mCityChooseFragment == null) {
+            if(mCityChooseFragment == null || mCityChooseFragment.isAdded()) {
                 mCityChooseFragment = new CityChooseFragment();
             }
 
@@ -196,7 +198,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_SCHOOL_CHOOSE_PAGE.equals(action)) { // 打开学校选择页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mSchoolChooseFragment == null) {
+            if(mSchoolChooseFragment == null || mSchoolChooseFragment.isAdded()) {
                 mSchoolChooseFragment = new SchoolChooseFragment();
             }
 
@@ -205,7 +207,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_CHOOSE_TEXTBOOKS_PAGE.equals(action)) { // 打开教材选择页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mChooseTextBooksFragment == null) {
+            if(mChooseTextBooksFragment == null || mChooseTextBooksFragment.isAdded()) {
                 mChooseTextBooksFragment = new ChooseTextbooksFragment();
             }
 
@@ -214,7 +216,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_VERIFY_SMS_PAGE.equals(action)) { // 打开短信验证页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mSMSVerifyFragment == null) {
+            if(mSMSVerifyFragment == null || mSMSVerifyFragment.isAdded()) {
                 mSMSVerifyFragment = new SMSVerifyFragment();
             }
 
@@ -223,7 +225,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_VERIFY_INVITE_CODE_PAGE.equals(action)) { // 打开邀请码验证页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mInviteCodeVerifyFragment == null) {
+            if(mInviteCodeVerifyFragment == null || mInviteCodeVerifyFragment.isAdded()) {
                 mInviteCodeVerifyFragment = new InviteCodeVerifyFragment();
             }
 
@@ -232,7 +234,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         } else if(ACTION_OPEN_QUICK_VERIFY_IDENTITY_PAGE.equals(action)) { // 打开快速验证页面
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
-            if(mQuickVerifyIdentityFragment == null) {
+            if(mQuickVerifyIdentityFragment == null || mQuickVerifyIdentityFragment.isAdded()) {
                 mQuickVerifyIdentityFragment = new QuickVerifyIdentityFragment();
             }
             String from =intent.getStringExtra("from");
@@ -483,10 +485,11 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
      */
     protected void hideSoftKeyBoard() {
         // Acts only while a view holds focus. mInputManager must already be assigned.
-        if (mInputManager.isActive() && getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-            if (getCurrentFocus().getApplicationWindowToken() != null) {
-                mInputManager.hideSoftInputFromWindow(getCurrentFocus()
+        View focusView = getCurrentFocus();
+        if (mInputManager.isActive() && focusView != null) {
+            focusView.clearFocus();
+            if (focusView.getApplicationWindowToken() != null) {
+                mInputManager.hideSoftInputFromWindow(focusView
                         .getApplicationWindowToken(), 0);
             }
         }
