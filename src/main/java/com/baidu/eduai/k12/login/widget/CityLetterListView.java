@@ -46,10 +46,12 @@ public class CityLetterListView extends View {
 
     public CityLetterListView(Context context) {
         super(context);
+        initLetters();
     }
 
     public CityLetterListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initLetters();
     }
 
     /**
@@ -75,7 +77,7 @@ public class CityLetterListView extends View {
         int height = getHeight();
         int width = getWidth();
         //The height of each letter
-        int singleHeight = height / mCityLetters.size();
+        int singleHeight = mCityLetters.isEmpty() ? 0 : height / mCityLetters.size();
         drawLocationCityIcon(canvas);
         // Text is drawn at baseline y = 0, so the canvas is shifted down first. Without this, the
         // first entry would sit above the view's top edge.
