@@ -394,7 +394,9 @@ public class UserMajorInfoPopWindow extends LinearLayout implements UniversityMa
 
         mInfoList.clear();
         mInfoList.addAll(assembleSchoolList(dataList));
-        mInfoAdapter.notifyDataSetChanged();
+        if (mInfoAdapter != null) {
+            mInfoAdapter.notifyDataSetChanged();
+        }
 
     }
 
