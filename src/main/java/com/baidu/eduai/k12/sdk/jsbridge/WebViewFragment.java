@@ -196,13 +196,18 @@ public class WebViewFragment extends Fragment implements IWebView {
                 }
 
                 mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
+                if(!TextUtils.isEmpty(mJs)) {
+                    mWebView.evaluateJavascript(mJs, null);
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
-                commonErrorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
+                    commonErrorView.setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -222,9 +227,6 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         mWebView.loadUrl(mUrl);
         mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
-        if(!TextUtils.isEmpty(mJs)) {
-            mWebView.evaluateJavascript(mJs, null);
-        }
 
     }
 
