@@ -126,7 +126,7 @@ public class JSToNativeCenter implements Handler.Callback {
                     e.printStackTrace();
                 }
             } else {
-                sendMethodInvokeMessage(method, null);
+                sendMethodInvokeMessage(method, new JSONObject());
             }
         }
     }
