@@ -13,7 +13,7 @@ public class Lesson implements Serializable {
     public String     lesson;
     public Explain explain;
 
-    public static class Cid {
+    public static class Cid implements Serializable {
         public String grade;
         public String phase;
         public String subject;
@@ -22,7 +22,7 @@ public class Lesson implements Serializable {
         public String lesson;
     }
 
-    public static class Explain {
+    public static class Explain implements Serializable {
         public String grade;
         public String phase;
         public String subject;
