@@ -251,6 +251,7 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
             mStartParams.put("pid", 1536);
             mStartJson = new JSONObject(mStartParams).toString();
         }
+        mFinalResult = "";
         voiceEventManager.send(mStartEvent, mStartJson, null, 0, 0);
     }
 
