@@ -258,6 +258,9 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
             hideSearchHintIcon();
             showSearchSuggestion(mSearchKeyWord);
         } else {
+            mSearchClearIcon.setVisibility(View.GONE);
+            mVoiceSearchIcon.setVisibility(View.VISIBLE);
+            showSearchHintIcon();
             showSearchHistory();
         }
     }
@@ -807,6 +810,17 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
 
     @Override
     public void onLoadMoreFailure() {
+        switch (mRequestType) {
+            case QUERY_TYPE_DOCUMENT:
+                mDocPn--;
+                break;
+            case QUERY_TYPE_VIDEO:
+                mVideoPn--;
+                break;
+            case QUERY_TYPE_BOOK:
+                mBookPn--;
+                break;
+        }
         mPullToRefreshView.setLoadingMoreState(false);
     }
 
