@@ -181,16 +181,18 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
     }
 
     /**
-     * A null or empty page leaves the list as it is and shows the empty state. The state is the
+     * A null or empty page leaves the list as it is and, when the list has no rows, shows the empty state. The state is the
      * "no favorites" view when the network is available, and the network error view when it is
      * not.
      */
     public void setDocumentInfo(SearchResultInfo.DocumentSearchInfo documentInfo) {
         if (documentInfo == null || documentInfo.documentList.size() == 0) {
-            CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
-                    : CommonErrorView.ErrorType.NET_ERROR_TYPE;
-            mErrorView.setErrorType(errorType);
-            mErrorView.setVisibility(View.VISIBLE);
+            if (mDocumentAdapter.getCount() == 0) {
+                CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
+                        : CommonErrorView.ErrorType.NET_ERROR_TYPE;
+                mErrorView.setErrorType(errorType);
+                mErrorView.setVisibility(View.VISIBLE);
+            }
 
         } else {
             // Set the keyword before the rows are handed over.
@@ -201,11 +203,13 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
 
     public void setVideoInfo(SearchResultInfo.VideoSearchInfo videoInfo) {
         if (videoInfo == null || videoInfo.videoList.size() == 0 ) {
-            CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
-                    : CommonErrorView.ErrorType.NET_ERROR_TYPE;
+            if (mVideoAdapter.getCount() == 0) {
+                CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
+                        : CommonErrorView.ErrorType.NET_ERROR_TYPE;
 
-            mErrorView.setErrorType(errorType);
-            mErrorView.setVisibility(View.VISIBLE);
+                mErrorView.setErrorType(errorType);
+                mErrorView.setVisibility(View.VISIBLE);
+            }
 
         } else {
             mVideoAdapter.setSearchWord(mSearchKeyWord);
@@ -215,11 +219,13 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
 
     public void setBookInfo(SearchResultInfo.BookSearchInfo bookInfo) {
         if (bookInfo == null || bookInfo.bookList.size() == 0) {
-            CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
-                    : CommonErrorView.ErrorType.NET_ERROR_TYPE;
+            if (mBookAdapter.getCount() == 0) {
+                CommonErrorView.ErrorType errorType = NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
+                        : CommonErrorView.ErrorType.NET_ERROR_TYPE;
 
-            mErrorView.setErrorType(errorType);
-            mErrorView.setVisibility(View.VISIBLE);
+                mErrorView.setErrorType(errorType);
+                mErrorView.setVisibility(View.VISIBLE);
+            }
 
         } else {
             mBookAdapter.setSearchWord(mSearchKeyWord);
@@ -290,8 +296,8 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
 
 
     /**
-     * Each page goes through the set*Info methods, so an empty page shows the empty state instead
-     * of being added.
+     * Each page goes through the set*Info methods, so an empty page is not added and may show the
+     * empty state.
      */
     @Override
     public void onLoadMoreSuccess(SearchResultInfo resultInfo) {
