@@ -83,8 +83,8 @@ public class SearchResultHistoryFragment extends BizEntranceFragment implements 
 
     protected void initAdapter() {
 
-        // The adapter is built over the stored history list itself, not over a copy made here.
-        mListAdapter = new ArrayAdapter<>(mContext, R.layout.ea_k12_search_history_item, mSearchHistory.historyList);
+        // The adapter is built over a copy of the stored history list, not over the list itself.
+        mListAdapter = new ArrayAdapter<>(mContext, R.layout.ea_k12_search_history_item, new ArrayList<>(mSearchHistory.historyList));
         mHistoryListView.setAdapter(mListAdapter);
         mHistoryListView.setOnItemClickListener(this);
     }
