@@ -79,6 +79,9 @@ public class HorizontalListView extends HorizontalScrollView {
             // skipped, so a child's index can differ from its adapter position.
             View v = adapter.getView(i, null, mContainer);
             if (v != null) {
+                if (!v.hasOnClickListeners()) {
+                    v.setOnClickListener(new CustomOnClickListener(i));
+                }
                 mContainer.addView(v);
             }
         }
