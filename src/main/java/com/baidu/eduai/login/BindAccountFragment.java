@@ -318,7 +318,9 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         } else if (UserInfoUtil.isUserInfoNeedSupplement(userInfo)) {
             UserContext.getUserContext().openPersonalInfoPage();
         } else {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
             // The main page is opened unless the arguments carry MAIN=true. With no arguments at
             // all it is always opened.
             if (getArguments() == null || !getArguments().getBoolean("MAIN", false))
