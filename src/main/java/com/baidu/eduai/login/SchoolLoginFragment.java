@@ -95,9 +95,11 @@ public class SchoolLoginFragment extends BackHandledFragment implements View.OnC
             @Override
             public void onSuccess(Call<DataResponseInfo<ArrayList<SchoolModel>>> call, DataResponseInfo<ArrayList<SchoolModel>> dataRsp) {
                 super.onSuccess(call, dataRsp);
-                // The model list is replaced while names are appended, so after one load both hold
-                // the same schools in the same order.
+                // The model list is replaced and the name list is rebuilt, so after each load both
+                // hold the same schools in the same order.
                 mSchoolModelList = dataRsp.data;
+                mSchoolNameList.clear();
+                mSelectedSchoolIndex = 0;
                 for(SchoolModel school: dataRsp.data) {
                     mSchoolNameList.add(school.orgName);
                 }
