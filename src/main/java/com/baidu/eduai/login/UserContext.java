@@ -57,6 +57,7 @@ public class UserContext {
         initUserInfo();
         registerShareListeners();
         initSapiAccountManager();
+        initUserState();
     }
 
     /**
@@ -321,6 +322,8 @@ public class UserContext {
         LoginHelper.getInstance().setLogin(false);
         LoginHelper.getInstance().setVerified(false);
         LoginHelper.getInstance().setToken("");
+        LoginHelper.getInstance().setRefreshToken("");
+        LoginHelper.getInstance().setExpireTime(-1);
         LoginHelper.getInstance().setBDUSS("");
         LoginHelper.getInstance().setUser(null);
     }
