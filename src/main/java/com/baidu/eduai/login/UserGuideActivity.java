@@ -55,7 +55,9 @@ public class UserGuideActivity extends SuperActivity implements IGuidePageContro
         // While this activity exists, UserContext routes page requests here instead of firing new
         // intents. onDestroy unregisters it.
         UserContext.getUserContext().setPageGuideController(this);
-        parseIntent(getIntent());
+        if (savedInstanceState == null) {
+            parseIntent(getIntent());
+        }
         mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
 
@@ -308,11 +310,12 @@ public class UserGuideActivity extends SuperActivity implements IGuidePageContro
     }
     protected void hideSoftKeyBoard() {
         // Nothing happens when the input method is inactive or no view has focus.
-        if (mInputManager.isActive() && getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-            if (getCurrentFocus().getApplicationWindowToken() != null) {
+        View focusView = getCurrentFocus();
+        if (mInputManager.isActive() && focusView != null) {
+            focusView.clearFocus();
+            if (focusView.getApplicationWindowToken() != null) {
                 mInputManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getApplicationWindowToken(),
+                        focusView.getApplicationWindowToken(),
                         0);
             }
         }
