@@ -360,6 +360,9 @@ public class DocReaderServiceController extends ReaderServiceController implemen
         // differ from the index requested.
         if (mDictFileInfo != null && fileIndex < mDictFileInfo.size()) {
             fileIndex = mDictFileInfo.get(fileIndex).originFileID;
+        } else {
+            // Without a dictionary entry the stored file uses the one-based cache name.
+            fileIndex = fileIndex + 1;
         }
 
         filePath = fileIndex + ".json";
