@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -46,7 +47,7 @@ public class DocDownloadManager {
     /**
      * Listeners are notified in registration order, and one added twice is called once.
      */
-    private Set<DocDownloadCallback> mDocDownloadCallbacks = new LinkedHashSet<DocDownloadCallback>();
+    private Set<DocDownloadCallback> mDocDownloadCallbacks = new CopyOnWriteArraySet<DocDownloadCallback>();
 
 
     private DocDownloadManager() {
@@ -90,9 +91,11 @@ public class DocDownloadManager {
         // Memory is checked first, then the database. A database hit is added to the list so the
         // next call finds it in memory.
         DocLocalInfo docLocalInfo = getLocalByCache(docInfo);//内存中
+        boolean fromDb = false;
         if (docLocalInfo == null) {
             docLocalInfo = getLocalByDb(docInfo);//db中
             if (docLocalInfo != null) {
+                fromDb = true;
                 mDownLoadList.add(docLocalInfo);
             }
         }
@@ -105,9 +108,10 @@ public class DocDownloadManager {
             docLocalInfo.id = id;
             mDownLoadList.add(docLocalInfo);
         } else {
-            // A download already running or finished starts no new task. STOPPED, ERROR or any
-            // other state falls through and restarts.
-            if (docLocalInfo.downloadState == DocDownloadState.STARTED.value()
+            // A download already running or finished starts no new task. STOPPED, ERROR, a STARTED
+            // row found only in the database (left from an earlier process) or any other state
+            // falls through and restarts.
+            if ((docLocalInfo.downloadState == DocDownloadState.STARTED.value() && !fromDb)
                     || docLocalInfo.downloadState == DocDownloadState.FINISHED.value()) {
                 return;
             }
