@@ -164,6 +164,9 @@ public class WenkuBook implements Serializable {
     public WenkuBook(String path, String title, int size, String extName,
                      String fileEncoding, String author) {
         mSize = size;
+        if (!TextUtils.isEmpty(fileEncoding)) {
+            mEncoding = fileEncoding;
+        }
         mPath = path;
         mExtName = extName;
         mTitle = title;
