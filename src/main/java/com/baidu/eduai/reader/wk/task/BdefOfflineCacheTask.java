@@ -153,8 +153,9 @@ public class BdefOfflineCacheTask extends AsyncTask<String, Integer, String> {
      * 100 bytes from offset N+4, then 50 bytes from N+104.
      */
     private void parsePacketInfo(File pack) {
+        RandomAccessFile raFile = null;
         try {
-            RandomAccessFile raFile = new RandomAccessFile(pack, "rwd");
+            raFile = new RandomAccessFile(pack, "rwd");
             int headerLen;
             try {
                 byte[] data = new byte[DATA_OFFSET];
@@ -243,7 +244,15 @@ public class BdefOfflineCacheTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
             isOccurError = true;
-        } 
+        } finally {
+            if (raFile != null) {
+                try {
+                    raFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
     
     /**
