@@ -60,6 +60,7 @@ public class BdefOnlineCacheTask extends AsyncTask<Integer, Integer, Integer> {
             loadDocBdefData(mFileIndex, mRn);
         } catch (Exception e) {
             e.printStackTrace();
+            isOccurError = true;
         } 
         
         return mFileIndex;
