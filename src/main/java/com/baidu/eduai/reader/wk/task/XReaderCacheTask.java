@@ -178,6 +178,7 @@ public class XReaderCacheTask extends AsyncTask<String, Integer, Integer> {
                         mResStatusCacheCallback.onXReaderImageCacheCompleted(pngDesc.pageIndex + ".png");
                     }
                 } else {
+                    isOccurError = true;
                     break;
                 }
             } catch (Exception e) {
@@ -216,6 +217,7 @@ public class XReaderCacheTask extends AsyncTask<String, Integer, Integer> {
                         }
                     }
                 } else {
+                    isOccurError = true;
                     break;
                 }
             } catch (Exception e) {
