@@ -149,13 +149,14 @@ public final class FileUtil
         { return null; }
 
         File dirfile = new File(dirpath);
-        // An existing folder is deleted and the same File is returned. For a new path, a failed
-        // mkdirs returns null.
+        // An existing folder is deleted and created again empty. A failed mkdirs returns null.
         if ( dirfile.exists() || !dirfile.mkdirs() )
         {
             if ( dirfile.exists() )
             {
                 deleteFileWithFolder(dirfile.getAbsolutePath());
+                if ( !dirfile.mkdirs() )
+                { dirfile = null; }
             } else
             {
                 dirfile = null;
