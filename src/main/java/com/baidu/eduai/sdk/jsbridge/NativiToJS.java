@@ -11,6 +11,8 @@ public class NativiToJS {
         StringBuilder sb = new StringBuilder();
         sb.append("window.cuid=");
         sb.append("'");
+        sb.append(CommonParam.getCUID(context));
+        sb.append("';");
         return sb.toString();
     }
 
