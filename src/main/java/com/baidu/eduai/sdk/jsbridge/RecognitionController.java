@@ -14,6 +14,8 @@ public class RecognitionController implements IRecognitionController{
     @Override
     public void initRecognizer(Context context,WebView webView) {
         mRecognitionImpl = new DefaultRecognitionImpl(webView);
+        mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
+        mSpeechRecognizer.setRecognitionListener(mRecognitionImpl);
     }
 
     @Override
