@@ -63,6 +63,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     protected boolean mShouldDelayLoad;
     private static final String TAG = WebViewFragment.class.getSimpleName();
     protected String mJs;
+    private boolean mPendingInjectJs = false;
     JSToNativeCenter mJsInterfaceProxy;
     DocReaderController readerController;
     // true表示文档已收藏
@@ -171,6 +172,14 @@ public class WebViewFragment extends Fragment implements IWebView {
                     commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
                     commonErrorView.setVisibility(View.VISIBLE);
                 }
+                if (mPendingInjectJs) {
+                    mPendingInjectJs = false;
+                    String userInfo = NativiToJS.createUserInfo(mActivity.getApplicationContext());
+                    view.evaluateJavascript(userInfo, null);
+                    if(!TextUtils.isEmpty(mJs)){
+                        view.evaluateJavascript(mJs, null);
+                    }
+                }
                 if (mPageFinishCallback != null) {
                     mPageFinishCallback.onUrlPageFinished(url);
                 }
@@ -196,11 +205,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         commonErrorView.setErrorType(CommonErrorView.ErrorType.CUSTOM_LOADING);
         commonErrorView.setVisibility(View.VISIBLE);
         mWebView.loadUrl(mUrl);
-        String userInfo = NativiToJS.createUserInfo(mActivity.getApplicationContext());
-        mWebView.evaluateJavascript(userInfo, null);
-        if(!TextUtils.isEmpty(mJs)){
-            mWebView.evaluateJavascript(mJs, null);
-        }
+        mPendingInjectJs = true;
     }
 
     private void initWebSettings() {
@@ -351,7 +356,9 @@ public class WebViewFragment extends Fragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
             @Override
             public void onDocClosed(Activity activity, String docId) {
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
             }
         });
         readerController.setIDocReaderCallback(callbackHelper.getDocCallback(itemInfo.eid, itemInfo.etype, itemInfo.type, itemInfo.title, itemInfo.isCollection));
