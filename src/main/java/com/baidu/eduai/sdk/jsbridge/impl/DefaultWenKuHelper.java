@@ -112,9 +112,7 @@ public class DefaultWenKuHelper implements IWenkuHelper {
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (favorited.equalsIgnoreCase("1")) {
-                    isFavorited = true;
-                }
+                isFavorited = favorited.equalsIgnoreCase("1");
                 if (readerController != null) {
                     readerController.favoriteDoc(true, isFavorited);
                 }
