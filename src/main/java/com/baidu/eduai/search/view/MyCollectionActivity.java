@@ -316,7 +316,8 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
     /*三个fragment对应的viewpager*/
     class HistoryPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Holds every fragment getItem creates, so favorite changes can reach all of them.
+         * Holds every fragment the pager instantiates, created or restored, so favorite changes can
+         * reach all of them.
          */
         List<SearchResultFragment> fragmentList = new ArrayList<>();
         View mContainer;
@@ -346,6 +347,15 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
             for (SearchResultFragment fragment : fragmentList) {
                 fragment.notifyResFavorStatus(resId, isFavor);
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchResultFragment && false == fragmentList.contains(item)) {
+                fragmentList.add((SearchResultFragment) item);
+            }
+            return item;
         }
 
         @Override
