@@ -13,14 +13,18 @@ public class DateUtil {
 
     /**
      * Returns Calendar.DAY_OF_WEEK (Sunday = 1 .. Saturday = 7) for a yyyy-MM-dd string, or -1
-     * when the string is empty.
+     * when the string is empty or cannot be parsed.
      */
     public static int getDayweek(String date) {
         if (TextUtils.isEmpty(date)) {
             return -1;
         }
+        Date parsed = getDateByStr2(date);
+        if (parsed == null) {
+            return -1;
+        }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(getDateByStr2(date).getTime()));
+        cal.setTime(new Date(parsed.getTime()));
         return cal.get(Calendar.DAY_OF_WEEK);
     }
 
@@ -28,8 +32,12 @@ public class DateUtil {
         if (TextUtils.isEmpty(date)) {
             return "";
         }
+        Date parsed = getDateByStr2(date);
+        if (parsed == null) {
+            return "";
+        }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(getDateByStr2(date).getTime()));
+        cal.setTime(new Date(parsed.getTime()));
         // Calendar starts the week on Sunday (1); formatDateCN expects Monday as 1
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         return formatDateCN(dayOfWeek == Calendar.SUNDAY ? 7 : dayOfWeek - 1);
