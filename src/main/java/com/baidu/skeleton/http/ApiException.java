@@ -52,7 +52,7 @@ public class ApiException extends Exception {
 
     public ApiException(ResultException throwable) {
         super(throwable);
-        this.code = getCode();
+        this.code = throwable.getErrCode();
         this.displayMessage = throwable.getMessage();
     }
 
