@@ -62,7 +62,7 @@ public class DataCache {
 
 			ObjectOutputStream oo = null;
 			try {
-				File file = getCachePath(context, cacheKey);
+				File file = new File(context.getFilesDir(), cacheKey);
 				if (file != null) {
 					oo = new ObjectOutputStream(new FileOutputStream(file));
 					oo.writeObject(info);
@@ -93,7 +93,7 @@ public class DataCache {
 	public static BaseModel read(String cacheKey, Context c) {
 		synchronized (cacheKey) {
 			BaseModel info = null;
-			File data = getCachePath(c, cacheKey);
+			File data = new File(c.getFilesDir(), cacheKey);
 			if (data != null && data.exists()) {
 				ObjectInputStream ois = null;
 				try {
