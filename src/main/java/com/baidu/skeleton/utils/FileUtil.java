@@ -404,17 +404,21 @@ public class FileUtil {
                 fOut = new FileOutputStream(fileDir);
             } catch (FileNotFoundException e) {
             }
-            if (mBitmap != null) {
+            if (mBitmap != null && fOut != null) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
 
             try {
-                fOut.flush();
+                if (fOut != null) {
+                    fOut.flush();
+                }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
             try {
-                fOut.close();
+                if (fOut != null) {
+                    fOut.close();
+                }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
