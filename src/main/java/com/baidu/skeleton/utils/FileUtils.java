@@ -257,7 +257,7 @@ public class FileUtils {
         if (file.isDirectory()) {
 
             File fileList[] = file.listFiles();
-            for (int i = 0; i < fileList.length; i++) {
+            for (int i = 0; fileList != null && i < fileList.length; i++) {
 
                 if (fileList[i].isDirectory()) {
                     String tempPaht = path + File.separator + fileList[i].getName();
@@ -723,7 +723,7 @@ public class FileUtils {
     public static String readFileByBufferedReader(String fileName) throws IOException {
         File file = new File(fileName);
         BufferedReader reader = null;
-        StringBuffer sb = null;
+        StringBuffer sb = new StringBuffer();
         if (!file.exists() || file.isDirectory()) {
             throw new FileNotFoundException();
         }
@@ -779,15 +779,17 @@ public class FileUtils {
                 // existing file.
                 if (isAllowCoverWrite) {
                     nn.delete();
-                    on.renameTo(nn);
-                    on.delete();
+                    if (on.renameTo(nn)) {
+                        on.delete();
+                    }
                 } else {
                     System.out.println("newpath allready exists ：" + fileName);
 
                 }
             } else {
-                on.renameTo(nn);
-                on.delete();
+                if (on.renameTo(nn)) {
+                    on.delete();
+                }
             }
 
         }
