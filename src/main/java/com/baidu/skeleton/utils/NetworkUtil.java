@@ -44,7 +44,8 @@ public class NetworkUtil {
         boolean result = false;
         ConnectivityManager conmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conmgr != null) {
-            NetworkInfo.State wifi = conmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo netwifi = conmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = netwifi != null ? netwifi.getState() : null;
             if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                 result = true;
             }
@@ -61,7 +62,8 @@ public class NetworkUtil {
         boolean result = false;
         ConnectivityManager conmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conmgr != null) {
-            NetworkInfo.State wifi = conmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo netwifi = conmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = netwifi != null ? netwifi.getState() : null;
             if (wifi == NetworkInfo.State.CONNECTED) {
                 result = true;
             }
