@@ -44,6 +44,6 @@ public abstract class PermissionUtil {
     }
 
     public static boolean isMNC() {
-        return "MNC".equals(Build.VERSION.CODENAME);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || "MNC".equals(Build.VERSION.CODENAME);
     }
 }
