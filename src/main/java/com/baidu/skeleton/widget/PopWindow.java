@@ -102,8 +102,11 @@ public class PopWindow extends Activity {
         sRootView.setVisibility(View.VISIBLE);
 
         int pos[] = new int[2];
-        pos[1] = sAnchorView.getTop();
-        pos[0] = sAnchorView.getLeft();
+        int rootPos[] = new int[2];
+        sAnchorView.getLocationOnScreen(pos);
+        sRootView.getLocationOnScreen(rootPos);
+        pos[0] -= rootPos[0];
+        pos[1] -= rootPos[1];
 
         RelativeLayout.LayoutParams cornerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Centres the arrow under the anchor. Example: anchor left 100, width 60, arrow width 20
@@ -143,7 +146,9 @@ public class PopWindow extends Activity {
 
             @Override
             public void run() {
-                onLayoutComplete();
+                if (sAnchorView != null && sContentView != null) {
+                    onLayoutComplete();
+                }
             }
 
         }, 20);
