@@ -81,7 +81,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public void simulateProgress() {
-        shared(getContext()).show();
+        show();
         ValueAnimator animator = ValueAnimator.ofInt(0, 100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
