@@ -178,13 +178,23 @@ public class LayoutThread extends EventBaseObject {
 			if (mLayoutEngineInterface != null) {
 				removeAllEventHandler();
 
-				// An idle engine can be freed here directly. An active, paused one is torn down by
-				// the posted runnable, which sees mActive false. A pass already in the engine
-				// checks mCancelTag once the layout call returns.
+				// An idle engine is freed on the handler thread, after a pass that may still be
+				// finishing there. An active, paused one is torn down by the posted runnable,
+				// which sees mActive false. A pass already in the engine checks mCancelTag once
+				// the layout call returns.
 				if (!mActive) {
-					mLayoutEngineInterface.flush();
-					mLayoutEngineInterface.free();
-					mLayoutEngineInterface = null;
+					final Runnable release = new Runnable() {
+						public void run() {
+							if (mLayoutEngineInterface != null) {
+								mLayoutEngineInterface.flush();
+								mLayoutEngineInterface.free();
+								mLayoutEngineInterface = null;
+							}
+						}
+					};
+					if (mHandler == null || !mHandler.post(release)) {
+						release.run();
+					}
 				} else {
 					mActive = false;
 					if (mPausing) {
