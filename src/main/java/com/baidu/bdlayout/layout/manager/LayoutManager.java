@@ -2845,7 +2845,7 @@ public class LayoutManager extends BaseLayoutManager {
         }
         int allPageCount = 0;
         if (this.mFullPagingCompleted) {
-            allPageCount = this.mFullScreenCount;
+            allPageCount = this.mFullScreenCount - this.mScreenOffset;
         } else {
             allPageCount = this.mPartialScreenCount;
         }
