@@ -44,7 +44,7 @@ public class CacheScanCleaner {
 
 		if (folder.isDirectory()) {
 			File[] files = folder.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					sDirPath = new StringBuffer().append(dir).append(File.separator + files[i].getName()).toString();
 					len += calculateFolderSpace(sDirPath);
