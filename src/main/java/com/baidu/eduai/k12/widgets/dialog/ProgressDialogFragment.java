@@ -5,10 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 
-/**
- * Fields are set only in newInstance and never put into the arguments Bundle. A fragment the
- * system recreates therefore has msgResId 0 and a null message.
- */
 public class ProgressDialogFragment extends DialogFragment {
 
     private CharSequence message;
@@ -18,18 +14,29 @@ public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance(CharSequence message) {
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.message = message;
+        Bundle args = new Bundle();
+        args.putCharSequence("message", message);
+        progressDialogFragment.setArguments(args);
         return progressDialogFragment;
     }
 
     public static ProgressDialogFragment newInstance(int msgResId) {
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.msgResId = msgResId;
+        Bundle args = new Bundle();
+        args.putInt("msgResId", msgResId);
+        progressDialogFragment.setArguments(args);
         return progressDialogFragment;
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            message = args.getCharSequence("message");
+            msgResId = args.getInt("msgResId");
+        }
         // 0 means no resource id was given. A nonzero id takes precedence over message.
         if (msgResId != 0) {
             return LightProgressDialog.create(getActivity(), msgResId);
