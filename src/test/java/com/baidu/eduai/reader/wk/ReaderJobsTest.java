@@ -95,6 +95,20 @@ public class ReaderJobsTest extends ReaderTestBase {
         assertTrue(new File(book.pptUrlList.get(2)).length() > 0);
     }
 
+    /** Job 3: a download left STARTED by a process that was killed starts again and finishes. */
+    @Test
+    public void downloadLeftStartedByEarlierProcessResumes() throws Exception {
+        DocLocalInfo earlier = new DocLocalInfo(onlineBook("doc1"));
+        earlier.downloadState = DocDownloadState.STARTED.value();
+        DbManager.getInstance().getDaoSession().getDocLocalInfoDao().insert(earlier);
+        DbManager.getInstance().getDaoSession().clear();
+
+        DocDownloadManager.getInstance().startDownload(app, new DocLocalInfo(onlineBook("doc1")));
+        DocLocalInfo stored = DocDownloadManager.getInstance().getLocalByDb("doc1", earlier.recommenedReaderType);
+        awaitDownload(stored);
+        assertEquals(DocDownloadState.FINISHED.value(), stored.downloadState);
+    }
+
     /** Job 4: the offline page lists the downloads; deleting one drops its record and its files. */
     @Test
     public void offlineListAndDelete() throws Exception {
