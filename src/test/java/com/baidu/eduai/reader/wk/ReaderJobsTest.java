@@ -18,14 +18,17 @@ import android.widget.TextView;
 import com.baidu.bdlayout.ui.BDBookActivity;
 import com.baidu.eduai.frame.home.common.DocCallbackHelper;
 
+import com.baidu.eduai.reader.wk.config.ReaderSettings;
 import com.baidu.eduai.reader.wk.dao.DbManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadManager;
 import com.baidu.eduai.reader.wk.download.DocDownloadState;
 import com.baidu.eduai.reader.wk.model.DocLocalInfo;
 import com.baidu.eduai.reader.wk.model.NewWenkuBook;
+import com.baidu.eduai.reader.wk.net.WenkuApiServiceFactory;
 import com.baidu.eduai.reader.wk.ppt.view.ImageReaderActivity;
 import com.baidu.eduai.reader.wk.ppt.view.PPTReaderActivity;
 import com.baidu.eduai.reader.wk.view.SimpleViewPager;
+import com.baidu.eduai.wenkumanager.FileUtils;
 import com.baidu.eduai.wenkumanager.R;
 
 import org.junit.Test;
@@ -107,6 +110,29 @@ public class ReaderJobsTest extends ReaderTestBase {
         DocLocalInfo stored = DocDownloadManager.getInstance().getLocalByDb("doc1", earlier.recommenedReaderType);
         awaitDownload(stored);
         assertEquals(DocDownloadState.FINISHED.value(), stored.downloadState);
+    }
+
+    /** Job 3: a text document deleted from the offline list downloads again. */
+    @Test
+    public void textDocumentDownloadsAgainAfterDelete() throws Exception {
+        DocLocalInfo doc = new DocLocalInfo(textBook("doc2"));
+        DocDownloadManager.getInstance().startDownload(app, doc);
+        awaitDownload(doc);
+        assertEquals(DocDownloadState.FINISHED.value(), doc.downloadState);
+        WenkuManager.getInstance().getDocDownloadManager().smartRemoveDownload(doc);
+
+        DocLocalInfo again = new DocLocalInfo(textBook("doc2"));
+        DocDownloadManager.getInstance().startDownload(app, again);
+        awaitDownload(again);
+        assertEquals(DocDownloadState.FINISHED.value(), again.downloadState);
+        assertTrue(new File(again.offlinePath, "1.json").length() > 0);
+    }
+
+    private NewWenkuBook textBook(String docId) throws Exception {
+        NewWenkuBook book = WenkuApiServiceFactory.newWenkuApiService().docInfo(docId,
+                WenkuApiServiceFactory.getWkCommonParams(app)).execute().body().data;
+        book.offlinePath = FileUtils.makeDirs(ReaderSettings.getOfflineBdefBookCacheDir(docId));
+        return book;
     }
 
     /** Job 4: the offline page lists the downloads; deleting one drops its record and its files. */
