@@ -77,9 +77,12 @@ public class SubmitTaskSuccessTipsFragment extends DialogFragment {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With no listener set, tapping close does nothing.
+                    // With no listener set, tapping close does nothing, unless the dialog was
+                    // recreated by the system, in which case it closes the dialog.
                     if (null != mCloseClickListener) {
                         mCloseClickListener.onClick(v);
+                    } else if (null != savedInstanceState) {
+                        dismiss();
                     }
                 }
             });
