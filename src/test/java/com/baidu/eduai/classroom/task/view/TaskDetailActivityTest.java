@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.baidu.eduai.classroom.task.TaskServerTest;
 import com.baidu.eduai.classroom.task.model.TaskDetailListItemInfo;
 import com.baidu.eduai.educloud_classroom.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
 
 public class TaskDetailActivityTest extends TaskServerTest {
 
@@ -49,6 +53,25 @@ public class TaskDetailActivityTest extends TaskServerTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(6, audio.playingStatus);
         assertEquals(100, audio.playProgress);
+    }
+
+    @Test
+    public void opensARejectedTaskToRedo() throws Exception {
+        JsonObject sub = new JsonObject();
+        sub.addProperty("stu_id", "3");
+        sub.addProperty("content", "x=3");
+        sub.add("attach", new JsonArray());
+        sub.addProperty("submited_at", Store.now());
+        sub.addProperty("itemstatus", "1");
+        server.store.data.getAsJsonObject("classroom").getAsJsonArray("classes").get(0).getAsJsonObject()
+                .getAsJsonArray("tasks").get(0).getAsJsonObject().getAsJsonArray("submissions").add(sub);
+
+        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class,
+                intent(TaskDetailActivity.class).putExtra("task_id", "3011").putExtra("classroom_id", "301")).setup().get();
+        TextView button = page.findViewById(R.id.ea_classroom_doing_task_button);
+        await(() -> "重做".equals(button.getText().toString()));
+        ListView list = page.findViewById(R.id.ea_classroom_attachment_list);
+        assertEquals("一元一次方程 课后练习", ((TaskDetailListItemInfo) list.getAdapter().getItem(0)).describle);
     }
 
     private static TaskDetailListItemInfo item(ListView list, int type) {
