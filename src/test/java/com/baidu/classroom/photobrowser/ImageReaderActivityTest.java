@@ -15,18 +15,25 @@ import android.widget.Button;
 
 import com.baidu.classroom.album.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageReaderActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void pagesThroughTheChosenImagesAndSavesWithoutTheDeselectedOne() {
@@ -58,5 +65,34 @@ public class ImageReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("/sdcard/b.jpg"), saved);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPictureOverTenMegabytesCanBeDeselected() throws Exception {
+        File big = folder.newFile("big.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(11 * 1024 * 1024);
+        }
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", big.getPath()));
+        final List<String> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.addAll(intent.getStringArrayListExtra(ImageReaderActivity.RESULT_KEY_SET_FINISH_RESULT));
+            }
+        }, new IntentFilter(ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES));
+        ImageReaderActivity page = Robolectric.buildActivity(ImageReaderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageReaderActivity.class)
+                        .putStringArrayListExtra(ImageReaderActivity.KEY_PIC_DATA, photos)
+                        .putStringArrayListExtra(ImageReaderActivity.KEY_SELECTED_PIC_DATA, photos)
+                        .putExtra(ImageReaderActivity.KEY_EDITABLE, true)
+                        .putExtra(ImageReaderActivity.KEY_SELECTABLE_COUNT, 20)).setup().get();
+        ((ViewPager) page.findViewById(R.id.ea_cr_image_reader_viewpager)).setCurrentItem(1);
+        page.findViewById(R.id.ea_cr_image_reader_select).performClick();
+        Button finish = page.findViewById(R.id.ea_cr_image_reader_finish);
+        assertEquals("完成  1", finish.getText().toString());
+        finish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("/sdcard/a.jpg"), saved);
     }
 }
