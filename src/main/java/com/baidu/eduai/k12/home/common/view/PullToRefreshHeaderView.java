@@ -108,15 +108,18 @@ public class PullToRefreshHeaderView extends FrameLayout implements SwipeRefresh
 
     @Override
     public void onPrepare() {
+        // Each pull starts here, so its first onMove plays the entry animation again.
+        isRefresh = false;
     }
 
     /**
-     * This runs on every drag step, so each call builds a new AnimatorSet and restarts the shared
-     * animators. The y offset and the two flags are not read.
+     * This runs on every drag step, so the shared animators are started only on the first step of
+     * a pull. The y offset and the two flags are not read.
      */
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {
-        if (mUseCustomHeader) {
+        if (mUseCustomHeader && !isRefresh) {
+            isRefresh = true;
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(mBgAnimator).with(mBookAnimator).with(mGifAnimator);
