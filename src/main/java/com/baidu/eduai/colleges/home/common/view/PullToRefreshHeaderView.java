@@ -102,6 +102,8 @@ public class PullToRefreshHeaderView extends FrameLayout implements SwipeRefresh
 
     @Override
     public void onPrepare() {
+        // Each pull starts here, so its first onMove plays the entry animation again.
+        isRefresh = false;
     }
 
     ObjectAnimator mBgAnimator;
@@ -110,9 +112,10 @@ public class PullToRefreshHeaderView extends FrameLayout implements SwipeRefresh
 
     @Override
     public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
-        // Skipped unless the custom header is on. Otherwise every move event starts a new set that
-        // restarts the same three shared animators.
-        if(!mUseCustomHeader) return;
+        // Skipped unless the custom header is on. Otherwise the same three shared animators are
+        // started only on the first move event of a pull.
+        if(!mUseCustomHeader || isRefresh) return;
+        isRefresh = true;
 
         AnimatorSet set = new AnimatorSet();
         set.play(mBgAnimator).with(mBookAnimator).with(mGifAnimator);
