@@ -19,6 +19,7 @@ import com.baidu.eduai.frame.splash.IdentityGuideActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ClassRoomLoginPageActivityTest extends ClassRoomServerTest {
 
@@ -49,6 +50,20 @@ public class ClassRoomLoginPageActivityTest extends ClassRoomServerTest {
 
         assertEquals("登录失败,wrong password", toast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedSignInWhileInTheBackgroundClosesTheProgressDialog() throws Exception {
+        ActivityController<ClassRoomLoginPageActivity> controller = Robolectric.buildActivity(ClassRoomLoginPageActivity.class).setup();
+        ClassRoomLoginPageActivity page = controller.get();
+        ((EditText) page.findViewById(R.id.ea_cr_login_input_id_edit)).setText("pupil");
+        ((EditText) page.findViewById(R.id.ea_cr_login_input_pwd_edit)).setText("654321");
+        page.findViewById(R.id.ea_cr_login_submit).performClick();
+        controller.pause().stop();
+        await(() -> toast() != null);
+        controller.start().resume();
+
+        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
