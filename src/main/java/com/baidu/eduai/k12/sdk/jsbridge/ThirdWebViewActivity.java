@@ -92,10 +92,13 @@ public class ThirdWebViewActivity extends FragmentActivity implements View.OnCli
         mEtype = getIntent().getIntExtra("etype", 2);
         mDataRepository = CommonDataRepository.getInstance();
 
-        mWebViewFragment = WebViewFragment.newInstance(url, js, delay_load);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
-        fragmentTransaction.commit();
+        mWebViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag("ThirdWebViewActivity");
+        if (mWebViewFragment == null) {
+            mWebViewFragment = WebViewFragment.newInstance(url, js, delay_load);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
+            fragmentTransaction.commit();
+        }
 
         mWebViewFragment.setIUrlPageFinishCallback(new WebViewFragment.IUrlPageFinishCallback() {
             @Override
