@@ -133,11 +133,14 @@ public class ThirdWebViewActivity extends FragmentActivity implements View.OnCli
         mDataRepository = CommonDataRepository.getInstance();
 
 
-        mWebViewFragment = WebViewFragment.newInstance(url, jsonToCall, delayLoad);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
-        transaction.commit();
+        mWebViewFragment = (WebViewFragment) manager.findFragmentByTag("ThirdWebViewActivity");
+        if (mWebViewFragment == null) {
+            mWebViewFragment = WebViewFragment.newInstance(url, jsonToCall, delayLoad);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.fragment_container, mWebViewFragment, "ThirdWebViewActivity");
+            transaction.commit();
+        }
         mWebViewFragment.setIUrlPageFinishCallback(new WebViewFragment.IUrlPageFinishCallback() {
             @Override
             public void onUrlPageFinished(String url) {
