@@ -83,7 +83,7 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
                     @Override
                     public void onResponse(Call<ApiResponse<UserData>> call, Response<ApiResponse<UserData>> response) {
 
-                        if (response.body().error == 0) {
+                        if (response.body() != null && response.body().error == 0) {
                             CookieUtils.setCookie(getApplicationContext(), "https://learning.example/app", String.format("USERTOKEN=%s", response.body().data.userToken));
                             CookieUtils.setCookie(getApplicationContext(), "https://learning.example/app", "ISLOGIN=1");
                             CookieUtils.setCookie(getApplicationContext(), "https://learning.example/app", "loginType=2");
@@ -96,7 +96,7 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
                             }
                         } else {
                             webView.evaluateJavascript(
-                                    JsScripts.errorScript("" + response.body().errmsg),
+                                    JsScripts.errorScript(response.body() == null ? "" : "" + response.body().errmsg),
                                     null
                             );
                         }
