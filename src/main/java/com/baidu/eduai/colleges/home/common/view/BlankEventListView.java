@@ -3,6 +3,7 @@ package com.baidu.eduai.colleges.home.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
@@ -10,6 +11,9 @@ import android.widget.ListView;
  */
 public class BlankEventListView extends ListView {
     private IBlankClickListener mBlankClickLister;
+    private float mDownX;
+    private float mDownY;
+    private boolean mDragged;
 
     public BlankEventListView(Context context) {
         super(context);
@@ -36,10 +40,20 @@ public class BlankEventListView extends ListView {
             return isClickable() || isLongClickable();
         }
 
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+            mDragged = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && !mDragged) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            mDragged = Math.abs(event.getX() - mDownX) > slop || Math.abs(event.getY() - mDownY) > slop;
+        }
+
         // 抬起时未落在任何条目上，视为点击空白区域
-        if(event.getAction() == MotionEvent.ACTION_UP &&
+        if(event.getAction() == MotionEvent.ACTION_UP && !mDragged &&
                 pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
-            // This ACTION_UP never reaches the list, so the list's own click handling skips it.
+            // Unless the touch was a drag, this ACTION_UP never reaches the list, so the list's
+            // own click handling skips it.
             mBlankClickLister.onBlankClick();
         } else {
             return super.onTouchEvent(event);
