@@ -2,6 +2,7 @@ package com.baidu.eduai.colleges.home.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,16 @@ public class ExamJobTest extends TimetableTestBase {
         assertNotNull(withText(start, "共5题，限时15分钟"));
         click(start, "开始测验");
         assertEquals(ExamInfoWebViewActivity.class.getName(), started(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStudentCannotStartAnExamWhoseInfoFailedToLoad() throws Exception {
+        signIn(STUDENT);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        StudentExamStartActivity.statSelf(host, "99");
+        final Activity start = Robolectric.buildActivity(StudentExamStartActivity.class, started(host)).setup().get();
+        waitFor(() -> "获取试卷信息失败".equals(lastToast()));
+        click(start, "开始测验");
+        assertNull(started(start));
     }
 }
