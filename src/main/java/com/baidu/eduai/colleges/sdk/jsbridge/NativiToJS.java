@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 public class NativiToJS {
 
 	public static String createCUID(Context context) {
-        return "window.cuid='";
+        return "window.cuid='" + escapeJsString(CommonParam.getCUID(context)) + "';";
     }
 	
     /**
