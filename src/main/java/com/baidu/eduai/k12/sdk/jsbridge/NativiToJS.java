@@ -8,7 +8,7 @@ import com.baidu.eduai.k12.login.view.UserContext;
 public class NativiToJS {
 
     public static String createCUID(Context context) {
-        String cuid = "window.cuid='";
+        String cuid = "window.cuid='" + escapeJs(CommonParam.getCUID(context)) + "';";
         return cuid;
     }
 
