@@ -434,7 +434,9 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
             @Override
             public void onDocClosed(Activity activity, String docId) {
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
             }
         });
         readerController.setIDocReaderCallback(callbackHelper.getDocCallback(itemInfo.eid, itemInfo.etype,
@@ -458,7 +460,9 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
             @Override
             public void onDocClosed(Activity activity, String docId) {
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
             }
         });
         readerController.setIDocReaderCallback(callbackHelper.getDocCallback(id, 1,
