@@ -171,13 +171,18 @@ public class WebViewFragment extends Fragment implements IWebView {
                     mPageFinishCallback.onUrlPageFinished(url);
                 }
                 mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
+                if (!TextUtils.isEmpty(mJs)) {
+                    mWebView.evaluateJavascript(mJs, null);
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                commonErrorView.setTipsType(CommonTipsView.TipsType.NET_ERROR_TYPE);
-                commonErrorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    commonErrorView.setTipsType(CommonTipsView.TipsType.NET_ERROR_TYPE);
+                    commonErrorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -199,9 +204,6 @@ public class WebViewFragment extends Fragment implements IWebView {
         commonErrorView.setVisibility(View.VISIBLE);
         mWebView.loadUrl(mUrl);
         mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
-        if (!TextUtils.isEmpty(mJs)) {
-            mWebView.evaluateJavascript(mJs, null);
-        }
     }
 
     private void initWebSettings() {
