@@ -387,6 +387,15 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
             return historyFragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchResultFragment && !fragmentList.contains(item)) {
+                fragmentList.add((SearchResultFragment) item);
+            }
+            return item;
+        }
+
         /**
          * queryType 1, 2 and 3 use the same numbers as DOC_TAB_ID, VIDEO_TAB_ID and BOOK_TAB_ID.
          */
