@@ -13,15 +13,19 @@ public class DateUtil {
     public static final String FORMAT_DATE_UI = "yyyy-MM-dd HH:mm";
 
     /**
-     * Returns Calendar.DAY_OF_WEEK (1 = Sunday … 7 = Saturday), or -1 for an empty string. sDate
-     * must parse as yyyy-MM-dd.
+     * Returns Calendar.DAY_OF_WEEK (1 = Sunday … 7 = Saturday), or -1 for an empty string or one
+     * that does not parse as yyyy-MM-dd.
      */
     public static int getDayweek(String sDate) {
         if (TextUtils.isEmpty(sDate)) {
             return -1;
         }
+        Date parsed = getDateByStr2(sDate);
+        if (parsed == null) {
+            return -1;
+        }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(getDateByStr2(sDate).getTime()));
+        cal.setTime(new Date(parsed.getTime()));
         int index = cal.get(Calendar.DAY_OF_WEEK);
         return index;
     }
@@ -30,8 +34,12 @@ public class DateUtil {
         if (TextUtils.isEmpty(sDate)) {
             return "";
         }
+        Date parsed = getDateByStr2(sDate);
+        if (parsed == null) {
+            return "";
+        }
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(getDateByStr2(sDate).getTime()));
+        cal.setTime(new Date(parsed.getTime()));
         int index = cal.get(Calendar.DAY_OF_WEEK);
         return formatDateCN(index);
     }
