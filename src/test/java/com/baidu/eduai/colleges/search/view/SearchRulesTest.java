@@ -59,6 +59,16 @@ public class SearchRulesTest extends UniversityHomeTestBase {
     }
 
     @Test
+    public void aResultWithOnlyAVideoShowsTheEmptyStateOnTheDocumentTab() throws Exception {
+        SearchResultActivity search = search();
+        submit(search, "公开课");
+        CommonErrorView empty = search.findViewById(R.id.ea_search_result_error_view);
+        waitFor(() -> empty.getErrorType() != CommonErrorView.ErrorType.CUSTOM_LOADING);
+        assertEquals(CommonErrorView.ErrorType.NOT_RES_NOT_REFRESH_TYPE, empty.getErrorType());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void historyKeepsTenNewestFirstWithoutRepeatsAndClearsOnTheServerToo() throws Exception {
         SearchResultActivity search = search();
         SearchHistoryView history = search.findViewById(R.id.search_history_view);
