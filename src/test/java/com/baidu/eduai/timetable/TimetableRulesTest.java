@@ -63,6 +63,27 @@ public class TimetableRulesTest {
     }
 
     @Test
+    public void aLessonEndingAtLessonEightOrStartingAtLessonFiveIsSplitAtItsRecess() {
+        ScheduleLessonInfo morning = new ScheduleLessonInfo();
+        morning.startLessonNum = 3;
+        morning.endLessonNum = 8;
+        morning.weekDayNum = 2;
+        ScheduleLessonInfo afternoon = new ScheduleLessonInfo();
+        afternoon.startLessonNum = 5;
+        afternoon.endLessonNum = 10;
+        afternoon.weekDayNum = 4;
+        ScheduleOneWeekInfo week = new ScheduleOneWeekInfo();
+        week.weekNum = 1;
+        week.lessonList = new ArrayList<>(Arrays.asList(morning, afternoon));
+        List<SubjectBean> blocks = TimetableUtils.splitLesson(1, new ArrayList<>(Arrays.asList(week))).get(1);
+        assertEquals(4, blocks.size());
+        assertEquals(Arrays.asList(3, 5, 5, 9), Arrays.asList(blocks.get(0).getStart(), blocks.get(1).getStart(),
+                blocks.get(2).getStart(), blocks.get(3).getStart()));
+        assertEquals(Arrays.asList(2, 4, 4, 2), Arrays.asList(blocks.get(0).getStep(), blocks.get(1).getStep(),
+                blocks.get(2).getStep(), blocks.get(3).getStep()));
+    }
+
+    @Test
     public void aLessonTakesTheRowsOfItsPeriodsBelowTheRecesses() {
         TimetableView view = new TimetableView(Robolectric.setupActivity(Activity.class));
         SubjectBean afternoon = new SubjectBean();
