@@ -62,4 +62,34 @@ public class StatisticsJobTest extends TimetableTestBase {
         JsonObject sign = server.store.data.getAsJsonObject("colleges").getAsJsonArray("signs").get(0).getAsJsonObject();
         assertEquals(2, sign.getAsJsonObject("signed").get("2").getAsInt());
     }
+
+    @Test
+    public void theCourseScreenRecreatedAfterOpeningALessonStillShowsTheCourse() throws Exception {
+        signIn(TEACHER);
+        final boolean[] started = new boolean[1];
+        UniversityDataRepository.getInstance().teacherStartSignin(todaysLesson().lessonId + "", 600, 39.99, 116.31,
+                new ILoadDataCallback<TeacherStartSigninInfo>() {
+                    @Override
+                    public void onLoadedSuccess(TeacherStartSigninInfo data) {
+                        started[0] = true;
+                    }
+
+                    @Override
+                    public void onLoadedFailed(TeacherStartSigninInfo data) {
+                    }
+                });
+        waitFor(() -> started[0]);
+        final Activity overview = Robolectric.setupActivity(StatisticsOverViewActivity.class);
+        waitFor(() -> withText(overview, "数据结构") != null);
+        click(overview, "数据结构");
+        final Activity course = open(overview);
+        waitFor(() -> withText(course, "0%") != null);
+        click(course, "0%");
+        final Activity lesson = open(course);
+        waitFor(() -> withText(lesson, "补签") != null);
+
+        // a rotation builds the screen again from its own intent
+        final Activity again = Robolectric.buildActivity(StatisticsTabsActivity.class, course.getIntent()).setup().get();
+        waitFor(() -> withText(again, "0%") != null);
+    }
 }
