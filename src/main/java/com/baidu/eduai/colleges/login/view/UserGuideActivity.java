@@ -89,7 +89,9 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         // controller routes later page requests here instead of through intents.
         initFragmentManager();
         UserContext.getUserContext().setPageGuideController(this);
-        parseIntent(getIntent());
+        if (savedInstanceState == null) {
+            parseIntent(getIntent());
+        }
 
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
