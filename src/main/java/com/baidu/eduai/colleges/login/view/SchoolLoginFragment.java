@@ -175,8 +175,8 @@ public class SchoolLoginFragment extends BackHandledFragment implements SchoolLo
     @Override
     public void onGetCooperateSchoolList(ArrayList<SchoolModel> schoolModelList) {
         hideLoading();
+        mSchoolNameList.clear();
         for (SchoolModel school : schoolModelList) {
-            // Names are appended without clearing, so each call adds to the names already listed.
             mSchoolNameList.add(school.orgName);
         }
     }
