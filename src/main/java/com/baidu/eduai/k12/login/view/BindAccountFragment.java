@@ -339,7 +339,9 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
             if (getArguments() == null || !getArguments().getBoolean("LOGIN_MAIN", false)) {
                 UserContext.getUserContext().openMainPage();
             }
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
     }
 
