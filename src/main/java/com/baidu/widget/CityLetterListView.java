@@ -66,9 +66,7 @@ public class CityLetterListView extends View {
         }
         int height = getHeight();//获取对应高度
         int width = getWidth(); // 获取对应宽度
-        // The list must be non-empty before the first draw, because this integer division throws
-        // ArithmeticException when the size is zero.
-        int singleHeight = height / mCityLetters.size();//获取每一个字母的高度
+        int singleHeight = mCityLetters.isEmpty() ? 0 : height / mCityLetters.size();//获取每一个字母的高度
         //此处可在onMeasure()中指明
         /**
          * 绘制定位图标
