@@ -11,6 +11,8 @@ import com.baidu.eduai.k12.login.view.UserGuideActivity;
 import com.baidu.eduai.k12_login.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: a school account (password sent AES encrypted) signs in or binds the teacher to the school picked by search. */
@@ -54,6 +56,18 @@ public class SchoolAccountTest extends K12LoginTestBase {
         click(page, R.id.bind_info_sure_button);
         await(() -> top(page) instanceof ChooseTextbooksFragment);
         assertEquals(101, server.store.user("42").get("org_id").getAsInt());
+    }
+
+    @Test
+    public void rotatedSchoolLoginPageIsShownOnce() throws Exception {
+        UserContext.getUserContext().openSchoolLoginPage();
+        ActivityController<UserGuideActivity> controller =
+                Robolectric.buildActivity(UserGuideActivity.class, awaitStarted()).setup();
+        await(() -> true);
+        controller.recreate();
+        await(() -> true);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        controller.pause().stop().destroy();
     }
 
     static Fragment top(UserGuideActivity page) {
