@@ -49,6 +49,15 @@ public class SessionUpkeepJobTest extends UniversityLoginTestBase {
     }
 
     @Test
+    public void loggedOutSessionStaysOutAfterRestart() throws Exception {
+        UserContext.getUserContext().logOut();
+        // the app starts again and reloads what was stored
+        UserContext.getUserContext().initState(app);
+        assertEquals("", UserContext.refreshToken);
+        assertFalse(UserContext.getUserContext().needRefreshToken());
+    }
+
+    @Test
     public void refusedRefreshLogsOutToTheIdentityPicker() throws Exception {
         UserContext.getUserContext().setRefreshToken("stale");
         backToForeground();
