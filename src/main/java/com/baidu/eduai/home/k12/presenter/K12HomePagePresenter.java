@@ -725,13 +725,15 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
                 mViewController.onRefreshUserInfoStatus(!isShowUpdateUserInfo());
             }
             // The lesson is reset only when one was requested and the user info differs from the
-            // snapshot taken in start(); otherwise this is a plain refresh.
+            // snapshot taken in start() or at the last reset; otherwise this is a plain refresh.
             if ((mNeedResetLesson || checkNeedResetLessonFlag()) &&
                     !UserInfoCompareUtil.equals(mUserInfo, userInfo)) {
                 resetUserLessonInfo(userInfo);
+                mUserInfo = userInfo;
             } else {
                 onRefresh();
             }
+            mNeedResetLesson = false;
             //重置Flag
             GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", false);
         }
