@@ -247,6 +247,8 @@ public class K12LessonNetDataSource {
         paramMap.put("q", baseUrl);
         paramMap.put("unite", uniteId);
         paramMap.put("lesson", lessonId);
+        String sign = SignatureHelper.eduaiSign(paramMap);
+        paramMap.put("api_sign", sign);
         Call<DataResponseInfo<Object>> call = mApiService.setTargetLessonInfo(headMap,paramMap);
         call.enqueue(new DataResponseCallback<Object>() {
             @Override
