@@ -27,7 +27,7 @@ public class Lesson implements Serializable {
         return baseUrl;
     }
 
-    public static class Explain {
+    public static class Explain implements Serializable {
         public String subject;
         public String ver;
         public String unit;
@@ -36,7 +36,7 @@ public class Lesson implements Serializable {
         public String lesson;
     }
 
-    public static class Cid {
+    public static class Cid implements Serializable {
         public String subject;
         public String ver;
         public String unite;
