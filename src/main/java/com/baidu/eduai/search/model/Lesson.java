@@ -15,7 +15,7 @@ public class Lesson implements Serializable {
 
     public Explain explain;
 
-    public static class Cid {
+    public static class Cid implements Serializable {
         public String phase;       // 学段
         public String subject;     // 学科
         public String grade;       // 年级
@@ -25,7 +25,7 @@ public class Lesson implements Serializable {
         public String lesson;      // 课程 Id
     }
 
-    public static class Explain {
+    public static class Explain implements Serializable {
         public String phase;       // 学段
         public String subject;     // 学科
         public String grade;       // 年级
