@@ -77,9 +77,8 @@ public class SearchResultHistoryFragment extends BizEntranceFragment implements 
     }
 
     protected void initAdapter() {
-        // ArrayAdapter keeps this list as its data, so edits made through the adapter also change
-        // the stored history list.
-        mListAdapter = new ArrayAdapter<String>(mContext, R.layout.ea_colleges_search_history_item, mSearchHistory.historyList);
+        // ArrayAdapter keeps a copy of the stored history list as its data, not the list itself.
+        mListAdapter = new ArrayAdapter<String>(mContext, R.layout.ea_colleges_search_history_item, new ArrayList<>(mSearchHistory.historyList));
         mHistoryListView.setAdapter(mListAdapter);
         mHistoryListView.setOnItemClickListener(this);
     }
