@@ -264,6 +264,7 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
             params.put("pid", 1536);
             mStartJson = new JSONObject(params).toString();
         }
+        mFinalResult = "";
         voiceEventManager.send(mStartEvent, mStartJson, null, 0, 0);
     }
 
