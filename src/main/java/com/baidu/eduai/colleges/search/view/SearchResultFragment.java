@@ -164,13 +164,13 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
 
     /**
      * A null or empty page shows "not favorite" while the network is up, and the network error
-     * otherwise. The listed items are left as they are.
+     * otherwise, when the list has no rows. The listed items are left as they are.
      */
     public void setDocumentInfo(SearchResultInfo.DocumentSearchInfo documentSearchInfo) {
         if (documentSearchInfo != null && documentSearchInfo.documentList.size() != 0) {
             mDocumentAdapter.setSearchWord(mSearchKeyWord);
             mDocumentAdapter.setDocumentInfo(documentSearchInfo.documentList);
-        } else {
+        } else if (mDocumentAdapter.getCount() == 0) {
             mErrorView.setErrorType(NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
                     : CommonErrorView.ErrorType.NET_ERROR_TYPE);
             mErrorView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
         if (videoSearchInfo != null && videoSearchInfo.videoList.size() != 0) {
             mVideoAdapter.setSearchWord(mSearchKeyWord);
             mVideoAdapter.setVideoInfo(videoSearchInfo.videoList);
-        } else {
+        } else if (mVideoAdapter.getCount() == 0) {
             mErrorView.setErrorType(NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
                     : CommonErrorView.ErrorType.NET_ERROR_TYPE);
             mErrorView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
         if (bookInfo != null && bookInfo.bookList.size() != 0) {
             mBookAdapter.setSearchWord(mSearchKeyWord);
             mBookAdapter.setBookSearchInfo(bookInfo.bookList);
-        } else {
+        } else if (mBookAdapter.getCount() == 0) {
             mErrorView.setErrorType(NetUtil.isNetworkAvailable(mContext) ? CommonErrorView.ErrorType.NOT_FAVORITE_TYPE
                     : CommonErrorView.ErrorType.NET_ERROR_TYPE);
             mErrorView.setVisibility(View.VISIBLE);
