@@ -1,6 +1,7 @@
 package com.baidu.eduai.k12.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +76,16 @@ public class SearchJobTest extends K12HomeTestBase {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(page.findViewById(R.id.ea_search_result_error_view).isShown());
         assertEquals(0, server.store.user("1").getAsJsonArray("searchHistory").size());
+    }
+
+    @Test
+    public void clearingTheTextBringsBackTheVoiceIcon() throws Exception {
+        SearchResultActivity page = search();
+        ((EditText) page.findViewById(R.id.ea_search_topbar_search_edit)).setText("方程");
+        await(() -> page.findViewById(R.id.ea_search_topbar_search_clear_icon).isShown());
+        page.findViewById(R.id.ea_search_topbar_search_clear_icon).performClick();
+        await(() -> true);
+        assertFalse(page.findViewById(R.id.ea_search_topbar_search_clear_icon).isShown());
+        assertTrue(page.findViewById(R.id.ea_search_topbar_search_voice_icon).isShown());
     }
 }
