@@ -9,12 +9,12 @@ import com.baidu.eduai.classroom.login.model.ClassRoomSessionInfo;
 public class NativiToJS {
 
 
-    // 生成cuid脚本前缀
+    // 生成cuid脚本
     public static String createCUID(Context act) {
 
         StringBuilder sb = new StringBuilder();
 
-        sb.append("window.cuid='");
+        sb.append("window.cuid='").append(escapeJsString(CommonParam.getCUID(act))).append("';");
 
         return sb.toString();
 
