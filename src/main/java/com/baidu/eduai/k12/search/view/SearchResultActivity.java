@@ -929,21 +929,27 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
         // belongs to the current tab.
         if (mSearchResultInfo.documentInfo.documentList.size() > 0) {
             setDocumentInfo(mSearchResultInfo.documentInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_DOCUMENT) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_DOCUMENT) showErrorView();
         }
 
         if (mSearchResultInfo.videoInfo.videoList.size() > 0) {
             setVideoInfo(mSearchResultInfo.videoInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_VIDEO) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_VIDEO) showErrorView();
         }
 
         if (mSearchResultInfo.bookInfo.bookList.size() > 0) {
             setBookInfo(mSearchResultInfo.bookInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_BOOK) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_BOOK) showErrorView();
         }
