@@ -407,7 +407,9 @@ public class WebViewFragment extends Fragment implements IWebView {
             @Override
             public void onDocClosed(Activity activityContext, String url) {
 
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
 
             }
 
@@ -440,7 +442,9 @@ public class WebViewFragment extends Fragment implements IWebView {
             @Override
             public void onDocClosed(Activity activityContext, String url) {
 
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
 
             }
 
