@@ -178,13 +178,23 @@ public class LayoutThread extends EventBaseObject {
 			if (mLayoutEngineInterface != null) {
 				removeAllEventHandler();
 
-				// An idle engine can be freed here directly. An active, paused one is torn down by
-				// the posted runnable, which sees mActive false. A pass already in the engine
-				// checks mCancelTag once the layout call returns.
+				// An idle engine is freed on the handler thread, after a pass that may still be
+				// finishing there. An active, paused one is torn down by the posted runnable,
+				// which sees mActive false. A pass already in the engine checks mCancelTag once
+				// the layout call returns.
 				if (!mActive) {
-					mLayoutEngineInterface.flush();
-					mLayoutEngineInterface.free();
-					mLayoutEngineInterface = null;
+					final Runnable release = new Runnable() {
+						public void run() {
+							if (mLayoutEngineInterface != null) {
+								mLayoutEngineInterface.flush();
+								mLayoutEngineInterface.free();
+								mLayoutEngineInterface = null;
+							}
+						}
+					};
+					if (mHandler == null || !mHandler.post(release)) {
+						release.run();
+					}
 				} else {
 					mActive = false;
 					if (mPausing) {
@@ -418,14 +428,24 @@ public class LayoutThread extends EventBaseObject {
 	}
 
 	/**
-	 * Only acts on an active, paused thread, and frees the engine on the caller's thread.
+	 * Only acts on an active, paused thread, and frees the engine on the handler thread when it
+	 * is still running, otherwise on the caller's thread.
 	 */
 	public void brackOff() {
 		if (mActive && mPausing) {
 			if (mLayoutEngineInterface != null) {
-				mLayoutEngineInterface.flush();
-				mLayoutEngineInterface.free();
-				mLayoutEngineInterface = null;
+				final Runnable release = new Runnable() {
+					public void run() {
+						if (mLayoutEngineInterface != null) {
+							mLayoutEngineInterface.flush();
+							mLayoutEngineInterface.free();
+							mLayoutEngineInterface = null;
+						}
+					}
+				};
+				if (mHandler == null || !mHandler.post(release)) {
+					release.run();
+				}
 			}
 			mPausing = false;
 			mActive = false;

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.baidu.eduai.colleges.login.model.SchoolSearchInfo;
@@ -43,7 +44,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
             "university_action_open_choose_school_page";
 
     public static final String ACTION_OPEN_DEAN_OFFICE_LOGIN_PAGE =
-            "university_action_open_fill_school_page";
+            "university_action_open_dean_office_login_page";
 
     /**
      * Tags let setSchoolName and setFillSchoolName find these fragments again with
@@ -88,7 +89,9 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         // controller routes later page requests here instead of through intents.
         initFragmentManager();
         UserContext.getUserContext().setPageGuideController(this);
-        parseIntent(getIntent());
+        if (savedInstanceState == null) {
+            parseIntent(getIntent());
+        }
 
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -174,6 +177,13 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
                 mFillSchoolFragment.setArguments(bundle);
             }
             transaction.add(R.id.guide_root, mFillSchoolFragment, USER_FILL_SCHOOL_FRAGMENT_TAG);
+            transaction.commitAllowingStateLoss();
+        } else if (ACTION_OPEN_DEAN_OFFICE_LOGIN_PAGE.equals(action)) {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            if (mDeanOfficeAccountLoginFragment == null) {
+                mDeanOfficeAccountLoginFragment = new DeanOfficeAccountLoginFragment();
+            }
+            transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment);
             transaction.commitAllowingStateLoss();
         }
     }
@@ -282,7 +292,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
     public void openDeanOfficeLoginPage() {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         mDeanOfficeAccountLoginFragment = new DeanOfficeAccountLoginFragment();
-        transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment, USER_FILL_SCHOOL_FRAGMENT_TAG);
+        transaction.add(R.id.guide_root, mDeanOfficeAccountLoginFragment);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
@@ -358,9 +368,10 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
     protected void hideSoftKeyBoard() {
         // Hides the keyboard only when an input method is active and some view has focus.
         if (mInputManager.isActive() && getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-            if (getCurrentFocus().getApplicationWindowToken() != null) {
-                mInputManager.hideSoftInputFromWindow(getCurrentFocus()
+            View focusView = getCurrentFocus();
+            focusView.clearFocus();
+            if (focusView.getApplicationWindowToken() != null) {
+                mInputManager.hideSoftInputFromWindow(focusView
                         .getApplicationWindowToken(), 0);
             }
         }

@@ -613,7 +613,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
     }
 
     private void addSelectedInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.cid != null) {
             K12LectureInfo.SelectedUnit selectedUnit = new K12LectureInfo.SelectedUnit();
             selectedUnit.lesson = mCurrentTargetLessonInfo.cid.lesson;
             selectedUnit.unite = mCurrentTargetLessonInfo.cid.unit;
@@ -622,7 +622,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
     }
 
     private void addMoreInfo() {
-        if(mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
+        if(mCurrentHomePageLessonInfo != null && mCurrentTargetLessonInfo != null && mCurrentTargetLessonInfo.hasLessonInfo()) {
             mCurrentHomePageLessonInfo.isFinish = mCurrentTargetLessonInfo.isFinish;
             mCurrentHomePageLessonInfo.overflow = mCurrentTargetLessonInfo.overflow;
         }
@@ -725,13 +725,15 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
                 mViewController.onRefreshUserInfoStatus(!isShowUpdateUserInfo());
             }
             // The lesson is reset only when one was requested and the user info differs from the
-            // snapshot taken in start(); otherwise this is a plain refresh.
+            // snapshot taken in start() or at the last reset; otherwise this is a plain refresh.
             if ((mNeedResetLesson || checkNeedResetLessonFlag()) &&
                     !UserInfoCompareUtil.equals(mUserInfo, userInfo)) {
                 resetUserLessonInfo(userInfo);
+                mUserInfo = userInfo;
             } else {
                 onRefresh();
             }
+            mNeedResetLesson = false;
             //重置Flag
             GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", false);
         }

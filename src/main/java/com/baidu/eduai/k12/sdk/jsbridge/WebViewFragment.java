@@ -196,13 +196,18 @@ public class WebViewFragment extends Fragment implements IWebView {
                 }
 
                 mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
+                if(!TextUtils.isEmpty(mJs)) {
+                    mWebView.evaluateJavascript(mJs, null);
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
-                commonErrorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
+                    commonErrorView.setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -222,9 +227,6 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         mWebView.loadUrl(mUrl);
         mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
-        if(!TextUtils.isEmpty(mJs)) {
-            mWebView.evaluateJavascript(mJs, null);
-        }
 
     }
 
@@ -405,7 +407,9 @@ public class WebViewFragment extends Fragment implements IWebView {
             @Override
             public void onDocClosed(Activity activityContext, String url) {
 
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
 
             }
 
@@ -438,7 +442,9 @@ public class WebViewFragment extends Fragment implements IWebView {
             @Override
             public void onDocClosed(Activity activityContext, String url) {
 
-                mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                if (mWebView != null) {
+                    mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
+                }
 
             }
 

@@ -258,6 +258,9 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
             hideSearchHintIcon();
             showSearchSuggestion(mSearchKeyWord);
         } else {
+            mSearchClearIcon.setVisibility(View.GONE);
+            mVoiceSearchIcon.setVisibility(View.VISIBLE);
+            showSearchHintIcon();
             showSearchHistory();
         }
     }
@@ -807,6 +810,17 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
 
     @Override
     public void onLoadMoreFailure() {
+        switch (mRequestType) {
+            case QUERY_TYPE_DOCUMENT:
+                mDocPn--;
+                break;
+            case QUERY_TYPE_VIDEO:
+                mVideoPn--;
+                break;
+            case QUERY_TYPE_BOOK:
+                mBookPn--;
+                break;
+        }
         mPullToRefreshView.setLoadingMoreState(false);
     }
 
@@ -915,21 +929,27 @@ public class SearchResultActivity extends BizActivity implements SearchResultRef
         // belongs to the current tab.
         if (mSearchResultInfo.documentInfo.documentList.size() > 0) {
             setDocumentInfo(mSearchResultInfo.documentInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_DOCUMENT) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_DOCUMENT) showErrorView();
         }
 
         if (mSearchResultInfo.videoInfo.videoList.size() > 0) {
             setVideoInfo(mSearchResultInfo.videoInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_VIDEO) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_VIDEO) showErrorView();
         }
 
         if (mSearchResultInfo.bookInfo.bookList.size() > 0) {
             setBookInfo(mSearchResultInfo.bookInfo);
-            hideErrorView();
+            if (mRequestType == QUERY_TYPE_BOOK) {
+                hideErrorView();
+            }
         } else {
             if (mRequestType == QUERY_TYPE_BOOK) showErrorView();
         }
