@@ -183,18 +183,7 @@ public class LayoutThread extends EventBaseObject {
 				// which sees mActive false. A pass already in the engine checks mCancelTag once
 				// the layout call returns.
 				if (!mActive) {
-					final Runnable release = new Runnable() {
-						public void run() {
-							if (mLayoutEngineInterface != null) {
-								mLayoutEngineInterface.flush();
-								mLayoutEngineInterface.free();
-								mLayoutEngineInterface = null;
-							}
-						}
-					};
-					if (mHandler == null || !mHandler.post(release)) {
-						release.run();
-					}
+					releaseEngine();
 				} else {
 					mActive = false;
 					if (mPausing) {
@@ -434,21 +423,29 @@ public class LayoutThread extends EventBaseObject {
 	public void brackOff() {
 		if (mActive && mPausing) {
 			if (mLayoutEngineInterface != null) {
-				final Runnable release = new Runnable() {
-					public void run() {
-						if (mLayoutEngineInterface != null) {
-							mLayoutEngineInterface.flush();
-							mLayoutEngineInterface.free();
-							mLayoutEngineInterface = null;
-						}
-					}
-				};
-				if (mHandler == null || !mHandler.post(release)) {
-					release.run();
-				}
+				releaseEngine();
 			}
 			mPausing = false;
 			mActive = false;
+		}
+	}
+
+	/**
+	 * Frees the engine on the handler thread, after a pass that may still run there, or on the
+	 * caller's thread when the handler's looper is gone.
+	 */
+	private void releaseEngine() {
+		final Runnable release = new Runnable() {
+			public void run() {
+				if (mLayoutEngineInterface != null) {
+					mLayoutEngineInterface.flush();
+					mLayoutEngineInterface.free();
+					mLayoutEngineInterface = null;
+				}
+			}
+		};
+		if (mHandler == null || !mHandler.post(release)) {
+			release.run();
 		}
 	}
 
