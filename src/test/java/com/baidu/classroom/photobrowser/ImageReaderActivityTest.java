@@ -35,22 +35,27 @@ public class ImageReaderActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void pagesThroughTheChosenImagesAndSavesWithoutTheDeselectedOne() {
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
-        final List<String> saved = new ArrayList<>();
+    /** Opens the browser on the photos, all selected and editable; what it saves lands in saved. */
+    private ImageReaderActivity openSelected(ArrayList<String> photos, final List<String> saved) {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 saved.addAll(intent.getStringArrayListExtra(ImageReaderActivity.RESULT_KEY_SET_FINISH_RESULT));
             }
         }, new IntentFilter(ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES));
-        ImageReaderActivity page = Robolectric.buildActivity(ImageReaderActivity.class,
+        return Robolectric.buildActivity(ImageReaderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ImageReaderActivity.class)
                         .putStringArrayListExtra(ImageReaderActivity.KEY_PIC_DATA, photos)
                         .putStringArrayListExtra(ImageReaderActivity.KEY_SELECTED_PIC_DATA, photos)
                         .putExtra(ImageReaderActivity.KEY_EDITABLE, true)
                         .putExtra(ImageReaderActivity.KEY_SELECTABLE_COUNT, 20)).setup().get();
+    }
+
+    @Test
+    public void pagesThroughTheChosenImagesAndSavesWithoutTheDeselectedOne() {
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        final List<String> saved = new ArrayList<>();
+        ImageReaderActivity page = openSelected(photos, saved);
         ViewPager pager = page.findViewById(R.id.ea_cr_image_reader_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.findViewById(R.id.ea_album_imagereader_photoview) instanceof PhotoView);
@@ -75,18 +80,7 @@ public class ImageReaderActivityTest {
         }
         ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", big.getPath()));
         final List<String> saved = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                saved.addAll(intent.getStringArrayListExtra(ImageReaderActivity.RESULT_KEY_SET_FINISH_RESULT));
-            }
-        }, new IntentFilter(ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES));
-        ImageReaderActivity page = Robolectric.buildActivity(ImageReaderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImageReaderActivity.class)
-                        .putStringArrayListExtra(ImageReaderActivity.KEY_PIC_DATA, photos)
-                        .putStringArrayListExtra(ImageReaderActivity.KEY_SELECTED_PIC_DATA, photos)
-                        .putExtra(ImageReaderActivity.KEY_EDITABLE, true)
-                        .putExtra(ImageReaderActivity.KEY_SELECTABLE_COUNT, 20)).setup().get();
+        ImageReaderActivity page = openSelected(photos, saved);
         ((ViewPager) page.findViewById(R.id.ea_cr_image_reader_viewpager)).setCurrentItem(1);
         page.findViewById(R.id.ea_cr_image_reader_select).performClick();
         Button finish = page.findViewById(R.id.ea_cr_image_reader_finish);

@@ -25,8 +25,7 @@ public class StatisticsJobTest extends TimetableTestBase {
         return Robolectric.buildActivity(StatisticsTabsActivity.class, started(from)).setup().get();
     }
 
-    @Test
-    public void teacherFindsWhoMissedTheSigninAndRemediesIt() throws Exception {
+    private Activity openCourseWithASigninStarted() throws Exception {
         signIn(TEACHER);
         final boolean[] started = new boolean[1];
         UniversityDataRepository.getInstance().teacherStartSignin(todaysLesson().lessonId + "", 600, 39.99, 116.31,
@@ -47,6 +46,12 @@ public class StatisticsJobTest extends TimetableTestBase {
         click(overview, "数据结构");
         final Activity course = open(overview);
         waitFor(() -> withText(course, "0%") != null);
+        return course;
+    }
+
+    @Test
+    public void teacherFindsWhoMissedTheSigninAndRemediesIt() throws Exception {
+        final Activity course = openCourseWithASigninStarted();
         click(course, "测验");
         assertNotNull(withText(course, "测验记录"));
         click(course, "签到");
@@ -65,25 +70,7 @@ public class StatisticsJobTest extends TimetableTestBase {
 
     @Test
     public void theCourseScreenRecreatedAfterOpeningALessonStillShowsTheCourse() throws Exception {
-        signIn(TEACHER);
-        final boolean[] started = new boolean[1];
-        UniversityDataRepository.getInstance().teacherStartSignin(todaysLesson().lessonId + "", 600, 39.99, 116.31,
-                new ILoadDataCallback<TeacherStartSigninInfo>() {
-                    @Override
-                    public void onLoadedSuccess(TeacherStartSigninInfo data) {
-                        started[0] = true;
-                    }
-
-                    @Override
-                    public void onLoadedFailed(TeacherStartSigninInfo data) {
-                    }
-                });
-        waitFor(() -> started[0]);
-        final Activity overview = Robolectric.setupActivity(StatisticsOverViewActivity.class);
-        waitFor(() -> withText(overview, "数据结构") != null);
-        click(overview, "数据结构");
-        final Activity course = open(overview);
-        waitFor(() -> withText(course, "0%") != null);
+        final Activity course = openCourseWithASigninStarted();
         click(course, "0%");
         final Activity lesson = open(course);
         waitFor(() -> withText(lesson, "补签") != null);
