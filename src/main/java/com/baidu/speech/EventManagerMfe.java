@@ -42,7 +42,7 @@ public class EventManagerMfe implements EventManagerSubModule {
     }
 
     /**
-     * Neither flag is ever reset, so begin and end are each offered at most once per instance.
+     * Both flags are reset on start, so begin and end are each offered at most once per run.
      */
     boolean calledBegin;
     boolean calledEnd;
@@ -67,6 +67,8 @@ public class EventManagerMfe implements EventManagerSubModule {
                 jni.a(k, v);
             }
             jni.a();
+            calledBegin = false;
+            calledEnd = false;
 
             EventManagerMessagePool.offer(mOwner, prefOutput + ".start-called", new JSONObject(),
                     data, offset, length);
