@@ -389,11 +389,9 @@ public class WenkuBook  implements Parcelable, Serializable {
 	
 	@Override
 	public int hashCode() {
-		// Sums the low 32 bits of mId with the hashes of wkId and path; a null field adds 0.
-		int result = (int) mId;
-		result += mWkId != null ? mWkId.hashCode() : 0;
-		result += mPath != null ? mPath.hashCode() : 0;
-		return result;
+		// equals matches on path alone or on wkId alone, so two equal books can differ in any one
+		// field; a constant keeps the hash consistent with equals.
+		return 0;
 	}
 
 	@Override
