@@ -179,6 +179,9 @@ public class BDReaderPageViewManager {
                     for (int i = beginIndex; i <= endIndex; i++) {
                         if (i != mScreenIndex) {
                             int[] innerPageRect = LCAPI.$().core().mLayoutManager.getPageRectInfo(i);
+                            if (innerPageRect == null) {
+                                continue;
+                            }
                             int innerWidth = DeviceUtils.dip2pxforInt(ReaderConfig.mApplicationContext, innerPageRect
                                     [0] / XREADERMAGNIFICATION);
                             int innerHeight = DeviceUtils.dip2pxforInt(ReaderConfig.mApplicationContext, innerPageRect
