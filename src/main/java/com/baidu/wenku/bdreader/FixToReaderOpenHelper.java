@@ -1119,7 +1119,7 @@ public class FixToReaderOpenHelper {
 
     public Typeface getDefaultTypeface() {
         if (mBDReaderInterface != null) {
-            mBDReaderInterface.getDefaultFace();
+            return mBDReaderInterface.getDefaultFace();
         }
         return null;
     }
