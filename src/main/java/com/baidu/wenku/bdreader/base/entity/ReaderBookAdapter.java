@@ -237,9 +237,9 @@ public class ReaderBookAdapter implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        // (int) keeps only the low 32 bits of mId, so 4294967301 becomes 5. Null strings add 0,
-        // and int overflow in the sum wraps silently.
-        return (int) mId + (mWkId != null ? mWkId.hashCode() : 0) + (mPath != null ? mPath.hashCode() : 0);
+        // equals matches on either path or mWkId alone, so any field-based hash could differ
+        // between equal books; a constant keeps equal books on the same hash code.
+        return 0;
     }
 
     @Override
