@@ -110,7 +110,7 @@ public class EncodeUtils {
             mText[theNewTxtLen++] = txt[i];
         }
 
-        return String.valueOf(mText);
+        return String.valueOf(mText, 0, theNewTxtLen);
     }
 
     /**
@@ -214,7 +214,7 @@ public class EncodeUtils {
                             if (encodingName.contains(IEncoding.ENCODING_UTF8)) {
                                 encoder = new UTF8Encoding();
                             } else if (encodingName.contains(IEncoding.ENCODING_GB18030)) {
-                                encoder = new UTF8Encoding();
+                                encoder = new GBKEncoding();
                             } else {
                                 encoder = new GBKEncoding();
                             }
