@@ -7,7 +7,7 @@ package com.baidu.wenku.bdreader.base.utils.encoding;
 public class UTF16LEEncoding implements IEncoding {
 
     /** 标志字节 */
-    public static final byte[] FLAG = new byte[] { (byte) 0xFE, (byte) 0xFF };
+    public static final byte[] FLAG = new byte[] { (byte) 0xFF, (byte) 0xFE };
 
     @Override
     public String getEncodingName() {
