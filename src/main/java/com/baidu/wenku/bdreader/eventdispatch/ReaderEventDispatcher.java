@@ -85,9 +85,10 @@ public final class ReaderEventDispatcher {
      */
     public void sendEvent(ReaderEvent event) {
         synchronized (mLock) {
-            int size = mHandlers.size();
+            List<Handler> handlers = new ArrayList<Handler>(mHandlers);
+            int size = handlers.size();
             for (int i = 0; i < size; ++i) {
-                Handler temp = mHandlers.get(i);
+                Handler temp = handlers.get(i);
                 // Entries with a null handler stay in the list but are skipped. The event's type
                 // is read only when a non-null handler is present.
                 if (temp.getHandler() != null && temp.getEvent() == event.getType()) {
