@@ -42,9 +42,9 @@ public abstract class ReaderServiceController implements BDReaderInterface {
      */
     public void initReaderData(ArrayList<DictFileInfoModel> dictFileInfo, WKBook wkBook,
                                WkTxtBook wtTxtBook, int layoutState, int fileType) {
-        // The previous list object is emptied in place before the reference is replaced.
+        // The previous list object is released, not emptied, before the reference is replaced.
         if (mDictFileInfo != null) {
-            mDictFileInfo.clear();
+            mDictFileInfo = null;
         }
         mDictFileInfo = dictFileInfo;
         mWKBook = wkBook;
