@@ -199,6 +199,9 @@ public class BDReaderCloudSyncHelper {
             for (int i = 0; i < data.length; i++) {
                 // Null rows in data are skipped without looking at curData.
                 if (data[i] != null) {
+                    if (curData[i] == null || curData[i].length < data[i].length) {
+                        return flag;
+                    }
                     for (int j = 0; j < data[i].length; j++) {
                         if (data[i][j] != curData[i][j]) {
                             return flag;
