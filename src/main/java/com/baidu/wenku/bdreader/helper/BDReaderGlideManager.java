@@ -117,9 +117,10 @@ public class BDReaderGlideManager {
 
     public void showEpubCover(final Context mContext, final String url, final int type, final ImageView iv) {
 
-        final Drawable placeHolderCover = getResourceId(mContext, type);
+        final Drawable placeHolderCover = mContext == null ? null : getResourceId(mContext, type);
 
-         // With no context or url, skip Glide and show the placeholder for this type directly.
+         // With no context or url, skip Glide and show the placeholder for this type directly
+         // when there is a context to resolve it from.
          if (mContext == null || TextUtils.isEmpty(url)) {
              if(Thread.currentThread() == Looper.getMainLooper().getThread()){
                  if (placeHolderCover != null && iv != null) {
