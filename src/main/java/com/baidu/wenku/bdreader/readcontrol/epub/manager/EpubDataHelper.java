@@ -3,7 +3,6 @@ package com.baidu.wenku.bdreader.readcontrol.epub.manager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.baidu.wenku.bdreader.util.SafeZipFile;
@@ -11,6 +10,7 @@ import com.baidu.wenku.bdreader.util.SafeZipFile;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,12 +201,28 @@ public class EpubDataHelper {
         return result;
     }
 
-    private static Bitmap getBitmap(InputStream is, int width, int height) {
+    private static Bitmap getBitmap(InputStream is, int width, int height) throws IOException {
         if (width <= 0 || height <= 0) {
             return BitmapFactory.decodeStream(is);
         } else {
-            Rect rect = new Rect(0, 0, width, height);
-            return BitmapFactory.decodeStream(is, rect, null);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            byte[] data = bos.toByteArray();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= width
+                    && options.outHeight / (sampleSize * 2) >= height) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
     }
 }
