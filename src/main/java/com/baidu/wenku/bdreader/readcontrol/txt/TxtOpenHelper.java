@@ -72,7 +72,7 @@ public class TxtOpenHelper extends ReaderOperator {
 		String catalogJsonStr = "";
 		ArrayList<ContentChapter> chapters = null;
 		
-		chapters = mChapterModel.getChapters();
+		chapters = getChapterSnapshot();
 		if (chapters != null && chapters.size() > 1) {
 			catalogJsonStr = "[";
 			for (int i = 0; i < chapters.size(); i++) {
@@ -87,6 +87,16 @@ public class TxtOpenHelper extends ReaderOperator {
 			catalogJsonStr +="]";
 		}
 		return catalogJsonStr;
+	}
+	
+	// copies the chapter list under the model lock; null when there is no chapter model
+	private ArrayList<ContentChapter> getChapterSnapshot() {
+		TxtChapterModel model = mChapterModel;
+		if (model == null) return null;
+		synchronized (model) {
+			ArrayList<ContentChapter> chapters = model.getChapters();
+			return chapters == null ? null : new ArrayList<ContentChapter>(chapters);
+		}
 	}
 	
 	// escapes backslashes and quotes so a chapter name stays a single JSON string
@@ -107,7 +117,7 @@ public class TxtOpenHelper extends ReaderOperator {
 		// 构造分页信息
 		ArrayList<ContentChapter> chapters = null;
 		
-		chapters = mChapterModel.getChapters();
+		chapters = getChapterSnapshot();
 		if(chapters != null && chapters.size() > 1){
 			int fileCount = mWkTxtBook.mFiles.length;
 			
@@ -180,7 +190,9 @@ public class TxtOpenHelper extends ReaderOperator {
 					// this helper stops the loop and skips the save.
 					for (int i = 0; i<fileCount && uri.equals(mWkTxtBook.mUri); i++) {
 						String content = txtModel.readContent(book.pmFileSection[i], false);
-						chapterModel.parseChapters(i, content);
+						synchronized (chapterModel) {
+							chapterModel.parseChapters(i, content);
+						}
 					}
 					if (uri.equals(mWkTxtBook.mUri)) {
 						chapterModel.saveChapter();
