@@ -198,8 +198,8 @@ public class BDBookThemeParser {
     }
 
     /**
-     * Catches its own JSONException, so a bad textColor leaves it at 0 and parsing of the other
-     * entries carries on.
+     * Catches its own JSONException and the IllegalArgumentException of an unknown colour, so a
+     * bad textColor leaves it at 0 and parsing of the other entries carries on.
      */
     private static BDBookThemePool.ReadBackground parseReadBackground(JSONObject jsonObj) {
         BDBookThemePool.ReadBackground mReadBackground = new BDBookThemePool.ReadBackground();
@@ -211,6 +211,7 @@ public class BDBookThemeParser {
                 // 0xFFFF0000, because a missing alpha becomes fully opaque.
                 mReadBackground.textColor = Color.parseColor(textColor);
             } catch (JSONException e) {
+            } catch (IllegalArgumentException e) {
             }
         }
         return mReadBackground;
