@@ -137,8 +137,8 @@ public class BDBookThemeManager {
     }
 
     /**
-     * Fills and returns the same BDBookTheme instance on every call; returns null when the pool
-     * has no font size pool.
+     * Fills and returns the same BDBookTheme instance on every call; returns null when no pool is
+     * loaded or the pool has no font size pool.
      */
     public BDBookTheme getTheme() {
         if (mBdBookThemePool == null) {
@@ -182,7 +182,7 @@ public class BDBookThemeManager {
 
         mCurrentTheme.setFontFamily(fontFamily);
 
-        if (null == mBdBookThemePool.mFontSizePool) {
+        if (mBdBookThemePool == null || null == mBdBookThemePool.mFontSizePool) {
             return null;
         }
 
