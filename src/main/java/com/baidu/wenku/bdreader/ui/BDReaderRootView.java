@@ -1153,7 +1153,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
             // Each row must hold six values: a group value, left, top, width, height and line
             // distance. Binding stops at the first row whose group value differs from the first
             // row's.
-            for (int i = 0; i < (data.length / 6); i++) {
+            for (int i = 0; i < data.length; i++) {
                 int[] info = data[i];
                 if (info != null && info.length == 6) {
                     Rect rect = new Rect(info[1], info[2], info[1] + info[3], info[2] + info[4]);
