@@ -99,7 +99,7 @@ public class LayoutTextView extends View{
 		singleparaString = singleparaString.replace("{{paddingtop}}", Integer.toString(mContentpaddingtop));
 		singleparaString = singleparaString.replace("{{paddingbottom}}", Integer.toString(mContentpadding));
 		for(int i = 0; i < sAllcontentarr.length; i++){
-			String sSingleParaContentString = singleparaString.replace("{{content}}", sAllcontentarr[i]);
+			String sSingleParaContentString = singleparaString.replace("{{content}}", sAllcontentarr[i].replace("\\", "\\\\").replace("\"", "\\\""));
 			if(sAllcontentarr.length-1 != i){
 				sSingleParaContentString = sSingleParaContentString + ",";
 			}
