@@ -60,9 +60,9 @@ public abstract class PPTBasePresenter implements PPTReaderContract.Presenter {
         int total = toolBarToIndex;
         int percent = 100;
         if (total >= 2) {
-            // Integer percent from a float ratio, e.g. currentIndex 3 and total 10 give 100 * (5 /
-            // 10) = 50; totals under 2 give 100.
-            percent = (int) (100 * ((currentIndex + 2) / (float) total));
+            // Integer percent from a float ratio; the activity passes currentIndex 1-based, e.g.
+            // currentIndex 5 and total 10 give 100 * (5 / 10) = 50; totals under 2 give 100.
+            percent = (int) (100 * (currentIndex / (float) total));
         }
         iView.setTvProgress(percent);
     }
