@@ -108,10 +108,11 @@ public class BookMarkWidget extends RelativeLayout implements SlidingMenu.OnSlid
         if (result != null && mBookMarks != null) {
             mBookMarks.clear();
             mBookMarks.addAll(result);
+            mBookMarkAdapter.notifyDataSetChanged();
         }
         if (mHandler != null) {
-            // Posting through the handler defers the empty-state check and the adapter notify to
-            // the handler's looper.
+            // Posting through the handler defers the empty-state check to the handler's looper;
+            // the adapter was notified above, together with the list change.
             mHandler.sendEmptyMessage(MSG_REFRESH_BOOKMARK);
         }
     }
