@@ -52,7 +52,7 @@ public class AlbumAdapter extends BaseAlbumAdapter {
 
             // Spinner animation loop. It repeats every 50 ms while any page is still loading.
             // mLoadingImageNum counts loads across all pages, and the loop stops the first time it
-            // runs with the count at zero.
+            // runs with the count at zero or with its page no longer attached to a window.
             mHandler.post(new Runnable(){
                 @Override
                 public void run() {
@@ -61,7 +61,7 @@ public class AlbumAdapter extends BaseAlbumAdapter {
                     int level = (int)(System.currentTimeMillis() % 10000L);
                     level = (level * 10) % 10000;
                     loadingDrawable.setLevel(level);
-                    if (mLoadingImageNum > 0) {
+                    if (mLoadingImageNum > 0 && image.getWindowToken() != null) {
                         mHandler.postDelayed(this, 50);
                     }
                 }
