@@ -272,7 +272,7 @@ public class GestureImageActivity extends PPTBaseActivity implements View.OnClic
 
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (dataList != null && picsViewPager != null) {
+        if (fromUser && dataList != null && picsViewPager != null) {
           // Maps a percent back to a page index, for example 50% of 8 pages gives 8*50/100 - 1 =
           // 3. At progress 0 this gives -1, which ViewPager clamps to the first page.
           int loca = dataList.size() * progress / 100 - 1;
