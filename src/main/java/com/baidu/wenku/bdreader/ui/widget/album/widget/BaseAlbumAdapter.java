@@ -40,7 +40,7 @@ public class BaseAlbumAdapter extends PagerAdapter {
 		AlbumImage pic = new AlbumImage(mContext);
 		container.addView(pic);
 
-		ImageLoader.start().show(mContext, mUrlList.get(position - 1), pic,
+		ImageLoader.start().show(mContext, mUrlList.get(position), pic,
 				true);
 		return pic;
 	}
