@@ -160,16 +160,19 @@ public class CodePreview extends SurfaceView implements SurfaceHolder.Callback {
             mPoint.x += distanceX;
             mPoint.y += distanceY;
 
-            // Keeps x within 0 to the code width minus the view width.
+            // Keeps x within 0 to the code width minus the view width, and y likewise; a code
+            // narrower or shorter than the view stays at 0.
+            if (mPoint.x + mWidth > mCodeRect.width()) {
+                mPoint.x = mCodeRect.width() - mWidth;
+            }
             if (mPoint.x <= 0) {
                 mPoint.x = 0;
-            } else if (mPoint.x + mWidth > mCodeRect.width()){
-                mPoint.x = mCodeRect.width() - mWidth;
+            }
+            if (mPoint.y + mHeight > mCodeRect.height()){
+                mPoint.y = mCodeRect.height() - mHeight;
             }
             if (mPoint.y <= 0) {
                 mPoint.y = 0;
-            } else if (mPoint.y + mHeight > mCodeRect.height()){
-                mPoint.y = mCodeRect.height() - mHeight;
             }
 
             // Once the view leaves the cached region, the region is recentered so the view sits
