@@ -42,10 +42,7 @@ public abstract class ReaderServiceController implements BDReaderInterface {
      */
     public void initReaderData(ArrayList<DictFileInfoModel> dictFileInfo, WKBook wkBook,
                                WkTxtBook wtTxtBook, int layoutState, int fileType) {
-        // The previous list object is released, not emptied, before the reference is replaced.
-        if (mDictFileInfo != null) {
-            mDictFileInfo = null;
-        }
+        // The previous list object is not emptied: the previous book's state may still hold it.
         mDictFileInfo = dictFileInfo;
         mWKBook = wkBook;
         mWkTxtBook = wtTxtBook;
