@@ -13,7 +13,7 @@ public class UserInfoCompareUtil {
         if (userInfo1 == userInfo2) {
             return true;
         } else if (userInfo2 instanceof UserInfo) {
-            UserInfo that = (UserInfo) userInfo2;
+            UserInfo that = userInfo2;
             // Primitive flags use ==. Object fields are equal when both are null or when equals
             // holds.
             return userInfo1.entryType == that.entryType
