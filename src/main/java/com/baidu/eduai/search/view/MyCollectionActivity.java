@@ -40,7 +40,7 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
     /**
      * Defaults to DOC_TAB_ID, so an intent without the extra opens the first tab.
      */
-    private int mDefaultSelectedTabId = 1;
+    private int mDefaultSelectedTabId = DOC_TAB_ID;
     private View mCollectionTitleContainer;
     private View mTopPlaceHolderView;
     private View mCollectionBackView;
@@ -83,7 +83,7 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
     }
 
     private void parseIntent() {
-        mDefaultSelectedTabId = getIntent().getIntExtra(COLLECTION_SELECTED_TAB_KEY, 1);
+        mDefaultSelectedTabId = getIntent().getIntExtra(COLLECTION_SELECTED_TAB_KEY, DOC_TAB_ID);
     }
 
     private void compatStatusBar() {

@@ -418,11 +418,11 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter,
                     // first item only: etype 2 or 3 selects the same-numbered tab, anything else
                     // tab 1.
                     SyncFavorInfo.ResSummaryInfo summaryInfo = syncFavorInfo.favorList.get(0);
-                    int tabId = 1;
+                    int tabId = MyCollectionActivity.DOC_TAB_ID;
                     if (summaryInfo.etype == 2) {
-                        tabId = 2;
+                        tabId = MyCollectionActivity.VIDEO_TAB_ID;
                     } else if (summaryInfo.etype == 3) {
-                        tabId = 3;
+                        tabId = MyCollectionActivity.BOOK_TAB_ID;
                     }
                     MyCollectionActivity.startSelf(mContext, tabId);
                 }

@@ -445,11 +445,11 @@ public class UniversityHomePagePresenter implements UniversityHomePageContract.P
                 final SyncFavorInfo.ResSummaryInfo itemInfo = syncFavorInfo.favorList.get(0);
                 // The tab follows the first item only: etype 2 gives tab 2, 3 gives tab 3,
                 // anything else tab 1.
-                int curTabId = 1;
+                int curTabId = MyCollectionActivity.DOC_TAB_ID;
                 if (itemInfo.etype == 2) {
-                    curTabId = 2;
+                    curTabId = MyCollectionActivity.VIDEO_TAB_ID;
                 } else if (itemInfo.etype == 3) {
-                    curTabId = 3;
+                    curTabId = MyCollectionActivity.BOOK_TAB_ID;
                 }
                 MyCollectionActivity.startSelf(mContext, curTabId);
             }
