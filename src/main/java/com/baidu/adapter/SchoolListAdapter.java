@@ -59,18 +59,18 @@ public class SchoolListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mSchoolList.get(i);
+    public Object getItem(int position) {
+        return mSchoolList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change whenever the list is replaced.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SchoolViewHolder mSchoolViewHolder = null;
         if(view == null){
             mSchoolViewHolder = new SchoolViewHolder();
@@ -81,7 +81,7 @@ public class SchoolListAdapter extends BaseAdapter {
             mSchoolViewHolder = (SchoolViewHolder)view.getTag();
         }
         // Plain text is set first so a recycled row drops the span left from its previous school.
-        mSchoolViewHolder.mSchoolName.setText(mSchoolList.get(i).school);
+        mSchoolViewHolder.mSchoolName.setText(mSchoolList.get(position).school);
         highLightKeyWord(mSchoolViewHolder.mSchoolName, mSearchKeyWord);
         return view;
     }

@@ -316,8 +316,8 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
     }
 
     @Override
-    public void onRmsChanged(float v) {
-        sendVoiceEvent("rmsChange", "" + v);
+    public void onRmsChanged(float rmsdB) {
+        sendVoiceEvent("rmsChange", "" + rmsdB);
     }
 
     @Override
@@ -330,8 +330,8 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
     }
 
     @Override
-    public void onError(int i) {
-        sendVoiceEvent("error", "" + i);
+    public void onError(int error) {
+        sendVoiceEvent("error", "" + error);
     }
 
     @Override
@@ -347,8 +347,8 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
-        sendVoiceEvent("event", i + "|" + bundle.toString());
+    public void onEvent(int eventType, Bundle bundle) {
+        sendVoiceEvent("event", eventType + "|" + bundle.toString());
     }
 
     public void updateFavorite(boolean isFav) {

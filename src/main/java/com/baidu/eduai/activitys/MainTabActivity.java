@@ -101,8 +101,8 @@ public class MainTabActivity extends SuperActivity
     super.onRestoreInstanceState(savedInstanceState);
     // A missing key reads as 0, the chat tab. Values outside 0..3 leave every indicator unchanged.
     // Indices follow the page order used in onClick.
-    int type = savedInstanceState.getInt("tab_index");
-    switch (type) {
+    int tabIndex = savedInstanceState.getInt("tab_index");
+    switch (tabIndex) {
       case 0:
         showTabIndicator(mMainTabZhushouLine);
         break;

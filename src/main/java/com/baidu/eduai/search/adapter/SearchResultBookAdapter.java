@@ -41,8 +41,8 @@ public class SearchResultBookAdapter extends BaseAdapter implements View.OnClick
 
     private SearchResultItemClickListener mSearchResultListener;
 
-    public SearchResultBookAdapter(Context c) {
-        mContext = c;
+    public SearchResultBookAdapter(Context context) {
+        mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
         initData();
     }
