@@ -54,7 +54,6 @@ public class LoginRequestHelper {
      * Signs the map as given. Any key added after this call is not covered by the signature.
      */
     public static String getMapSignature(Map<String, String> paramsMap){
-        String signature = SignatureHelper.eduaiSign(paramsMap);
-        return signature;
+        return SignatureHelper.eduaiSign(paramsMap);
     }
 }

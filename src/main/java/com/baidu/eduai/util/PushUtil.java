@@ -18,8 +18,7 @@ public class PushUtil {
         // Uses its own "eduai_push" file, separate from the PreferencesImpl file.
         SharedPreferences sp = context.getSharedPreferences("eduai_push", Context.MODE_PRIVATE);
         // Empty string when no tags have been saved.
-        String tags = sp.getString("tags", "");
-        return tags;
+        return sp.getString("tags", "");
     }
 
     /**
@@ -42,8 +41,7 @@ public class PushUtil {
      */
     public static String channelid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("eduai_push", Context.MODE_PRIVATE);
-        String channelid = sp.getString("channelid", "");
-        return channelid;
+        return sp.getString("channelid", "");
     }
 
     /**
