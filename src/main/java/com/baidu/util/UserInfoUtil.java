@@ -14,6 +14,7 @@ import com.baidu.eduai.sdk.http.net.ResponseException;
 import com.baidu.eduai.sdk.http.utils.ParamsUtils;
 import com.baidu.eduai.sdk.http.utils.SignatureHelper;
 import com.baidu.model.LoginInfo;
+import com.baidu.model.LoginType;
 import com.baidu.model.UserInfo;
 import com.baidu.model.UserPhaseType;
 import com.baidu.net.LoginInterface;
@@ -47,19 +48,19 @@ public class UserInfoUtil {
      */
     public static boolean isK12User(UserInfo userInfo) {
         // Only these three phase strings count as K12. A null user or null phase is not K12.
-        return userInfo != null && ("8".equals(userInfo.phase) ||
-                "9".equals(userInfo.phase) ||
-                "31".equals(userInfo.phase));
+        return userInfo != null && (UserPhaseType.PRIMARY.phaseId.equals(userInfo.phase) ||
+                UserPhaseType.MIDDLE.phaseId.equals(userInfo.phase) ||
+                UserPhaseType.HIGH.phaseId.equals(userInfo.phase));
     }
 
     public static boolean isPhaseIDValid(UserInfo userInfo) {
         // A null phase passes, because only the exact string "0" is rejected.
-        return userInfo != null && !"0".equals(userInfo.phase);
+        return userInfo != null && !UserPhaseType.UNKOWN.phaseId.equals(userInfo.phase);
     }
 
     public static boolean canResetSchoolInfo(UserInfo userInfo){
         // Users who are already verified, and userType 3, can never reset school info.
-        return userInfo != null && !UserInfoUtil.isVerify(userInfo) && 3 != userInfo.userType;
+        return userInfo != null && !UserInfoUtil.isVerify(userInfo) && LoginType.USER_TYPE_ORG_EXPERIENCE != userInfo.userType;
     }
 
     /**
