@@ -56,7 +56,7 @@ public class HomeUserInfoUpdateView extends FrameLayout {
         mTitleView = (TextView)findViewById(R.id.ea_home_user_info_first_text);
         mSummaryView = (TextView)findViewById(R.id.ea_home_user_info_second_text);
         mSubmitView = (TextView)findViewById(R.id.ea_home_user_info_submit);
-        mBottomPlaceHolderView = (View)findViewById(R.id.ea_home_list_tag_place_holder);
+        mBottomPlaceHolderView = findViewById(R.id.ea_home_list_tag_place_holder);
 
     }
 

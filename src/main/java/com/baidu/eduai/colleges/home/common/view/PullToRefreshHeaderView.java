@@ -71,8 +71,8 @@ public class PullToRefreshHeaderView extends FrameLayout implements SwipeRefresh
 
     private void init() {
         View view = inflate(mContext, R.layout.ea_colleges_pull_2_refresh_header_layout, this);
-        mProgress = (View)view.findViewById(R.id.progressbar);
-        mLoadingContainer = (View)view.findViewById(R.id.ea_home_header_loading_container);
+        mProgress = view.findViewById(R.id.progressbar);
+        mLoadingContainer = view.findViewById(R.id.ea_home_header_loading_container);
         mLoadingBg = (ImageView)view.findViewById(R.id.ea_home_header_loading_bg);
         mLoadingBook = (ImageView)view.findViewById(R.id.ea_home_header_loading_book);
         mHeaderTips = (TextView) view.findViewById(R.id.ea_home_header_text);

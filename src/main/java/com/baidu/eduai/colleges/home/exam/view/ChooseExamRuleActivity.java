@@ -86,7 +86,7 @@ public class ChooseExamRuleActivity extends BizActivity implements ChooseExamRul
     }
 
     private void initView() {
-        mTopPlaceHolderView = (View) findViewById(R.id.ea_status_place_holder_view);
+        mTopPlaceHolderView = findViewById(R.id.ea_status_place_holder_view);
         mBackView = (ImageView) findViewById(R.id.title_left_iv);
         mBackView.setOnClickListener(this);
 
