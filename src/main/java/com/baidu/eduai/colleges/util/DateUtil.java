@@ -26,8 +26,7 @@ public class DateUtil {
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(parsed.getTime()));
-        int index = cal.get(Calendar.DAY_OF_WEEK);
-        return index;
+        return cal.get(Calendar.DAY_OF_WEEK);
     }
 
     public static String getDayWithWeekCN(String sDate) {
@@ -104,8 +103,7 @@ public class DateUtil {
     public static String getDocCreateTime(long tc) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         Date date = new Date(tc);
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -66,7 +66,6 @@ public class LoginRequestHelper {
     public static String getMapSignature(Map<String, String> hashMap) {
         // This just passes the map to SignatureHelper.eduaiSign. Keys added to the map afterwards
         // are not covered.
-        String sign = SignatureHelper.eduaiSign(hashMap);
-        return sign;
+        return SignatureHelper.eduaiSign(hashMap);
     }
 }

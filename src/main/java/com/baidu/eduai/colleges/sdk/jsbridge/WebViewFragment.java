@@ -85,8 +85,7 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
     private boolean isStatusBarCompat;
 
     public static WebViewFragment newInstance(String url) {
-        WebViewFragment fragment = newInstance(url, null);
-        return fragment;
+        return newInstance(url, null);
     }
 
     public static WebViewFragment newInstance(String url, String js) {
