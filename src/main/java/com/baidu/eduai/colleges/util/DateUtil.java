@@ -48,25 +48,25 @@ public class DateUtil {
         String value = "";
         switch (index) {
 
-            case 1://周（日）
+            case Calendar.SUNDAY://周（日）
                 value = "周日";
                 break;
-            case 2://周（一）
+            case Calendar.MONDAY://周（一）
                 value = "周一";
                 break;
-            case 3://周（二）
+            case Calendar.TUESDAY://周（二）
                 value = "周二";
                 break;
-            case 4://周（三）
+            case Calendar.WEDNESDAY://周（三）
                 value = "周三";
                 break;
-            case 5://周（四）
+            case Calendar.THURSDAY://周（四）
                 value = "周四";
                 break;
-            case 6://周（五）
+            case Calendar.FRIDAY://周（五）
                 value = "周五";
                 break;
-            case 7://周（六）
+            case Calendar.SATURDAY://周（六）
                 value = "周六";
                 break;
             default:
