@@ -19,7 +19,7 @@ import com.baidu.eduai.educloud_colleges.R;
 import com.baidu.eduai.reader.wk.utils.ScreenUtil;
 
 /**
- * Dims the whole cover except a rounded transparent hole, mRegionB. A quick tap inside the hole
+ * Dims the whole cover except a rounded transparent hole, mHighlightRegion. A quick tap inside the hole
  * reports onLessonClick.
  */
 public class LessonGuideBgView extends View {
@@ -35,10 +35,10 @@ public class LessonGuideBgView extends View {
         // The cover starts at screen size, and onLayout later matches its height to the parent.
         coverHeight = ScreenUtil.getScreenHeightPx(context);
         coverWidth = ScreenUtil.getScreenWidthPx(context);
-        mRegionA = new Rect(0, 0, coverWidth, coverHeight);
+        mCoverRegion = new Rect(0, 0, coverWidth, coverHeight);
         // The default hole is centred horizontally: screen width 1080 and item width 600 give left
         // 240 and right 840. The two dimens are used directly as the top and bottom y coordinates.
-        mRegionB = new RectF(calcGuideLeftMargin(),
+        mHighlightRegion = new RectF(calcGuideLeftMargin(),
                 setGuideTopMargin(), calcGuideLeftMargin()
                 + getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_lesson_item_width),
                 setGuideBottomMargin());
@@ -67,12 +67,12 @@ public class LessonGuideBgView extends View {
     /**
      * 高亮区域
      */
-    private RectF mRegionB;
+    private RectF mHighlightRegion;
 
     /**
      * 全屏区域
      */
-    private Rect mRegionA;
+    private Rect mCoverRegion;
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
@@ -91,10 +91,10 @@ public class LessonGuideBgView extends View {
      * Coordinates are in this view's pixels, and they move both the drawn hole and the tap target.
      */
     public void setHighLightRegion(int left, int top, int right, int bottom, int radius) {
-        mRegionB.left = left;
-        mRegionB.top = top;
-        mRegionB.right = right;
-        mRegionB.bottom = bottom;
+        mHighlightRegion.left = left;
+        mHighlightRegion.top = top;
+        mHighlightRegion.right = right;
+        mHighlightRegion.bottom = bottom;
         mRadius = radius;
         invalidate();
     }
@@ -109,7 +109,7 @@ public class LessonGuideBgView extends View {
             // width stays at screen width.
             if (coverHeight != 0 && coverHeight != parentHeight) {
                 coverHeight = parentHeight;
-                mRegionA = new Rect(0, 0, coverWidth, coverHeight);
+                mCoverRegion = new Rect(0, 0, coverWidth, coverHeight);
                 invalidate();
             }
         }
@@ -123,10 +123,10 @@ public class LessonGuideBgView extends View {
         int saveLayerId = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(),
                 null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                         | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        canvas.drawRect(mRegionA, mPaint);
+        canvas.drawRect(mCoverRegion, mPaint);
         mPaint.setXfermode(mDuffXfermode);
         mPaint.setColor(Color.TRANSPARENT);
-        canvas.drawRoundRect(mRegionB, mRadius, mRadius, mPaint);
+        canvas.drawRoundRect(mHighlightRegion, mRadius, mRadius, mPaint);
         // mPaint is reused, so the xfermode is reset so the next dim rect blends normally.
         mPaint.setXfermode(null);
         canvas.restoreToCount(saveLayerId);
@@ -142,7 +142,7 @@ public class LessonGuideBgView extends View {
                 int y = (int) event.getY();
                 // Returning true for a DOWN inside the hole makes this view receive the matching
                 // UP.
-                if (mRegionB.contains(x, y)) {
+                if (mHighlightRegion.contains(x, y)) {
                     result = true;
                     isTargetArea = true;
                 }
