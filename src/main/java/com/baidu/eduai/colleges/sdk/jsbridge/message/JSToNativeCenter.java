@@ -290,38 +290,38 @@ public class JSToNativeCenter implements Handler.Callback{
                 mWebView.openLoginPage();
                 break;
             case MessageConstant.MESSAGE_GET_VIDEO_PAGE_INFO:
-                JSONObject jsonObject9 = (JSONObject) msg.obj;
-                if (jsonObject9 == null) {
+                JSONObject videoPageInfo = (JSONObject) msg.obj;
+                if (videoPageInfo == null) {
                     break;
                 }
-                String url = jsonObject9.optString(JSON_KEY_URL);
-                String js  = jsonObject9.optString(JSON_KEY_JS);
-                String title  = jsonObject9.optString(JSON_KEY_TITLE);
-                String hasFavory  = jsonObject9.optString(JSON_KEY_SHOW_FAVORITED);
+                String url = videoPageInfo.optString(JSON_KEY_URL);
+                String js  = videoPageInfo.optString(JSON_KEY_JS);
+                String title  = videoPageInfo.optString(JSON_KEY_TITLE);
+                String hasFavory  = videoPageInfo.optString(JSON_KEY_SHOW_FAVORITED);
                 mWebView.openChuankeOrLearningPage(url,js,title,hasFavory);
                 break;
             case MessageConstant.MESSAGE_SET_PAGE_FAVOURITE:
-                JSONObject jsonObject10 = (JSONObject) msg.obj;
-                mWebView.onThirdPartyPageCollectionClick(jsonObject10.optString(JSON_KEY_IS_FAV));
+                JSONObject pageFavouriteInfo = (JSONObject) msg.obj;
+                mWebView.onThirdPartyPageCollectionClick(pageFavouriteInfo.optString(JSON_KEY_IS_FAV));
                 break;
             case MessageConstant.MESSAGE_GET_WENKU_DOC_ID:
-                JSONObject jsonObject11 = (JSONObject) msg.obj;
-                mWebView.openWenkuDocById(jsonObject11.optString(JSON_KEY_DOC_ID));
+                JSONObject wenkuDocInfo = (JSONObject) msg.obj;
+                mWebView.openWenkuDocById(wenkuDocInfo.optString(JSON_KEY_DOC_ID));
                 break;
             case MessageConstant.MESSAGE_SET_WENKU_FAVOURITE:
-                JSONObject jsonObject13 = (JSONObject) msg.obj;
-                mWebView.onWenkuCollectionClick(jsonObject13.optString(JSON_KEY_IS_FAV));
+                JSONObject wenkuFavouriteInfo = (JSONObject) msg.obj;
+                mWebView.onWenkuCollectionClick(wenkuFavouriteInfo.optString(JSON_KEY_IS_FAV));
                 break;
             case MessageConstant.MESSAGE_SHOW_VERIFY_DIALOG:
-                JSONObject jsonObject2 = (JSONObject) msg.obj;
-                String msgStr = jsonObject2.optString(JSON_KEY_MSG);
-                String cancelText = jsonObject2.optString(JSON_KEY_CANCEL_TEXT);
-                String confirmText = jsonObject2.optString(JSON_KEY_CONFIRM_TEXT);
+                JSONObject verifyDialogInfo = (JSONObject) msg.obj;
+                String msgStr = verifyDialogInfo.optString(JSON_KEY_MSG);
+                String cancelText = verifyDialogInfo.optString(JSON_KEY_CANCEL_TEXT);
+                String confirmText = verifyDialogInfo.optString(JSON_KEY_CONFIRM_TEXT);
                 mWebView.showVerifyDialog(msgStr,cancelText,confirmText);
                 break;
             case MessageConstant.MESSAGE_SUBMIT_EXAM_SUCCESS:
-                JSONObject jsonObject3 = (JSONObject)msg.obj;
-                int status = jsonObject3 != null ? jsonObject3.optInt(JSON_KEY_STATUS,0) : 0;
+                JSONObject submitResult = (JSONObject)msg.obj;
+                int status = submitResult != null ? submitResult.optInt(JSON_KEY_STATUS,0) : 0;
                 mExamWebCallBack.submitSuccess(status);
                 break;
             case MessageConstant.MESSAGE_SHOW_CONFIRM_SUBMIT_DIALOG:
