@@ -72,14 +72,14 @@ public class UserMajorInfoPopWindow extends LinearLayout implements UniversityMa
     };
 
     private void updateCollegeTitle() {
-        Drawable drawable1 = mContext.getResources().getDrawable(R.drawable.shape_major_pop_title_divider);
+        Drawable divider = mContext.getResources().getDrawable(R.drawable.shape_major_pop_title_divider);
         Rect bounds = new Rect();
         TextPaint paint = new TextPaint();
         paint.getTextBounds(mCollegeCatalogTitle.getText().toString(), 0, mCollegeCatalogTitle.getText().length(), bounds);
         // setCompoundDrawables uses the bounds set here. The width follows the prompt text as
         // measured with a default TextPaint, not with the title's own paint.
-        drawable1.setBounds(0, drawable1.getIntrinsicHeight(), bounds.width(), drawable1.getIntrinsicHeight());
-        mCollegeCatalogTitle.setCompoundDrawables(null, null, null, drawable1);
+        divider.setBounds(0, divider.getIntrinsicHeight(), bounds.width(), divider.getIntrinsicHeight());
+        mCollegeCatalogTitle.setCompoundDrawables(null, null, null, divider);
     }
 
     private View.OnClickListener mCollegeCatalogTitleClickListener = new View.OnClickListener() {

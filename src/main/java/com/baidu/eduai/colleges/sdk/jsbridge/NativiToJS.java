@@ -19,44 +19,44 @@ public class NativiToJS {
      */
     public static String createUserInfo(Context context) {
         UserInfo userInfo = UserContext.getUserContext().getUserInfo();
-        StringBuilder builder2 = new StringBuilder();
-        builder2.append("window.cuid='");
-        builder2.append(escapeJsString(CommonParam.getCUID(context)));
-        builder2.append("';");
+        StringBuilder builder = new StringBuilder();
+        builder.append("window.cuid='");
+        builder.append(escapeJsString(CommonParam.getCUID(context)));
+        builder.append("';");
 
-        builder2.append("window.version='");
-        builder2.append("3.0");
-        builder2.append("'");
+        builder.append("window.version='");
+        builder.append("3.0");
+        builder.append("'");
 
-        builder2.append(";");
+        builder.append(";");
 
-        builder2.append("window.product=");
-        builder2.append("2");
-        builder2.append(";");
+        builder.append("window.product=");
+        builder.append("2");
+        builder.append(";");
 
-        builder2.append("window.user={ token: '");
-        builder2.append(escapeJsString(UserContext.userToken));
-        builder2.append("',");
+        builder.append("window.user={ token: '");
+        builder.append(escapeJsString(UserContext.userToken));
+        builder.append("',");
 
-        builder2.append("baidu:'");
-        builder2.append(escapeJsString(UserContext.bduss));
-        builder2.append("',");
+        builder.append("baidu:'");
+        builder.append(escapeJsString(UserContext.bduss));
+        builder.append("',");
 
-        builder2.append("entryType:");
-        builder2.append(userInfo == null ? "null" : userInfo.entryType);
-        builder2.append(",");
+        builder.append("entryType:");
+        builder.append(userInfo == null ? "null" : userInfo.entryType);
+        builder.append(",");
         
-        builder2.append("loginType:");
-        builder2.append(userInfo == null ? "null" : userInfo.orgClassification);
-        builder2.append(",");
+        builder.append("loginType:");
+        builder.append(userInfo == null ? "null" : userInfo.orgClassification);
+        builder.append(",");
         
-        builder2.append("school:'");
-        builder2.append(userInfo == null ? "" : escapeJsString(userInfo.school));
-        builder2.append("'");
+        builder.append("school:'");
+        builder.append(userInfo == null ? "" : escapeJsString(userInfo.school));
+        builder.append("'");
         
-        builder2.append("}");
-        builder2.append(";");
-        return builder2.toString();
+        builder.append("}");
+        builder.append(";");
+        return builder.toString();
     }
 	
     /**

@@ -83,25 +83,25 @@ public class SearchSuggestionPresenter implements SearchSuggestionContract.Prese
             suggestionInfo.suggestion = "课程";
             mSuggestionInfo.add(suggestionInfo);
             for (Lesson lesson : data.lessonList){
-                SearchSuggestionInfo suggestionInfo1 = new SearchSuggestionInfo();
-                suggestionInfo1.type = 2;
-                suggestionInfo1.suggestion = lesson.lesson;
+                SearchSuggestionInfo lessonSuggestion = new SearchSuggestionInfo();
+                lessonSuggestion.type = 2;
+                lessonSuggestion.suggestion = lesson.lesson;
                 // Defaults to "", so the version is never null, even without an explain.
-                suggestionInfo1.courseVersion = "";
+                lessonSuggestion.courseVersion = "";
                 if (lesson.explain != null && !TextUtils.isEmpty(lesson.explain.ver)) {
-                    suggestionInfo1.courseVersion = lesson.explain.ver;
+                    lessonSuggestion.courseVersion = lesson.explain.ver;
                 }
 
                 // Without a cid, the id fields and base URL keep their defaults. Each id falls
                 // back to "" when it is empty.
                 if (lesson.cid != null) {
-                    suggestionInfo1.subjectId = TextUtils.isEmpty(lesson.cid.subject) ? "" : lesson.cid.subject;
-                    suggestionInfo1.verId = TextUtils.isEmpty(lesson.cid.ver) ? "" : lesson.cid.ver;
-                    suggestionInfo1.baseUrl = lesson.getBaseUrl();
-                    suggestionInfo1.unitId = TextUtils.isEmpty(lesson.cid.unite) ? "" : lesson.cid.unite;
-                    suggestionInfo1.lessonId = TextUtils.isEmpty(lesson.cid.lesson) ? "" : lesson.cid.lesson;
+                    lessonSuggestion.subjectId = TextUtils.isEmpty(lesson.cid.subject) ? "" : lesson.cid.subject;
+                    lessonSuggestion.verId = TextUtils.isEmpty(lesson.cid.ver) ? "" : lesson.cid.ver;
+                    lessonSuggestion.baseUrl = lesson.getBaseUrl();
+                    lessonSuggestion.unitId = TextUtils.isEmpty(lesson.cid.unite) ? "" : lesson.cid.unite;
+                    lessonSuggestion.lessonId = TextUtils.isEmpty(lesson.cid.lesson) ? "" : lesson.cid.lesson;
                 }
-                mSuggestionInfo.add(suggestionInfo1);
+                mSuggestionInfo.add(lessonSuggestion);
             }
         }
 
@@ -112,10 +112,10 @@ public class SearchSuggestionPresenter implements SearchSuggestionContract.Prese
             suggestionInfo.suggestion = "建议";
             mSuggestionInfo.add(suggestionInfo);
             for (String suggestion : data.suggestList){
-                SearchSuggestionInfo suggestionInfo1 = new SearchSuggestionInfo();
-                suggestionInfo1.type = 1;
-                suggestionInfo1.suggestion = suggestion;
-                mSuggestionInfo.add(suggestionInfo1);
+                SearchSuggestionInfo lessonSuggestion = new SearchSuggestionInfo();
+                lessonSuggestion.type = 1;
+                lessonSuggestion.suggestion = suggestion;
+                mSuggestionInfo.add(lessonSuggestion);
             }
         }
     }

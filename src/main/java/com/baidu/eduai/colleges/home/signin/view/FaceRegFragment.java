@@ -301,11 +301,11 @@ public class FaceRegFragment extends Fragment implements View.OnClickListener, I
         if (requestCode == REQUEST_CODE_CAMERA_SERVICE)// 调用系统相机返回
         {
             if (resultCode == Activity.RESULT_OK) {
-                File tempFile2 = new File(mOriFaceDetectPath);
+                File photoFile = new File(mOriFaceDetectPath);
                 // Cropping starts only if the camera app actually wrote the photo.
-                if (tempFile2.exists()) {
+                if (photoFile.exists()) {
                     //执行模块图片裁剪
-                    startAppCropService(tempFile2);
+                    startAppCropService(photoFile);
                 }
 
             }
@@ -411,12 +411,12 @@ public class FaceRegFragment extends Fragment implements View.OnClickListener, I
     }
 
     // 调用模块裁剪功能裁剪图片
-    private void startAppCropService(File tempFile2) {
+    private void startAppCropService(File photoFile) {
         File cropTempFile = PathUtil.getFaceRegCropTempImageFile(PathUtil.getEduCloudFaceDir(), "edu-face-reg-crop.jpg");
         mCropFaceDetectPath = cropTempFile.getPath();
         // The in-app crop produces a 300 by 300 image at mCropFaceDetectPath. It shares the crop
         // request code, so its result is handled by the same branch.
-        CropActivity.startCrop(this, Uri.fromFile(tempFile2), 300, 300, mCropFaceDetectPath, true, "", REQUEST_CODE_CROP_SERVICE);
+        CropActivity.startCrop(this, Uri.fromFile(photoFile), 300, 300, mCropFaceDetectPath, true, "", REQUEST_CODE_CROP_SERVICE);
     }
 
     @Override

@@ -107,12 +107,12 @@ public class MyWeekAsyncTask extends AsyncTask<Void, Void, TimetableFragmentData
                 weekVersions.add(cInfo);
 
                 // 2.1 获取存在的week列
-                WeekInfo weekInfo1 = new WeekInfo();
-                weekInfo1.weekId = weekInfo.weekId;
-                weekInfo1.seq = weekInfo.weekNum;
-                weekInfo1.startTime = weekInfo.mondayDate;
+                WeekInfo listWeekInfo = new WeekInfo();
+                listWeekInfo.weekId = weekInfo.weekId;
+                listWeekInfo.seq = weekInfo.weekNum;
+                listWeekInfo.startTime = weekInfo.mondayDate;
 
-                weekInfoList.add(weekInfo1);
+                weekInfoList.add(listWeekInfo);
             }
 
             // Sorted by seq so that a week number n returned by the server maps to index n - 1;
