@@ -49,7 +49,7 @@ public class TimetableView extends LinearLayout {
         mPeriodPanel = (LinearLayout) findViewById(R.id.weekPanel_0);
     }
 
-    public TimetableView setmDataSource(Map<Integer, List<SubjectBean>> dataSource) {
+    public TimetableView setDataSource(Map<Integer, List<SubjectBean>> dataSource) {
         mDataSource = dataSource;
         return this;
     }

@@ -98,7 +98,7 @@ public class TimetableRulesTest {
         evening.setStep(2);
         Map<Integer, List<SubjectBean>> lessons = new HashMap<>();
         lessons.put(2, Arrays.asList(afternoon, evening));
-        view.setmDataSource(lessons).setCurWeek(2).setMax(true).setTermStartTime(monday(0)).showTimetableView();
+        view.setDataSource(lessons).setCurWeek(2).setMax(true).setTermStartTime(monday(0)).showTimetableView();
 
         int row = view.getResources().getDimensionPixelSize(R.dimen.weekItemHeight);
         int recess = view.getResources().getDimensionPixelSize(R.dimen.recess_divider_height);

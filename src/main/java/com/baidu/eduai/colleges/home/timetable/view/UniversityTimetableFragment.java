@@ -262,7 +262,7 @@ public class UniversityTimetableFragment extends BizEntranceFragment implements 
         mTitlebarWeekContainer.setVisibility(View.VISIBLE);
         mErrorView.hideView();
 
-        mTimetableView.setmDataSource(lessons)
+        mTimetableView.setDataSource(lessons)
                 .setOnSubjectBindViewListener(this)
                 .setOnSubjectItemClickListener(this)
                 .setCurTerm(selectedTerm.name)
