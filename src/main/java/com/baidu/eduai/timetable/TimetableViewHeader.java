@@ -184,23 +184,23 @@ public class TimetableViewHeader extends FrameLayout {
     /**
      * The argument is passed on as a color value. Zero is ignored, so every current color is kept.
      */
-    public void setWeekTextColor(int colorRes) {
-        if (colorRes != 0) {
-            weekMonth.setTextColor(colorRes);
-            dateTextView1.setTextColor(colorRes);
-            dateTextView2.setTextColor(colorRes);
-            dateTextView3.setTextColor(colorRes);
-            dateTextView4.setTextColor(colorRes);
-            dateTextView5.setTextColor(colorRes);
-            dateTextView6.setTextColor(colorRes);
-            dateTextView7.setTextColor(colorRes);
-            week1.setTextColor(colorRes);
-            week2.setTextColor(colorRes);
-            week3.setTextColor(colorRes);
-            week4.setTextColor(colorRes);
-            week5.setTextColor(colorRes);
-            week6.setTextColor(colorRes);
-            week7.setTextColor(colorRes);
+    public void setWeekTextColor(int color) {
+        if (color != 0) {
+            weekMonth.setTextColor(color);
+            dateTextView1.setTextColor(color);
+            dateTextView2.setTextColor(color);
+            dateTextView3.setTextColor(color);
+            dateTextView4.setTextColor(color);
+            dateTextView5.setTextColor(color);
+            dateTextView6.setTextColor(color);
+            dateTextView7.setTextColor(color);
+            week1.setTextColor(color);
+            week2.setTextColor(color);
+            week3.setTextColor(color);
+            week4.setTextColor(color);
+            week5.setTextColor(color);
+            week6.setTextColor(color);
+            week7.setTextColor(color);
         }
     }
 
