@@ -357,8 +357,8 @@ public class FaceSigninPresenter implements CollegesFaceSigninContract.Presenter
                         mLastTipsTime = System.currentTimeMillis();
                         // arg1 of 1 makes handleMessage show the focus circle, and 0 shows the
                         // rotating circle.
-                        int i = mGoodDetect ? 1 : 0;
-                        Message faceTipsMsg = mViewHandler.obtainMessage(MSG_REFRESH_FACE_TIPS, i, TIPS_STATUS_OK, mFaceDetectTips);
+                        int showFocusCircle = mGoodDetect ? 1 : 0;
+                        Message faceTipsMsg = mViewHandler.obtainMessage(MSG_REFRESH_FACE_TIPS, showFocusCircle, TIPS_STATUS_OK, mFaceDetectTips);
                         faceTipsMsg.sendToTarget();
                     }
                     if (mGoodDetect && retCode == 0) {
