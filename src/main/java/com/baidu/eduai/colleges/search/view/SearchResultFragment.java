@@ -240,7 +240,7 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
      * "queryType" gives 0, so no adapter is created and every type switch falls to its default.
      */
     private int getRequestType() {
-        int type = 1;
+        int type = QUERY_TYPE_DOCUMENT;
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getInt("queryType");
@@ -256,7 +256,7 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
     private boolean isFromCollection() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            return "COLLECTION".equals(bundle.getString("from"));
+            return MyCollectionActivity.INTENT_FROM_COLLECTION.equals(bundle.getString("from"));
         }
         return false;
     }
