@@ -333,7 +333,7 @@ public class FaceRegFragment extends Fragment implements View.OnClickListener, I
                                 }
                                 // Passes the cropped image path on to the next page.
                                 mBundle.putString(KEY_DETECT_FACE_PATH, mCropFaceDetectPath);
-                                mSwitcher.transform(1, 2, mBundle);
+                                mSwitcher.transform(FragmentSwitcher.STATE_ENTER_REG, FragmentSwitcher.STATE_ENTER_REG2SIGNIN, mBundle);
                             }
 
                             @Override

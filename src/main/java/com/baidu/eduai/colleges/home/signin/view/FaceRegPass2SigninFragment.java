@@ -156,7 +156,7 @@ public class FaceRegPass2SigninFragment extends Fragment implements View.OnClick
     
     private void startSingin() {
         // 从中间页面(2)切换到1:1识别(3)
-        mSwitcher.transform(2, 3, mBundle);
+        mSwitcher.transform(FragmentSwitcher.STATE_ENTER_REG2SIGNIN, FragmentSwitcher.STATE_ENTER_SIGNIN, mBundle);
     }
     
     @Override

@@ -136,7 +136,7 @@ public class FaceSigninActivity extends FragmentActivity implements FragmentSwit
     private void parseIntent() {
         Intent intent = getIntent();
         // 默认进入人脸注册状态
-        mCurrentEnterState = intent.getIntExtra(KEY_ENTER_STATE, 1);
+        mCurrentEnterState = intent.getIntExtra(KEY_ENTER_STATE, STATE_ENTER_REG);
         // The whole extras bundle becomes the fragments' arguments, so they read these KEY_
         // constants directly.
         mExternalBundle = intent.getExtras();
@@ -159,20 +159,20 @@ public class FaceSigninActivity extends FragmentActivity implements FragmentSwit
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = null;
         switch (targetState) {
-            case 1:
+            case STATE_ENTER_REG:
                 // 人脸注册状态
                 fragment = FaceRegFragment.getFaceRegFragment(fragmentManager, bundle);
                 // Every target fragment must implement IFragmentBackHandler, or this cast throws.
                 mCurrentFragmentBackHandler = (IFragmentBackHandler) fragment;
                 fragmentTransaction.replace(R.id.ea_face_container, fragment, "face-reg");
                 break;
-            case 2:
+            case STATE_ENTER_REG2SIGNIN:
                 // 人脸注册和1:1识别之间的状态
                 fragment = FaceRegPass2SigninFragment.getFaceReg2SigninFragment(fragmentManager,bundle);
                 mCurrentFragmentBackHandler = (IFragmentBackHandler) fragment;
                 fragmentTransaction.replace(R.id.ea_face_container, fragment, FaceRegPass2SigninFragment.TAG);
                 break;
-            case 3:
+            case STATE_ENTER_SIGNIN:
                 // 人脸1:1识别状态
                 fragment = FaceSigninFragment.getFaceSigninFragment(fragmentManager, bundle);
                 mCurrentFragmentBackHandler = (IFragmentBackHandler) fragment;

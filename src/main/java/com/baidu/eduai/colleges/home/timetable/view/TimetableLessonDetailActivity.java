@@ -20,6 +20,7 @@ import com.baidu.eduai.colleges.home.model.ScheduleLessonInfo;
 import com.baidu.eduai.colleges.home.model.SubjectResType;
 import com.baidu.eduai.colleges.home.model.SubjectResTypeList;
 import com.baidu.eduai.colleges.home.signin.view.FaceSigninActivity;
+import com.baidu.eduai.colleges.home.signin.view.FragmentSwitcher;
 import com.baidu.eduai.colleges.home.signin.view.TeacherSigninActivity;
 import com.baidu.eduai.colleges.home.timetable.TimetableLessonDeatilContract;
 import com.baidu.eduai.colleges.home.timetable.adapter.LessonDetailResPagerAdapter;
@@ -338,7 +339,7 @@ public class TimetableLessonDetailActivity extends LessonDetailBaseActivity impl
 
     @Override
     public void startStudentFaceSignIn(LessonPageDetail.SignStatus signStatus) {
-        FaceSigninActivity.startSelf(TimetableLessonDetailActivity.this, mPresenter.faceIsReg() ? 3 : 1,
+        FaceSigninActivity.startSelf(TimetableLessonDetailActivity.this, mPresenter.faceIsReg() ? FragmentSwitcher.STATE_ENTER_SIGNIN : FragmentSwitcher.STATE_ENTER_REG,
                 signStatus.latitude, signStatus.longitude, UserInfoUtil.getEdusUserId(UserContext.getUserContext().getUserInfo())+"", signStatus.signId+"", UserInfoUtil.getEdusUserName(UserContext.getUserContext().getUserInfo()),
                 mLessonBean.couseFullName, TimetableUtils.getCourseInfo(mLessonBean), "", "", signStatus.signRange1, 0);
     }
