@@ -87,8 +87,8 @@ public class WenkuFolder implements Parcelable{
 		mFolderNum = 0;
 		mDocNum = 0;
 		// Times are in seconds, not milliseconds: 1700000000123 ms / 1000 gives 1700000000.
-		mCreateTime = (long) (System.currentTimeMillis() / 1000);
-		mModifyTime = (long) (System.currentTimeMillis() / 1000);
+		mCreateTime = System.currentTimeMillis() / 1000;
+		mModifyTime = System.currentTimeMillis() / 1000;
 	}
 
 	/**

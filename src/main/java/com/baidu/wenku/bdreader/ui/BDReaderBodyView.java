@@ -55,7 +55,7 @@ public class BDReaderBodyView extends View implements BDReaderBaseBodyView {
 				// the height and background update instead of throwing.
 				if(getParent()!= null) {
 					if (getParent().getParent() instanceof  BDReaderRootView){
-						((BDReaderRootView) (getParent().getParent())).refreshViewHeight((int) b.getHeight());
+						((BDReaderRootView) (getParent().getParent())).refreshViewHeight(b.getHeight());
 						((BDReaderRootView) (getParent().getParent())).refreshBackground();
 					}
 				}

@@ -190,7 +190,7 @@ public class BDBookThemeManager {
         // gives 1.
         float currentFontSize = (float) mBdBookThemePool.mFontSizePool.getFontSize(yFontSize).getFontSize(fontFamily);
         float defaultFontSize = (float) mBdBookThemePool.mFontSizePool.getDefaultFontSize();
-        float fontSizePercent = defaultFontSize == 0 ? 1 : (float) currentFontSize / defaultFontSize;
+        float fontSizePercent = defaultFontSize == 0 ? 1 : currentFontSize / defaultFontSize;
 
         fontSizePercent = fontSizePercent == 0 ? 1 : fontSizePercent;
 
