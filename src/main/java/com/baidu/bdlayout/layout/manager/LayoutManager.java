@@ -3225,7 +3225,7 @@ public class LayoutManager extends BaseLayoutManager {
         if (this.mDrawEngineInterface != null && this.mBookFiles != null) {
             int pageFileIndex = this.mDrawEngineInterface.GetPageFileIndex(findex);
             if (pageFileIndex < this.mBookFiles.length) {
-                if (mBookFiles[pageFileIndex].endsWith("recommendpage.json")) {
+                if (mBookFiles[pageFileIndex].endsWith(FILE_NAME_RECOMMAND)) {
                     recommandPage = true;
                 }
             }
