@@ -14,7 +14,9 @@ import com.baidu.bdlayout.api.ui.UIApiAdapter;
 import com.baidu.bdlayout.api.ui.listener.BookLoadingListener;
 import com.baidu.bdlayout.api.ui.listener.OperationInterceptListener;
 import com.baidu.bdlayout.base.event.EventHandler;
+import com.baidu.bdlayout.base.event.entity.WKEvents;
 import com.baidu.bdlayout.layout.entity.BookStatusEntity;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.WKBook;
 import com.baidu.bdlayout.layout.entity.WKLayoutProcessType;
 import com.baidu.bdlayout.layout.manager.BaseLayoutManager;
@@ -38,8 +40,10 @@ import java.util.Hashtable;
  */
 public class BDBookActivity extends SlidingBackActivity implements BookLoadingListener, OperationInterceptListener {
 
-    private static final int[] LAYOUT_EVENTS = {10010, 10020, 10030, 10080, 10110, 10120, 10130, 10133, 10160,
-            10180, 10205};
+    private static final int[] LAYOUT_EVENTS = {WKEvents.bookCompleted, WKEvents.screenCountChange,
+            WKEvents.responseLayout, WKEvents.ready, WKEvents.drawResource, WKEvents.error, WKEvents.lackOfFile,
+            WKEvents.lackOfXReaderFile, WKEvents.sdfAvailableFroCurrentRequest,
+            WKEvents.progressBar, WKEvents.clearBookPageCache};
 
     private BaseLayoutManager mLayoutManager;
     private ViewPagerActionListener mViewPager;
@@ -196,9 +200,9 @@ public class BDBookActivity extends SlidingBackActivity implements BookLoadingLi
         UIApiAdapter ui = LCAPI.$()._ui();
         CoreApiAdapter core = LCAPI.$()._core();
         switch (type) {
-            case 10080:
+            case WKEvents.ready:
                 // The core is ready; a finished layout (or an XReader book) knows its screen count.
-                int fullCount = (Integer) params.get(10060);
+                int fullCount = (Integer) params.get(LayoutFields.screenCount);
                 if (fullCount > 0) {
                     BDBookHelper.mFullBookCompleted = true;
                     setScreenCount(0, fullCount);
@@ -210,58 +214,58 @@ public class BDBookActivity extends SlidingBackActivity implements BookLoadingLi
                     mViewPager.gotoPage(screenIndex);
                 }
                 break;
-            case 10010:
+            case WKEvents.bookCompleted:
                 // The whole book is paged: the core switches to its full page list.
                 BDBookHelper.mFullBookCompleted = true;
                 mLayoutManager.setFullPagingCompletedState(true);
                 // fall through: lay out the current screen of the new count
-            case 10160:
+            case WKEvents.sdfAvailableFroCurrentRequest:
                 BDBookHelper.mScreenOffset = mLayoutManager.getScreenOffset();
-                setScreenCount((Integer) params.get(10020), (Integer) params.get(10060));
+                setScreenCount((Integer) params.get(LayoutFields.screenIndex), (Integer) params.get(LayoutFields.screenCount));
                 mLayoutManager.requestToScreen(BDBookHelper.mScreenIndex);
                 break;
-            case 10020:
+            case WKEvents.screenCountChange:
                 BDBookHelper.mScreenOffset = mLayoutManager.getScreenOffset();
-                setScreenCount((Integer) params.get(10020), (Integer) params.get(10060));
+                setScreenCount((Integer) params.get(LayoutFields.screenIndex), (Integer) params.get(LayoutFields.screenCount));
                 break;
-            case 10030:
-                boolean refresh = params.get(10440) != null && (Boolean) params.get(10440);
+            case WKEvents.responseLayout:
+                boolean refresh = params.get(LayoutFields.refresh) != null && (Boolean) params.get(LayoutFields.refresh);
                 if (ui.mUIRefreshViewListener != null) {
                     ui.mUIRefreshViewListener.reFreshBody(refresh, this);
                 }
                 break;
-            case 10180:
-                if (params.get(10450) != null && (Boolean) params.get(10450)) {
+            case WKEvents.progressBar:
+                if (params.get(LayoutFields.progressBar) != null && (Boolean) params.get(LayoutFields.progressBar)) {
                     setLoadingViewShow(false);
                 }
                 break;
-            case 10110:
+            case WKEvents.drawResource:
                 if (ui.mUIRefreshViewListener != null) {
-                    ui.mUIRefreshViewListener.drawResource((String) params.get(10170), params);
+                    ui.mUIRefreshViewListener.drawResource((String) params.get(LayoutFields.type), params);
                 }
                 break;
-            case 10130:
-            case 10133:
+            case WKEvents.lackOfFile:
+            case WKEvents.lackOfXReaderFile:
                 // A file of the window is missing: the host fetches it and calls filePrepared.
-                int errorIndex = (Integer) params.get(10160);
-                int begin = params.get(10161) != null ? (Integer) params.get(10161) : errorIndex;
-                int end = params.get(10260) != null ? (Integer) params.get(10260) : errorIndex;
-                int state = params.get(10520) != null ? (Integer) params.get(10520) : 1;
-                if (type == 10130) {
-                    core.mCoreInputListener.onLackOfFile((String) params.get(10010), errorIndex, begin, end,
+                int errorIndex = (Integer) params.get(LayoutFields.fileIndex);
+                int begin = params.get(LayoutFields.beginFileIndex) != null ? (Integer) params.get(LayoutFields.beginFileIndex) : errorIndex;
+                int end = params.get(LayoutFields.endFileIndex) != null ? (Integer) params.get(LayoutFields.endFileIndex) : errorIndex;
+                int state = params.get(LayoutFields.pagestate) != null ? (Integer) params.get(LayoutFields.pagestate) : 1;
+                if (type == WKEvents.lackOfFile) {
+                    core.mCoreInputListener.onLackOfFile((String) params.get(LayoutFields.bookUri), errorIndex, begin, end,
                             BDBookHelper.mWkBook.mFiles, state);
                 } else {
-                    core.mCoreInputListener.onLackOfXReaderFile((String) params.get(10010), errorIndex, begin, end,
+                    core.mCoreInputListener.onLackOfXReaderFile((String) params.get(LayoutFields.bookUri), errorIndex, begin, end,
                             BDBookHelper.mWkBook.mFiles, state);
                 }
                 break;
-            case 10120:
+            case WKEvents.error:
                 setLoadingViewShow(false);
                 if (ui.mUIBookLayoutListener != null) {
                     ui.mUIBookLayoutListener.onLoadingStop(this);
                 }
                 break;
-            case 10205:
+            case WKEvents.clearBookPageCache:
                 if (ui.mUIViewPagerListener != null) {
                     ui.mUIViewPagerListener.onClearBookPageCache();
                 }

@@ -8,7 +8,9 @@ import android.graphics.Rect;
 
 import com.baidu.bdlayout.base.event.EventBaseObject;
 import com.baidu.bdlayout.base.event.EventHandler;
+import com.baidu.bdlayout.base.event.entity.WKEvents;
 import com.baidu.bdlayout.font.manager.FontGlyphManager;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.WKBookmark;
 import com.baidu.bdlayout.layout.entity.WKGContext;
 import com.baidu.bdlayout.layout.entity.WKIdeaInfo;
@@ -53,7 +55,7 @@ public class LayoutEngineInterface extends EventBaseObject {
 			Hashtable<Object, Object> hashTable = (Hashtable<Object, Object>) object;
 			// key 10090 carries the native engine handler of the event's source
 			LayoutEngineInterface layoutEngineInterface = mInterfaces
-					.get(hashTable.get(10090));
+					.get(hashTable.get(LayoutFields.handler));
 			// Freed instances stay in the map until destroy(), so this check is what keeps events
 			// away from them.
 			if (layoutEngineInterface != null && !layoutEngineInterface.mFreed) {
@@ -72,27 +74,27 @@ public class LayoutEngineInterface extends EventBaseObject {
 		if (!LayoutEngineNative.getInitCompleted()) {
 			result = LayoutEngineNative.init(context);
 			if (result) {
-				LayoutEngineNative.addEventHandler(10050,
+				LayoutEngineNative.addEventHandler(WKEvents.ldfOutput,
 						mNativeEventHandler);
 				LayoutEngineNative.addEventHandler(
-						10140, mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10110,
+						WKEvents.sdfOutput, mNativeEventHandler);
+				LayoutEngineNative.addEventHandler(WKEvents.drawResource,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10000,
+				LayoutEngineNative.addEventHandler(WKEvents.fileCompleted,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10010,
+				LayoutEngineNative.addEventHandler(WKEvents.bookCompleted,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10060,
+				LayoutEngineNative.addEventHandler(WKEvents.needLdf,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10141,
+				LayoutEngineNative.addEventHandler(WKEvents.needNextBookFile,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10142,
+				LayoutEngineNative.addEventHandler(WKEvents.needNextBookFilePaging,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10170,
+				LayoutEngineNative.addEventHandler(WKEvents.blankPageRender,
 						mNativeEventHandler);
-				LayoutEngineNative.addEventHandler(10122,
+				LayoutEngineNative.addEventHandler(WKEvents.errorSdf,
 						mNativeEventHandler);				
-				LayoutEngineNative.addEventHandler(10202,
+				LayoutEngineNative.addEventHandler(WKEvents.GeneratedRetrievalInfo,
 						mNativeEventHandler);
 			}
 		}

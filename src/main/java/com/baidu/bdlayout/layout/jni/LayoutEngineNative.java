@@ -22,6 +22,7 @@ import com.baidu.bdlayout.font.FontProcess;
 import com.baidu.bdlayout.font.FontUtil;
 import com.baidu.bdlayout.font.entity.FontGlyphInfo;
 import com.baidu.bdlayout.layout.entity.GraphicStyle;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.WKBookmark;
 import com.baidu.bdlayout.layout.entity.WKGContext;
 import com.baidu.bdlayout.layout.entity.WKIdeaInfo;
@@ -188,11 +189,11 @@ public class LayoutEngineNative {
      */
     public static void onFinishSingleFileLayouting(int handler, int file_index, int page_count, boolean need_next) {
         if (initCompleted) {
-            mEventDispatcher.dispatchEvent(10000, WKEvents.paramBuilder()
-                    .add(10090, handler)
-                    .add(10160, file_index)
-                    .add(10210, page_count)
-                    .add(10220, need_next)
+            mEventDispatcher.dispatchEvent(WKEvents.fileCompleted, WKEvents.paramBuilder()
+                    .add(LayoutFields.handler, handler)
+                    .add(LayoutFields.fileIndex, file_index)
+                    .add(LayoutFields.pageCount, page_count)
+                    .add(LayoutFields.needNext, need_next)
                     .build());
         }
     }
@@ -204,17 +205,17 @@ public class LayoutEngineNative {
             , String content, boolean is_last,
                                           int end_file_index, int end_paragraph_index, int end_word_index) {
         if (content != null) {
-            mEventDispatcher.dispatchEvent(10050, WKEvents.paramBuilder()
-                    .add(10090, handler)
-                    .add(10160, file_index)
-                    .add(10230, paragraph_index)
-                    .add(10240, word_index)
-                    .add(10250, is_last)
-                    .add(10260, end_file_index)
-                    .add(10270, end_paragraph_index)
-                    .add(10280, end_word_index)
-                    .add(10210, page_count)
-                    .add(10290, content)
+            mEventDispatcher.dispatchEvent(WKEvents.ldfOutput, WKEvents.paramBuilder()
+                    .add(LayoutFields.handler, handler)
+                    .add(LayoutFields.fileIndex, file_index)
+                    .add(LayoutFields.paragraphIndex, paragraph_index)
+                    .add(LayoutFields.wordIndex, word_index)
+                    .add(LayoutFields.isLast, is_last)
+                    .add(LayoutFields.endFileIndex, end_file_index)
+                    .add(LayoutFields.endParagraphIndex, end_paragraph_index)
+                    .add(LayoutFields.endWordIndex, end_word_index)
+                    .add(LayoutFields.pageCount, page_count)
+                    .add(LayoutFields.ldfText, content)
                     .build());
         }
     }
@@ -225,24 +226,24 @@ public class LayoutEngineNative {
         // A null content still produces an event, but a different one that carries only the handle
         // and the file index. The receiver must handle both event types.
         if (content == null) {
-            mEventDispatcher.dispatchEvent(10122, WKEvents.paramBuilder()
-                    .add(10090, handler)
-                    .add(10160, file_index)
+            mEventDispatcher.dispatchEvent(WKEvents.errorSdf, WKEvents.paramBuilder()
+                    .add(LayoutFields.handler, handler)
+                    .add(LayoutFields.fileIndex, file_index)
                     .build());
         } else {
-            mEventDispatcher.dispatchEvent(10140, WKEvents.paramBuilder()
-                    .add(10090, handler)
-                    .add(10160, file_index)
-                    .add(10230, paragraph_index)
-                    .add(10240, word_index)
-                    .add(10400, char_index)
-                    .add(10250, is_last)
-                    .add(10260, end_file_index)
-                    .add(10270, end_paragraph_index)
-                    .add(10280, end_word_index)
-                    .add(10410, end_char_index)
-                    .add(10210, page_count)
-                    .add(10390, content)
+            mEventDispatcher.dispatchEvent(WKEvents.sdfOutput, WKEvents.paramBuilder()
+                    .add(LayoutFields.handler, handler)
+                    .add(LayoutFields.fileIndex, file_index)
+                    .add(LayoutFields.paragraphIndex, paragraph_index)
+                    .add(LayoutFields.wordIndex, word_index)
+                    .add(LayoutFields.charIndex, char_index)
+                    .add(LayoutFields.isLast, is_last)
+                    .add(LayoutFields.endFileIndex, end_file_index)
+                    .add(LayoutFields.endParagraphIndex, end_paragraph_index)
+                    .add(LayoutFields.endWordIndex, end_word_index)
+                    .add(LayoutFields.endCharIndex, end_char_index)
+                    .add(LayoutFields.pageCount, page_count)
+                    .add(LayoutFields.sdfText, content)
                     .build());
         }
     }
@@ -253,33 +254,33 @@ public class LayoutEngineNative {
      */
     public static void onBindImageView(int handler, int imageId, int fileIndex, int imgType, int x, int y, int width,
                                        int height, int srcwidth, String imageUri) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, imageId)
-                .add(10160, fileIndex)
-                .add(10151, imgType)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10490, srcwidth)
-                .add(10170, TYPE_RESOURCE_IMAGE)
-                .add(10180, imageUri)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, imageId)
+                .add(LayoutFields.fileIndex, fileIndex)
+                .add(LayoutFields.imageType, imgType)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.imageSourcewidth, srcwidth)
+                .add(LayoutFields.type, TYPE_RESOURCE_IMAGE)
+                .add(LayoutFields.data, imageUri)
                 .build());
     }
 
     public static void onBindGalleryView(int handler, int viewId, int x, int y, int width, int height
             , int coverIndex, String imageUri) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10190, coverIndex)
-                .add(10170, TYPE_RESOURCE_GALLERY)
-                .add(10180, imageUri)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.coverIndex, coverIndex)
+                .add(LayoutFields.type, TYPE_RESOURCE_GALLERY)
+                .add(LayoutFields.data, imageUri)
                 .build());
     }
 
@@ -306,65 +307,65 @@ public class LayoutEngineNative {
             y = y + (height - boxHeight);
         }
 
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, boxHeight)
-                .add(10460, fontPxHeight)
-                .add(10170, TYPE_RESOURCE_ANNOTATION)
-                .add(10470, fontName)
-                .add(10180, annotationText)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, boxHeight)
+                .add(LayoutFields.fontsize, fontPxHeight)
+                .add(LayoutFields.type, TYPE_RESOURCE_ANNOTATION)
+                .add(LayoutFields.fontname, fontName)
+                .add(LayoutFields.data, annotationText)
                 .build());
     }
 
     public static void onBindButtonView(int handler, int viewId, int fileId, int x, int y, int width, int height, String buttonUri) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10160, fileId)
-                .add(10170, TYPE_RESOURCE_BUTTON)
-                .add(10180, buttonUri)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.type, TYPE_RESOURCE_BUTTON)
+                .add(LayoutFields.data, buttonUri)
                 .build());
     }
 
     public static void onBindTableButtonView(int handler, int viewId, int fileId, int x, int y, int width, int height, String buttonUri) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10160, fileId)
-                .add(10170, TYPE_RESOURCE_TABLE_BUTTON)
-                .add(10180, buttonUri)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.type, TYPE_RESOURCE_TABLE_BUTTON)
+                .add(LayoutFields.data, buttonUri)
                 .build());
     }
 
     public static void onBindCodeButtonView(int handler, int viewId, int fileId, int x, int y, int width, int height, int fullx, int fully, int fullwidth, int fullheight, int centercolor
             , String buttonUri) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10330, fullx)
-                .add(10340, fully)
-                .add(10350, fullwidth)
-                .add(10360, fullheight)
-                .add(10160, fileId)
-                .add(10370, centercolor)
-                .add(10170, TYPE_RESOURCE_CODEBUTTON)
-                .add(10180, buttonUri)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fullX, fullx)
+                .add(LayoutFields.fullY, fully)
+                .add(LayoutFields.fullWidth, fullwidth)
+                .add(LayoutFields.fullHeight, fullheight)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.bkgColor, centercolor)
+                .add(LayoutFields.type, TYPE_RESOURCE_CODEBUTTON)
+                .add(LayoutFields.data, buttonUri)
                 .build());
     }
 
@@ -382,62 +383,62 @@ public class LayoutEngineNative {
         if (TextUtils.isEmpty(i_select_str)) {
             i_select_str = "";
         }
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, i_handler)
-                .add(10152, i_rects)
-                .add(10020, i_screen_index)
-                .add(10155, i_select_str)
-                .add(10153, b_head_before_tail_end)
-                .add(10154, iOperationType)
-                .add(10111, iNoteiTag)
-                .add(10170, TYPE_EDIT_NOTATION)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, i_handler)
+                .add(LayoutFields.rectData, i_rects)
+                .add(LayoutFields.screenIndex, i_screen_index)
+                .add(LayoutFields.selectString, i_select_str)
+                .add(LayoutFields.headBeforeTailAfter, b_head_before_tail_end)
+                .add(LayoutFields.operationType, iOperationType)
+                .add(LayoutFields.notationTag, iNoteiTag)
+                .add(LayoutFields.type, TYPE_EDIT_NOTATION)
                 .build());
     }
 
     public static void onBindNotationView(int handler, int viewId, int[][] rects, int notenumer, String notationStr,
                                           boolean havestr) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_BIND_NOTATION_VIEW)
-                .add(10020, viewId)
-                .add(10152, rects)
-                .add(101591, havestr)
-                .add(10155, notationStr)
-                .add(10111, notenumer)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_BIND_NOTATION_VIEW)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.rectData, rects)
+                .add(LayoutFields.haveCustomeStr, havestr)
+                .add(LayoutFields.selectString, notationStr)
+                .add(LayoutFields.notationTag, notenumer)
                 .build());
     }
 
     public static void onBindShareView(int handler, int[][] rects) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_BIND_SHARE_VIEW)
-                .add(10152, rects)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_BIND_SHARE_VIEW)
+                .add(LayoutFields.rectData, rects)
                 .build());
     }
 
     public static void onBindLinemarkPoint(int handler, int[] mPos, int screen, int imgy, int imgheight, int notensumber
             , boolean havestr, String strnotaionstr) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_BIND_LINEMARK_POINT_VIEW)
-                .add(10156, mPos)
-                .add(10020, screen)
-                .add(10111, notensumber)
-                .add(101591, havestr)
-                .add(10155, strnotaionstr)
-                .add(10130, imgy)
-                .add(10150, imgheight)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_BIND_LINEMARK_POINT_VIEW)
+                .add(LayoutFields.offsetInfo, mPos)
+                .add(LayoutFields.screenIndex, screen)
+                .add(LayoutFields.notationTag, notensumber)
+                .add(LayoutFields.haveCustomeStr, havestr)
+                .add(LayoutFields.selectString, strnotaionstr)
+                .add(LayoutFields.y, imgy)
+                .add(LayoutFields.height, imgheight)
                 .build());
     }
 
     public static void onEditSelection(int handler, int screen_index, int[][] rects, int iOperationType, boolean b_head_before_tail_end) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_EDIT_SELECTION)
-                .add(10020, screen_index)
-                .add(10152, rects)
-                .add(10153, b_head_before_tail_end)
-                .add(10154, iOperationType)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_EDIT_SELECTION)
+                .add(LayoutFields.screenIndex, screen_index)
+                .add(LayoutFields.rectData, rects)
+                .add(LayoutFields.headBeforeTailAfter, b_head_before_tail_end)
+                .add(LayoutFields.operationType, iOperationType)
                 .build());
 
     }
@@ -490,86 +491,86 @@ public class LayoutEngineNative {
 
     public static void onSaveNotationInfo(int handler, int currentviewid, int[] mSaveOffsetValue, int iNoteiTag, boolean i_have_custom_str
             , String i_select_str, int[] iTagbakofrom, boolean bDelCur, boolean hadNotation) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_SAVE_NOTATION_INFO)
-                .add(10157, iTagbakofrom)
-                .add(10020, currentviewid)
-                .add(10159, hadNotation)
-                .add(10156, mSaveOffsetValue)
-                .add(10111, iNoteiTag)
-                .add(101591, i_have_custom_str)
-                .add(10155, i_select_str)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_SAVE_NOTATION_INFO)
+                .add(LayoutFields.deleteTags, iTagbakofrom)
+                .add(LayoutFields.screenIndex, currentviewid)
+                .add(LayoutFields.validNotation, hadNotation)
+                .add(LayoutFields.offsetInfo, mSaveOffsetValue)
+                .add(LayoutFields.notationTag, iNoteiTag)
+                .add(LayoutFields.haveCustomeStr, i_have_custom_str)
+                .add(LayoutFields.selectString, i_select_str)
                 .build());
 
     }
 
     public static void onBindHrefView(int handler, int viewId, int fileId, int x, int y, int width
             , int height, int bkgColor, int id, int iExtandWidth, int iExtandHeight, String ideaUrl) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10160, fileId)
-                .add(10370, bkgColor)
-                .add(10111, id)
-                .add(10112, iExtandWidth)
-                .add(10113, iExtandHeight)
-                .add(10170, TYPE_RESOURCE_HREF)
-                .add(10180, ideaUrl)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.bkgColor, bkgColor)
+                .add(LayoutFields.notationTag, id)
+                .add(LayoutFields.iExtandWidth, iExtandWidth)
+                .add(LayoutFields.iExtandHeight, iExtandHeight)
+                .add(LayoutFields.type, TYPE_RESOURCE_HREF)
+                .add(LayoutFields.data, ideaUrl)
                 .build());
     }
 
     public static void onBindPageTypeState(int handler, int pageType, int viewId, int fileId) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10170, TYPE_RESOURCE_PAGETYPE)
-                .add(10160, fileId)
-                .add(10500, pageType)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.type, TYPE_RESOURCE_PAGETYPE)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.pagetype, pageType)
                 .build());
     }
 
     public static void onBindFullViewState(int handler, int viewId, boolean blFullscreen) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10170, TYPE_RESOURCE_FULLSCREEN)
-                .add(10380, blFullscreen)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.type, TYPE_RESOURCE_FULLSCREEN)
+                .add(LayoutFields.isFullScreen, blFullscreen)
                 .build());
     }
 
     public static void onBindCoverPage(int handler, int coverScreenIndex, boolean coverFullScreen, String coverImageId) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, coverScreenIndex)
-                .add(10180, coverImageId)
-                .add(10170, TYPE_RESOURCE_COVERPAGE)
-                .add(10380, coverFullScreen)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, coverScreenIndex)
+                .add(LayoutFields.data, coverImageId)
+                .add(LayoutFields.type, TYPE_RESOURCE_COVERPAGE)
+                .add(LayoutFields.isFullScreen, coverFullScreen)
                 .build());
     }
 
     public static void onNeedOtherLdfFile(int handler, int iScreenIndex) {
-        mEventDispatcher.dispatchEvent(10060, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, iScreenIndex)
+        mEventDispatcher.dispatchEvent(WKEvents.needLdf, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, iScreenIndex)
                 .build());
     }
 
     public static void onNeedOtherBookFile(int handler, int i_op) {
-        mEventDispatcher.dispatchEvent(10141, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10160, i_op)
+        mEventDispatcher.dispatchEvent(WKEvents.needNextBookFile, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.fileIndex, i_op)
                 .build());
     }
 
     public static void onNeedOtherBookFilePaging(int handler, int fileIndex) {
-        mEventDispatcher.dispatchEvent(10142, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10160, fileIndex)
+        mEventDispatcher.dispatchEvent(WKEvents.needNextBookFilePaging, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.fileIndex, fileIndex)
                 .build());
     }
 
@@ -1089,33 +1090,33 @@ public class LayoutEngineNative {
     public static void onBindVideoView(int handler, int viewId, int fileId, int x, int y, int width, int height
             , String url, int videoType) {
 
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10160, fileId)
-                .add(10170, TYPE_RESOURCE_VIDEO)
-                .add(10180, url)
-                .add(10558, videoType)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.type, TYPE_RESOURCE_VIDEO)
+                .add(LayoutFields.data, url)
+                .add(LayoutFields.videotype, videoType)
                 .build());
     }
 
     public static void onBindAudioView(int handler, int viewId, int fileId, int x, int y, int width, int height
             , String url) {
 
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10120, x)
-                .add(10130, y)
-                .add(10140, width)
-                .add(10150, height)
-                .add(10160, fileId)
-                .add(10170, TYPE_RESOURCE_AUDIO)
-                .add(10180, url)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.x, x)
+                .add(LayoutFields.y, y)
+                .add(LayoutFields.width, width)
+                .add(LayoutFields.height, height)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.type, TYPE_RESOURCE_AUDIO)
+                .add(LayoutFields.data, url)
                 .build());
     }
 
@@ -1183,9 +1184,9 @@ public class LayoutEngineNative {
     }
 
     public static void onDealBlankPageRender(int handler, int iScreenIndex) {
-        mEventDispatcher.dispatchEvent(10170, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, iScreenIndex)
+        mEventDispatcher.dispatchEvent(WKEvents.blankPageRender, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, iScreenIndex)
                 .build());
     }
 
@@ -1238,19 +1239,19 @@ public class LayoutEngineNative {
     }
 
     public static void onGeneratedRetrievalInfo(int handler, int[][] positions, String content) {
-        mEventDispatcher.dispatchEvent(10202, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10550, positions)
-                .add(10551, content)
+        mEventDispatcher.dispatchEvent(WKEvents.GeneratedRetrievalInfo, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.retrievalPosData, positions)
+                .add(LayoutFields.retrievalcontent, content)
                 .build());
     }
 
     public static void onBindRetrievalView(int handler, int screen_index, int[][] rects) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_BIND_RETRIEVAL_VIEW)
-                .add(10020, screen_index)
-                .add(10152, rects)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_BIND_RETRIEVAL_VIEW)
+                .add(LayoutFields.screenIndex, screen_index)
+                .add(LayoutFields.rectData, rects)
                 .build());
     }
 
@@ -1305,55 +1306,55 @@ public class LayoutEngineNative {
     public static void onBindXReaderImageView(int handler, int viewId, int originx, int originy, int originw
             , int originh, int layoutx, int layouty, int layoutz, int layoutw, int layouth, int type, int matrix0
             , int matrix1, int matrix2, int matrix3, int matrix4, int matrix5, boolean bgImage) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10491, originw)
-                .add(10492, originh)
-                .add(10493, originx)
-                .add(10494, originy)
-                .add(10501, matrix0)
-                .add(10502, matrix1)
-                .add(10503, matrix2)
-                .add(10504, matrix3)
-                .add(10505, matrix4)
-                .add(10506, matrix5)
-                .add(10120, layoutx)
-                .add(10130, layouty)
-                .add(10495, layoutz)
-                .add(10140, layoutw)
-                .add(10150, layouth)
-                .add(10170, TYPE_RESOURCE_XREADER_IMAGE)
-                .add(10151, type)
-                .add(10496, bgImage)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.xreaderimageoriginwidth, originw)
+                .add(LayoutFields.xreaderimageoriginheight, originh)
+                .add(LayoutFields.xreaderimageoriginx, originx)
+                .add(LayoutFields.xreaderimageoriginy, originy)
+                .add(LayoutFields.matrix0, matrix0)
+                .add(LayoutFields.matrix1, matrix1)
+                .add(LayoutFields.matrix2, matrix2)
+                .add(LayoutFields.matrix3, matrix3)
+                .add(LayoutFields.matrix4, matrix4)
+                .add(LayoutFields.matrix5, matrix5)
+                .add(LayoutFields.x, layoutx)
+                .add(LayoutFields.y, layouty)
+                .add(LayoutFields.z, layoutz)
+                .add(LayoutFields.width, layoutw)
+                .add(LayoutFields.height, layouth)
+                .add(LayoutFields.type, TYPE_RESOURCE_XREADER_IMAGE)
+                .add(LayoutFields.imageType, type)
+                .add(LayoutFields.bgimage, bgImage)
                 .build());
     }
 
     public static void onBindXReaderPageTypeState(int handler, int pageType, int viewId, int fileId) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10020, viewId)
-                .add(10170, TYPE_RESOURCE_XREADER_PAGETYPE)
-                .add(10160, fileId)
-                .add(10500, pageType)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.screenIndex, viewId)
+                .add(LayoutFields.type, TYPE_RESOURCE_XREADER_PAGETYPE)
+                .add(LayoutFields.fileIndex, fileId)
+                .add(LayoutFields.pagetype, pageType)
                 .build());
     }
 
     public static void onBeginXReaderPageObjectRender(int handler, int screen_index, int imageCount) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_BEGIN_XREADER_PAGE_OBJECT_RENDER)
-                .add(10497, imageCount)
-                .add(10020, screen_index)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_BEGIN_XREADER_PAGE_OBJECT_RENDER)
+                .add(LayoutFields.xreaderpageimagecount, imageCount)
+                .add(LayoutFields.screenIndex, screen_index)
                 .build());
     }
 
     public static void onFinishPageRender(int handler, int screen_index, int layoutHeight) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_FINISH_PAGE_RENDER)
-                .add(10552, layoutHeight)
-                .add(10020, screen_index)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_FINISH_PAGE_RENDER)
+                .add(LayoutFields.pagelayoutheight, layoutHeight)
+                .add(LayoutFields.screenIndex, screen_index)
                 .build());
     }
 
@@ -1382,11 +1383,11 @@ public class LayoutEngineNative {
     }
 
     public static void onFinishXReaderPageRender(int handler, int screen_index, int imageCount) {
-        mEventDispatcher.dispatchEvent(10110, WKEvents.paramBuilder()
-                .add(10090, handler)
-                .add(10170, TYPE_FINISH_XREADER_PAGE_RENDER)
-                .add(10497, imageCount)
-                .add(10020, screen_index)
+        mEventDispatcher.dispatchEvent(WKEvents.drawResource, WKEvents.paramBuilder()
+                .add(LayoutFields.handler, handler)
+                .add(LayoutFields.type, TYPE_FINISH_XREADER_PAGE_RENDER)
+                .add(LayoutFields.xreaderpageimagecount, imageCount)
+                .add(LayoutFields.screenIndex, screen_index)
                 .build());
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.event.EventBaseObject;
 import com.baidu.bdlayout.base.event.entity.WKEvents;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.entity.WKBookmark;
 import com.baidu.bdlayout.layout.entity.WKLayoutStyle;
@@ -313,12 +314,12 @@ public abstract class BaseLayoutManager extends EventBaseObject {
 						|| !LCAPI.$()._core().mCoreInputListener
 						.onReadExists(i, name)) {
 
-					dispatchEvent(10130,
-							WKEvents.paramBuilder().add(Integer.valueOf(10010), mBookUri)
-							.add(Integer.valueOf(10160), Integer.valueOf(i))
-							.add(Integer.valueOf(10040), Integer.valueOf(i))
-							.add(Integer.valueOf(10080), Integer.valueOf(ReaderConsts.FULL_PAGE_IN_SDF))
-							.add(Integer.valueOf(10520), Integer.valueOf(1)).build());
+					dispatchEvent(WKEvents.lackOfFile,
+							WKEvents.paramBuilder().add(Integer.valueOf(LayoutFields.bookUri), mBookUri)
+							.add(Integer.valueOf(LayoutFields.fileIndex), Integer.valueOf(i))
+							.add(Integer.valueOf(LayoutFields.fileOffset), Integer.valueOf(i))
+							.add(Integer.valueOf(LayoutFields.pageInLdf), Integer.valueOf(ReaderConsts.FULL_PAGE_IN_SDF))
+							.add(Integer.valueOf(LayoutFields.pagestate), Integer.valueOf(1)).build());
 					return allExist;
 				}
 			}

@@ -12,6 +12,7 @@ import com.baidu.bdlayout.base.event.EventHandler;
 import com.baidu.bdlayout.base.event.entity.WKEvents;
 import com.baidu.bdlayout.base.thread.ICallback;
 import com.baidu.bdlayout.base.util.FileUtil;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.entity.WKBookmark;
 import com.baidu.bdlayout.layout.entity.WKLayoutCoreSwap;
@@ -402,10 +403,10 @@ public class LayoutManager extends BaseLayoutManager {
                 try {
                     initEngines();
                     dispatchEvent(
-                            10080,
+                            WKEvents.ready,
                             WKEvents
                                     .paramBuilder()
-                                    .add(10060,
+                                    .add(LayoutFields.screenCount,
                                             mFullScreenCount).build(), true);
                 } catch (Exception e) {
                     // A failure here is only logged, and 10080 is then not dispatched.
@@ -519,15 +520,15 @@ public class LayoutManager extends BaseLayoutManager {
                 this.mPreScreenIndex = this.mCurrentScreenIndex;
                 this.mScreenOffset = Math.min(1, this.mFileOffset);
                 dispatchEvent(
-                        10020,
+                        WKEvents.screenCountChange,
                         WKEvents
                                 .paramBuilder()
-                                .add(10310, "parital")
-                                .add(10010, mBookUri)
-                                .add(10020,
+                                .add(LayoutFields.target, "parital")
+                                .add(LayoutFields.bookUri, mBookUri)
+                                .add(LayoutFields.screenIndex,
                                         this.mCurrentScreenIndex
                                                 + this.mScreenOffset)
-                                .add(10060,
+                                .add(LayoutFields.screenCount,
                                         this.mScreenOffset + partialPageNum)
                                 .build(), true);
             }
@@ -560,9 +561,9 @@ public class LayoutManager extends BaseLayoutManager {
                     this.mCurrentScreenIndex = 0;
                 }
                 this.mPreScreenIndex = this.mCurrentScreenIndex;
-                dispatchEvent(10020,
-                        WKEvents.paramBuilder().add(10310, "parital").add(10010, mBookUri).add(10020, this.mCurrentScreenIndex + this.mScreenOffset)
-                                .add(10060, this.mScreenOffset + partialPageNum).build(), true);
+                dispatchEvent(WKEvents.screenCountChange,
+                        WKEvents.paramBuilder().add(LayoutFields.target, "parital").add(LayoutFields.bookUri, mBookUri).add(LayoutFields.screenIndex, this.mCurrentScreenIndex + this.mScreenOffset)
+                                .add(LayoutFields.screenCount, this.mScreenOffset + partialPageNum).build(), true);
             }
         }
         return bLoadSucc;
@@ -600,11 +601,11 @@ public class LayoutManager extends BaseLayoutManager {
         // 排版应用类的初始化
         if (this.mDrawEngineInterface != null) {
             this.mDrawEngineInterface.addEventHandler(
-                    10110, mDrawEventHandler);
+                    WKEvents.drawResource, mDrawEventHandler);
             this.mDrawEngineInterface.addEventHandler(
-                    10060, mDrawEventHandler);
+                    WKEvents.needLdf, mDrawEventHandler);
             this.mDrawEngineInterface.addEventHandler(
-                    10170,
+                    WKEvents.blankPageRender,
                     mDrawEventHandler);
             // The code-mode engine is created only when the main engine was, and it works on a
             // single page and a single file.
@@ -930,16 +931,16 @@ public class LayoutManager extends BaseLayoutManager {
             // window; the event carries an inclusive end, hence the -1. mpartialPagingLackOfFile
             // lets filePrepared or filePreparedFail restart paging once the file arrives.
             dispatchEvent(
-                    10130,
+                    WKEvents.lackOfFile,
                     WKEvents
                             .paramBuilder()
-                            .add(10010, this.mBookUri)
-                            .add(10160, this.mFileOffset)
-                            .add(10040, this.mFileOffset)
-                            .add(10161,
+                            .add(LayoutFields.bookUri, this.mBookUri)
+                            .add(LayoutFields.fileIndex, this.mFileOffset)
+                            .add(LayoutFields.fileOffset, this.mFileOffset)
+                            .add(LayoutFields.beginFileIndex,
                                     this.mDownloadBeginFileIndex)
-                            .add(10260,
-                                    this.mDownloadEndFileIndex - 1).add(10520, 1)
+                            .add(LayoutFields.endFileIndex,
+                                    this.mDownloadEndFileIndex - 1).add(LayoutFields.pagestate, 1)
                             .build());
             return;
         } else {
@@ -957,17 +958,17 @@ public class LayoutManager extends BaseLayoutManager {
                     return;
                 }
                 Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
-                if (10140 == eventType) {
+                if (WKEvents.sdfOutput == eventType) {
                     handlePartialPagingSdfoutputEvent(
                             eventType, paramsTable);
-                } else if (10010 == eventType) {
+                } else if (WKEvents.bookCompleted == eventType) {
                     handlePartialPagingBookCompeleted(
                             eventType, paramsTable);
-                } else if (10131 == eventType) {
+                } else if (WKEvents.errorFile == eventType) {
                     dispatchEvent(eventType, params, true);
-                } else if (10142 == eventType) {
+                } else if (WKEvents.needNextBookFilePaging == eventType) {
                     handlePartialPagingNextFile(eventType, paramsTable);
-                } else if (10122 == eventType) {
+                } else if (WKEvents.errorSdf == eventType) {
                     dispatchEvent(eventType, params, true);
                 }
 
@@ -1006,15 +1007,15 @@ public class LayoutManager extends BaseLayoutManager {
                     mHyphenFilePath, mProbation, mEndFileIndex, mEndParaIndex);
 
             this.mPartialPagingThread.mLayoutType = this.mLayoutType;
-            this.mPartialPagingThread.addEventHandler(10140,
+            this.mPartialPagingThread.addEventHandler(WKEvents.sdfOutput,
                     layoutEventHandler);
-            this.mPartialPagingThread.addEventHandler(10010,
+            this.mPartialPagingThread.addEventHandler(WKEvents.bookCompleted,
                     layoutEventHandler);
-            this.mPartialPagingThread.addEventHandler(10131,
+            this.mPartialPagingThread.addEventHandler(WKEvents.errorFile,
                     layoutEventHandler);
-            this.mPartialPagingThread.addEventHandler(10142,
+            this.mPartialPagingThread.addEventHandler(WKEvents.needNextBookFilePaging,
                     layoutEventHandler);
-            this.mPartialPagingThread.addEventHandler(10122,
+            this.mPartialPagingThread.addEventHandler(WKEvents.errorSdf,
                     layoutEventHandler);
 
             // 分页
@@ -1035,18 +1036,18 @@ public class LayoutManager extends BaseLayoutManager {
             // 回调通知，启动下载
             this.mpartialPagingLackOfFile = true;
             dispatchEvent(
-                    10130,
+                    WKEvents.lackOfFile,
                     WKEvents
                             .paramBuilder()
-                            .add(10010, this.mBookUri)
-                            .add(10160, this.mFileOffset)
-                            .add(10040, this.mFileOffset)
-                            .add(10080,
+                            .add(LayoutFields.bookUri, this.mBookUri)
+                            .add(LayoutFields.fileIndex, this.mFileOffset)
+                            .add(LayoutFields.fileOffset, this.mFileOffset)
+                            .add(LayoutFields.pageInLdf,
                                     ReaderConsts.FULL_PAGE_IN_SDF)
-                            .add(10161,
+                            .add(LayoutFields.beginFileIndex,
                                     this.mDownloadBeginFileIndex)
-                            .add(10260,
-                                    this.mDownloadEndFileIndex - 1).add(10520, 1)
+                            .add(LayoutFields.endFileIndex,
+                                    this.mDownloadEndFileIndex - 1).add(LayoutFields.pagestate, 1)
                             .build());
         } else {
             // A paging thread that has stopped running is not restarted here.
@@ -1100,13 +1101,13 @@ public class LayoutManager extends BaseLayoutManager {
                     return;
                 }
                 Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
-                if (10140 == eventType) {
+                if (WKEvents.sdfOutput == eventType) {
                     handleFullPagingSdfoutputEvent(
                             eventType, paramsTable);
-                } else if (10010 == eventType) {
+                } else if (WKEvents.bookCompleted == eventType) {
                     handleFullPagingBookCompeleted(
                             eventType, paramsTable);
-                } else if (10131 == eventType) {
+                } else if (WKEvents.errorFile == eventType) {
                     dispatchEvent(eventType, params, true);
                 }
             }
@@ -1136,11 +1137,11 @@ public class LayoutManager extends BaseLayoutManager {
                 mHyphenFilePath, mProbation, mEndFileIndex, mEndParaIndex);
 
         this.mFullPagingThread.mLayoutType = this.mLayoutType;
-        this.mFullPagingThread.addEventHandler(10140,
+        this.mFullPagingThread.addEventHandler(WKEvents.sdfOutput,
                 layoutEventHandler);
-        this.mFullPagingThread.addEventHandler(10010,
+        this.mFullPagingThread.addEventHandler(WKEvents.bookCompleted,
                 layoutEventHandler);
-        this.mFullPagingThread.addEventHandler(10131,
+        this.mFullPagingThread.addEventHandler(WKEvents.errorFile,
                 layoutEventHandler);
 
         // 分页
@@ -1208,13 +1209,13 @@ public class LayoutManager extends BaseLayoutManager {
                              * 展示页面并加载排版任务
                              */
                             dispatchEvent(
-                                    10160,
+                                    WKEvents.sdfAvailableFroCurrentRequest,
                                     WKEvents
                                             .paramBuilder()
-                                            .add(10020,
+                                            .add(LayoutFields.screenIndex,
                                                     this.mCurrentScreenIndex
                                                             + this.mScreenOffset)
-                                            .add(10060,
+                                            .add(LayoutFields.screenCount,
                                                     this.mScreenOffset
                                                             + showAllPageNum)
                                             .build(), true);
@@ -1259,15 +1260,15 @@ public class LayoutManager extends BaseLayoutManager {
                     }
                 } else {
                     dispatchEvent(
-                            10020,
+                            WKEvents.screenCountChange,
                             WKEvents
                                     .paramBuilder()
-                                    .add(10310, "parital")
-                                    .add(10010, this.mBookUri)
-                                    .add(10020,
+                                    .add(LayoutFields.target, "parital")
+                                    .add(LayoutFields.bookUri, this.mBookUri)
+                                    .add(LayoutFields.screenIndex,
                                             this.mCurrentScreenIndex
                                                     + this.mScreenOffset)
-                                    .add(10060,
+                                    .add(LayoutFields.screenCount,
                                             this.mScreenOffset + pageNum)
                                     .build(), true);
                     if (this.mPartialPagingNextFile == true
@@ -1304,26 +1305,26 @@ public class LayoutManager extends BaseLayoutManager {
                  * 展示页面并加载排版任务
                  */
                 dispatchEvent(
-                        10160,
+                        WKEvents.sdfAvailableFroCurrentRequest,
                         WKEvents
                                 .paramBuilder()
-                                .add(10020,
+                                .add(LayoutFields.screenIndex,
                                         this.mCurrentScreenIndex
                                                 + this.mScreenOffset)
-                                .add(10060,
+                                .add(LayoutFields.screenCount,
                                         this.mScreenOffset + pageCount).build(), true);
                 this.mPartialDraw = true;
             } else {
                 dispatchEvent(
-                        10020,
+                        WKEvents.screenCountChange,
                         WKEvents
                                 .paramBuilder()
-                                .add(10310, "parital")
-                                .add(10010, this.mBookUri)
-                                .add(10020,
+                                .add(LayoutFields.target, "parital")
+                                .add(LayoutFields.bookUri, this.mBookUri)
+                                .add(LayoutFields.screenIndex,
                                         this.mCurrentScreenIndex
                                                 + this.mScreenOffset)
-                                .add(10060,
+                                .add(LayoutFields.screenCount,
                                         this.mScreenOffset + pageCount).build(), true);
             }
 
@@ -1351,26 +1352,26 @@ public class LayoutManager extends BaseLayoutManager {
                         .getCurrentCharpterEndBookmark();
                 if (allPageNum != 0 && startPageBookMark != null && endPageBookMark != null
                         && pageSdf != null && pageSdf.length() != 0) {
-                    params.put(10160,
+                    params.put(LayoutFields.fileIndex,
                             startPageBookMark.mFileIndex);
-                    params.put(10230,
+                    params.put(LayoutFields.paragraphIndex,
                             startPageBookMark.mParagraphIndex);
-                    params.put(10400,
+                    params.put(LayoutFields.charIndex,
                             startPageBookMark.mWordIndex);
-                    params.put(10260,
+                    params.put(LayoutFields.endFileIndex,
                             endPageBookMark.mFileIndex);
-                    params.put(10270,
+                    params.put(LayoutFields.endParagraphIndex,
                             endPageBookMark.mParagraphIndex);
-                    params.put(10410,
+                    params.put(LayoutFields.endCharIndex,
                             endPageBookMark.mWordIndex);
-                    params.put(10420,
+                    params.put(LayoutFields.sdfIndex,
                             startPageBookMark.mFileIndex);
-                    params.put(10210, allPageNum);
-                    params.put(10390, pageSdf);
-                    params.put(10040, startPageBookMark.mFileIndex);
-                    params.put(10430, ReaderConsts.FULL_PAGE_IN_SDF);
+                    params.put(LayoutFields.pageCount, allPageNum);
+                    params.put(LayoutFields.sdfText, pageSdf);
+                    params.put(LayoutFields.fileOffset, startPageBookMark.mFileIndex);
+                    params.put(LayoutFields.pageInSdf, ReaderConsts.FULL_PAGE_IN_SDF);
                     this.handleFullPagingSdfoutputEvent(
-                            10140, params);
+                            WKEvents.sdfOutput, params);
                 }
             }
         }
@@ -1390,11 +1391,11 @@ public class LayoutManager extends BaseLayoutManager {
                     ReaderConsts.FULL_PAGE_IN_SDF, new ICallback() {
                         @Override
                         public void onFail(int code, Object attachment) {
-                            dispatchEvent(10120,
+                            dispatchEvent(WKEvents.error,
                                     WKEvents.paramBuilder()
-                                            .add(10090, -1)
-                                            .add(10100, -1)
-                                            .add(10110, -1)
+                                            .add(LayoutFields.handler, -1)
+                                            .add(LayoutFields.error, -1)
+                                            .add(LayoutFields.message, -1)
                                             .build());
                         }
 
@@ -1406,7 +1407,7 @@ public class LayoutManager extends BaseLayoutManager {
                             stopPartialPagingThread();
                             // 更新分页数量
                             mFullScreenCount = (Integer) params
-                                    .get(10060);
+                                    .get(LayoutFields.screenCount);
                             // 全书分页生成的索引补充到现在的缓存中
                             mSdfCacheManager
                                     .appendIndexsPages(mLayoutStorage
@@ -1444,10 +1445,10 @@ public class LayoutManager extends BaseLayoutManager {
 
                             // 更新页码数量
                             dispatchEvent(
-                                    10010,
+                                    WKEvents.bookCompleted,
                                     WKEvents.paramBuilder()
-                                            .add(10020, screenindex)
-                                            .add(10060,
+                                            .add(LayoutFields.screenIndex, screenindex)
+                                            .add(LayoutFields.screenCount,
                                                     mFullScreenCount).build(), true);
 
                         }
@@ -1466,7 +1467,7 @@ public class LayoutManager extends BaseLayoutManager {
         }
 
         int pageCount = (Integer) params
-                .get(10210);
+                .get(LayoutFields.pageCount);
         if (pageCount == 0) {
             return;
         }
@@ -1494,18 +1495,18 @@ public class LayoutManager extends BaseLayoutManager {
             // handlePartialPagingBookCompeleted can save it.
             this.mPartialSdfCacheManager
                     .storageOneCharpterSdfPages((String) params
-                            .get(10390));
+                            .get(LayoutFields.sdfText));
         }
         // The page index is updated before the pages are appended at mPartialPagingPrePageNum.
         this.mPartialSdfCacheManager.changeIndexsPages((String) params
-                .get(10390));
+                .get(LayoutFields.sdfText));
         // 移动数据到正式的位置中
         this.mPartialSdfCacheManager.appendNewSdfPages(
-                (String) params.get(10390),
+                (String) params.get(LayoutFields.sdfText),
                 this.mPartialPagingPrePageNum);
         int allPageNum = this.mPartialScreenCount;
 
-        int allPageNumTemp = (Integer) params.get(10210);
+        int allPageNumTemp = (Integer) params.get(LayoutFields.pageCount);
         this.mPartialScreenCount = allPageNum + allPageNumTemp;
         // 初始化当前的页面
         if (this.mCurrentScreenIndex == -1) {
@@ -1548,11 +1549,11 @@ public class LayoutManager extends BaseLayoutManager {
         // both with mScreenOffset added.
         if (this.mPartialDraw == false) {
             dispatchEvent(
-                    10160,
+                    WKEvents.sdfAvailableFroCurrentRequest,
                     WKEvents.paramBuilder()
-                            .add(10020,
+                            .add(LayoutFields.screenIndex,
                                     this.mCurrentScreenIndex + this.mScreenOffset)
-                            .add(10060,
+                            .add(LayoutFields.screenCount,
                                     this.mPartialScreenCount + this.mScreenOffset)
                             .build(), true);
             this.mPartialDraw = true;
@@ -1570,13 +1571,13 @@ public class LayoutManager extends BaseLayoutManager {
 
         // 起始页面书签，结束页面书签
         WKBookmark startpagebookmark = new WKBookmark(this.mBookUri,
-                (Integer) params.get(10160),
-                (Integer) params.get(10230),
-                (Integer) params.get(10400));
+                (Integer) params.get(LayoutFields.fileIndex),
+                (Integer) params.get(LayoutFields.paragraphIndex),
+                (Integer) params.get(LayoutFields.charIndex));
         WKBookmark endpagebookmark = new WKBookmark(this.mBookUri,
-                (Integer) params.get(10260),
-                (Integer) params.get(10270),
-                (Integer) params.get(10410));
+                (Integer) params.get(LayoutFields.endFileIndex),
+                (Integer) params.get(LayoutFields.endParagraphIndex),
+                (Integer) params.get(LayoutFields.endCharIndex));
 
         // A false return and an asynchronous failure both report 10120 with -1 values. Every param
         // read here must be present, since a missing Integer throws on unboxing.
@@ -1584,21 +1585,21 @@ public class LayoutManager extends BaseLayoutManager {
                 startpagebookmark,
                 endpagebookmark,
                 this.mLayoutStyle,
-                (Integer) params.get(10420),
-                (Integer) params.get(10210),
-                (String) params.get(10390),
-                (Integer) params.get(10040),
-                (Integer) params.get(10430), false, true,
+                (Integer) params.get(LayoutFields.sdfIndex),
+                (Integer) params.get(LayoutFields.pageCount),
+                (String) params.get(LayoutFields.sdfText),
+                (Integer) params.get(LayoutFields.fileOffset),
+                (Integer) params.get(LayoutFields.pageInSdf), false, true,
                 new ICallback() {
                     @Override
                     public void onFail(int code, Object attachment) {
                         dispatchEvent(
-                                10120,
+                                WKEvents.error,
                                 WKEvents.paramBuilder()
-                                        .add(10090,
+                                        .add(LayoutFields.handler,
                                                 -1)
-                                        .add(10100, -1)
-                                        .add(10110, -1).build());
+                                        .add(LayoutFields.error, -1)
+                                        .add(LayoutFields.message, -1).build());
                     }
 
                     @Override
@@ -1607,12 +1608,12 @@ public class LayoutManager extends BaseLayoutManager {
                 }, false);
         if (!syncResult) {
             dispatchEvent(
-                    10120,
+                    WKEvents.error,
                     WKEvents.paramBuilder()
-                            .add(10090,
+                            .add(LayoutFields.handler,
                                     -1)
-                            .add(10100, -1)
-                            .add(10110, -1).build());
+                            .add(LayoutFields.error, -1)
+                            .add(LayoutFields.message, -1).build());
         }
     }
 
@@ -1665,15 +1666,15 @@ public class LayoutManager extends BaseLayoutManager {
                     return;
                 }
                 Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
-                if (10050 == eventType) {
+                if (WKEvents.ldfOutput == eventType) {
                     handleLdfOutput(eventType, paramsTable);
-                } else if (10130 == eventType) {
+                } else if (WKEvents.lackOfFile == eventType) {
                     dispatchEvent(eventType, params, false);
-                } else if (10131 == eventType) {
+                } else if (WKEvents.errorFile == eventType) {
                     dispatchEvent(eventType, params, true);
-                } else if (10143 == eventType) {
+                } else if (WKEvents.needNextBookFileLayout == eventType) {
                     // Event 10143 is the layout thread asking for the next file.
-                    int nextFile = (Integer) paramsTable.get(10040);
+                    int nextFile = (Integer) paramsTable.get(LayoutFields.fileOffset);
                     if (nextFile >= mBookFiles.length) {
                         return;
                     }
@@ -1705,17 +1706,17 @@ public class LayoutManager extends BaseLayoutManager {
                         if (isSpecialFileExists(nextFile) == false) {
                             // 回调通知，启动下载
                             dispatchEvent(
-                                    10130,
+                                    WKEvents.lackOfFile,
                                     WKEvents.paramBuilder()
-                                            .add(10010, mBookUri)
-                                            .add(10160, nextFile)
-                                            .add(10040, nextFile)
-                                            .add(10080,
+                                            .add(LayoutFields.bookUri, mBookUri)
+                                            .add(LayoutFields.fileIndex, nextFile)
+                                            .add(LayoutFields.fileOffset, nextFile)
+                                            .add(LayoutFields.pageInLdf,
                                                     ReaderConsts.FULL_PAGE_IN_SDF)
-                                            .add(10161,
+                                            .add(LayoutFields.beginFileIndex,
                                                     mDownloadBeginFileIndex)
-                                            .add(10260,
-                                                    mDownloadEndFileIndex - 1).add(10520, 1)
+                                            .add(LayoutFields.endFileIndex,
+                                                    mDownloadEndFileIndex - 1).add(LayoutFields.pagestate, 1)
                                             .build());
                             return;
                         }
@@ -1731,7 +1732,7 @@ public class LayoutManager extends BaseLayoutManager {
                         // file is paged now; if not, the paging completion or sdf output handler
                         // continues it later.
                         mPartialNextFileIndex = (Integer) paramsTable
-                                .get(10040);
+                                .get(LayoutFields.fileOffset);
                         if (mPartialPagingCompleted) {
                             mDonePartialPagingNextFile = true;
                             mFileOffset = mPartialNextFileIndex;
@@ -1789,18 +1790,18 @@ public class LayoutManager extends BaseLayoutManager {
                     mLayoutProcessType, mHyphenFilePath, mProbation, mEndFileIndex, mEndParaIndex);
             if (this.mlayoutEventHandler != null
                     && this.mLayoutThread != null) {
-                this.mLayoutThread.addEventHandler(10050,
+                this.mLayoutThread.addEventHandler(WKEvents.ldfOutput,
                         this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10100, this.mlayoutEventHandler);
+                        .addEventHandler(WKEvents.cancel, this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10130,
+                        .addEventHandler(WKEvents.lackOfFile,
                                 this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10131,
+                        .addEventHandler(WKEvents.errorFile,
                                 this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10143,
+                        .addEventHandler(WKEvents.needNextBookFileLayout,
                                 this.mlayoutEventHandler);
                 // 获取指定ScreenIndex对应的sdf
                 WKSdfPage sdfPage = getSdfPageInfoByPageNum(findex, this.mFullPagingCompleted);
@@ -1837,11 +1838,11 @@ public class LayoutManager extends BaseLayoutManager {
     protected void handleLdfOutput(int eventType, Hashtable<Object, Object> params) {
         if (this.mDrawEngineInterface != null && this.mLayoutStyle != null
                 && this.mLayoutThread != null) {
-            int ldfFileIndex = (Integer) params.get(10160);
-            String ldf = (String) params.get(10290);
+            int ldfFileIndex = (Integer) params.get(LayoutFields.fileIndex);
+            String ldf = (String) params.get(LayoutFields.ldfText);
             // 是否刷新内容标记
             boolean bNeedFresh = (Boolean) params
-                    .get(10440);
+                    .get(LayoutFields.refresh);
             if (ldfFileIndex < 0 || ldf == null) {
                 // 失败赋值，ldf错误处理
                 this.mPreAssignLdfFileIndex = -1;
@@ -1851,9 +1852,9 @@ public class LayoutManager extends BaseLayoutManager {
                 return;
             }
             int assignEndFileIndex = (Integer) params
-                    .get(10559);
+                    .get(LayoutFields.layoutEndFileIndex);
             int ldfEndFileIndex = (Integer) params
-                    .get(10260);
+                    .get(LayoutFields.endFileIndex);
             if (this.mPageDrawing == false) {
                 // The assignment end file is never earlier than the ldf end file. It becomes
                 // mAssignLdfFileIndex, which ldfReady compares against the current file.
@@ -1862,11 +1863,11 @@ public class LayoutManager extends BaseLayoutManager {
                 }
                 handleLdfAssign(ldfFileIndex,
                         this.mCurrentLayoutingScreenIndex, ldf, bNeedFresh,
-                        (Integer) params.get(10230),
-                        (Integer) params.get(10240),
-                        (Integer) params.get(10260),
-                        (Integer) params.get(10270),
-                        (Integer) params.get(10280),
+                        (Integer) params.get(LayoutFields.paragraphIndex),
+                        (Integer) params.get(LayoutFields.wordIndex),
+                        (Integer) params.get(LayoutFields.endFileIndex),
+                        (Integer) params.get(LayoutFields.endParagraphIndex),
+                        (Integer) params.get(LayoutFields.endWordIndex),
                         assignEndFileIndex);
             } else {
                 // The engine is not reassigned while a page is being drawn. The output is parked
@@ -1875,9 +1876,9 @@ public class LayoutManager extends BaseLayoutManager {
                 // earlier one is overwritten.
                 this.mPreAssignLdfFileIndex = ldfFileIndex;
                 this.mPreAssignLdfParaIndex = (Integer) params
-                        .get(10230);
+                        .get(LayoutFields.paragraphIndex);
                 this.mPreAssignLdfWordIndex = (Integer) params
-                        .get(10240);
+                        .get(LayoutFields.wordIndex);
                 // When the assignment reaches past the ldf's own last file, the end position is
                 // taken as the start of that file, paragraph 0 and word 0.
                 if (ldfEndFileIndex != assignEndFileIndex) {
@@ -1887,9 +1888,9 @@ public class LayoutManager extends BaseLayoutManager {
                 } else {
                     this.mPreAssignLdfEndFileIndex = ldfEndFileIndex;
                     this.mPreAssignLdfEndParaIndex = (Integer) params
-                            .get(10270);
+                            .get(LayoutFields.endParagraphIndex);
                     this.mPreAssignLdfEndWordIndex = (Integer) params
-                            .get(10280);
+                            .get(LayoutFields.endWordIndex);
                 }
                 this.mPreAssignLdfContent = ldf;
                 this.mPreLayoutingScreenIndex = this.mCurrentLayoutingScreenIndex;
@@ -2641,7 +2642,7 @@ public class LayoutManager extends BaseLayoutManager {
             return;
         }
 
-        int fileIndex = (Integer) params.get(10040);
+        int fileIndex = (Integer) params.get(LayoutFields.fileOffset);
 
         // 是否是最后一个文件了，如果不是，则继续排版,index 从0开始
         if (fileIndex >= this.mBookFiles.length) {
@@ -2741,18 +2742,18 @@ public class LayoutManager extends BaseLayoutManager {
                     mEndFileIndex, mEndParaIndex);
             if (this.mlayoutEventHandler != null
                     && this.mLayoutThread != null) {
-                this.mLayoutThread.addEventHandler(10050,
+                this.mLayoutThread.addEventHandler(WKEvents.ldfOutput,
                         this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10100, this.mlayoutEventHandler);
+                        .addEventHandler(WKEvents.cancel, this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10130,
+                        .addEventHandler(WKEvents.lackOfFile,
                                 this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10131,
+                        .addEventHandler(WKEvents.errorFile,
                                 this.mlayoutEventHandler);
                 this.mLayoutThread
-                        .addEventHandler(10143,
+                        .addEventHandler(WKEvents.needNextBookFileLayout,
                                 this.mlayoutEventHandler);
             }
         }
@@ -2962,9 +2963,9 @@ public class LayoutManager extends BaseLayoutManager {
         // ldf发生变化，刷新绘制引擎
         if (this.mNeedReinitDrawEngineInterface) {
             dispatchEvent(
-                    10205,
+                    WKEvents.clearBookPageCache,
                     WKEvents.paramBuilder()
-                            .add(10020, layoutingScreenIndex)
+                            .add(LayoutFields.screenIndex, layoutingScreenIndex)
                             .build(), true);
             this.mDrawEngineInterface.reInit();
             if (this.mCodeDrawLayoutEngineInterface != null) {
@@ -2998,10 +2999,10 @@ public class LayoutManager extends BaseLayoutManager {
         }
 
         dispatchEvent(
-                10180,
+                WKEvents.progressBar,
                 WKEvents.paramBuilder()
-                        .add(10450, bNeedHidenProgress)
-                        .add(10440, bRefreshBody).build(), true);
+                        .add(LayoutFields.progressBar, bNeedHidenProgress)
+                        .add(LayoutFields.refresh, bRefreshBody).build(), true);
 
         if (this.mFullPagingCompleted) {
             this.mPreAssignPartialLdfText = false;
@@ -3057,11 +3058,11 @@ public class LayoutManager extends BaseLayoutManager {
 
         if (bNeedReLayout == true) {
             dispatchEvent(
-                    10030,
+                    WKEvents.responseLayout,
                     WKEvents.paramBuilder()
-                            .add(10020,
+                            .add(LayoutFields.screenIndex,
                                     this.mCurrentScreenIndex + this.mScreenOffset)
-                            .add(10440, bRefreshBody).build(), true);
+                            .add(LayoutFields.refresh, bRefreshBody).build(), true);
         }
         this.mPartialChangeToFull = false;
     }
@@ -3304,21 +3305,21 @@ public class LayoutManager extends BaseLayoutManager {
     private EventHandler mDrawEventHandler = new EventHandler() {
         @Override
         public void onEvent(int eventType, Object params) {
-            if (10110 == eventType) {
+            if (WKEvents.drawResource == eventType) {
                 // Engine page indices are shifted by mScreenOffset in place before 10110 is
                 // forwarded, so listeners receive UI indices.
                 if (LayoutManager.this.mScreenOffset > 0) {
                     Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
                     int screenIndex = (Integer) paramsTable
-                            .get(10020);
+                            .get(LayoutFields.screenIndex);
                     screenIndex = screenIndex + LayoutManager.this.mScreenOffset;
-                    paramsTable.put(10020, screenIndex);
+                    paramsTable.put(LayoutFields.screenIndex, screenIndex);
                 }
                 dispatchEvent(eventType, params, true);
-            } else if (10060 == eventType) {
+            } else if (WKEvents.needLdf == eventType) {
                 Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
                 int screenIndex = (Integer) paramsTable
-                        .get(10020);
+                        .get(LayoutFields.screenIndex);
 
                 // Event 10060 is the engine asking for the ldf of a page. The request is skipped
                 // when the same page is already waiting. It is also skipped when that page is
@@ -3415,10 +3416,10 @@ public class LayoutManager extends BaseLayoutManager {
                         }
                     }
                 }
-            } else if (10170 == eventType) {
+            } else if (WKEvents.blankPageRender == eventType) {
                 Hashtable<Object, Object> paramsTable = (Hashtable<Object, Object>) params;
                 int screenIndex = (Integer) paramsTable
-                        .get(10020);
+                        .get(LayoutFields.screenIndex);
                 // Event 10170 is acted on only for the current page, and it forces a relayout of
                 // that page.
                 if (LayoutManager.this.mCurrentScreenIndex != screenIndex) {

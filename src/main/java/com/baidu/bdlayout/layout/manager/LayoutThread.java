@@ -12,6 +12,7 @@ import com.baidu.bdlayout.base.event.EventBaseObject;
 import com.baidu.bdlayout.base.event.EventHandler;
 import com.baidu.bdlayout.base.event.entity.WKEvents;
 import com.baidu.bdlayout.base.util.VersionUtils;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.WKLayoutStyle;
 import com.baidu.bdlayout.layout.jni.LayoutEngineInterface;
 import com.baidu.bdlayout.sdf.entity.WKSdfPage;
@@ -107,11 +108,11 @@ public class LayoutThread extends EventBaseObject {
 								|| mFileType == 3 
 								|| mFileType == 5){
 							pause();
-							dispatchEvent(10130, WKEvents.paramBuilder().add(
-									10010, mBookUri).add(
-									10160, mFileIndex).add(
-									10040, mFileOffset).add(
-									10080, mPageInLdf).build());
+							dispatchEvent(WKEvents.lackOfFile, WKEvents.paramBuilder().add(
+									LayoutFields.bookUri, mBookUri).add(
+									LayoutFields.fileIndex, mFileIndex).add(
+									LayoutFields.fileOffset, mFileOffset).add(
+									LayoutFields.pageInLdf, mPageInLdf).build());
 						} else{
 							mPreFileIndex = mFileIndex;
 							mActive = false;
@@ -120,8 +121,8 @@ public class LayoutThread extends EventBaseObject {
 								if (mLayoutEngineInterface != null)
 									mLayoutEngineInterface.forceLdfOutput();
 							} else {
-								dispatchEvent(10143, WKEvents.paramBuilder().add(
-										10040, next).build());
+								dispatchEvent(WKEvents.needNextBookFileLayout, WKEvents.paramBuilder().add(
+										LayoutFields.fileOffset, next).build());
 							}
 						}
 					} 
@@ -159,8 +160,8 @@ public class LayoutThread extends EventBaseObject {
 
 							} else {
 								if (mNeedNextFileStatus) {
-									dispatchEvent(10143,  WKEvents.paramBuilder().add(
-											10040,  mFileIndex + 1).build());
+									dispatchEvent(WKEvents.needNextBookFileLayout,  WKEvents.paramBuilder().add(
+											LayoutFields.fileOffset,  mFileIndex + 1).build());
 								}
 							}
 						}						
@@ -278,11 +279,11 @@ public class LayoutThread extends EventBaseObject {
 				@Override
 				public void onEvent(int eventId, Object data) {
 					Hashtable<Object, Object> paras = (Hashtable<Object, Object>) data;
-					if (10050 == eventId) {
+					if (WKEvents.ldfOutput == eventId) {
 						// Tags the engine output with the file index current on this thread.
-						paras.put(10559, mFileIndex);
+						paras.put(LayoutFields.layoutEndFileIndex, mFileIndex);
 						handleLdfOutput(eventId, paras);
-					} else if (10141 == eventId) {
+					} else if (WKEvents.needNextBookFile == eventId) {
 						// A next file is requested only when one remains and the layout type is
 						// not 1. Otherwise output is forced.
 						if ((mFileIndex >= 0)
@@ -307,9 +308,9 @@ public class LayoutThread extends EventBaseObject {
 					mLayoutProcessType, mHyphenFilePath, mProbation, mEndFileIndex, mEndParaIndex);
 			{
 				mLayoutEngineInterface.addEventHandler(
-						10050, eventHandler);
+						WKEvents.ldfOutput, eventHandler);
 				mLayoutEngineInterface.addEventHandler(
-						10141, eventHandler);
+						WKEvents.needNextBookFile, eventHandler);
 			}
 		}
 	}
@@ -320,13 +321,13 @@ public class LayoutThread extends EventBaseObject {
 			Hashtable<Object, Object> params) {
 		// The count must be present, since unboxing a missing value throws. Example: counts 3 then
 		// 5 give a second event with 10070 = 3 and 10060 = 8.
-		int count = (Integer) params.get(10210);
+		int count = (Integer) params.get(LayoutFields.pageCount);
 		mScreenCount += count;
-		params.put(10070, mScreenCount - count);
-		params.put(10060, mScreenCount);
-		params.put(10040, mFileOffset);
-		params.put(10080, mPageInLdf);
-		params.put(10440, mNeedRefresh);
+		params.put(LayoutFields.lastScreenCount, mScreenCount - count);
+		params.put(LayoutFields.screenCount, mScreenCount);
+		params.put(LayoutFields.fileOffset, mFileOffset);
+		params.put(LayoutFields.pageInLdf, mPageInLdf);
+		params.put(LayoutFields.refresh, mNeedRefresh);
 		dispatchEvent(eventtype, params);
 	}
 

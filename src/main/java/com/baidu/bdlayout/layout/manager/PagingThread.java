@@ -12,6 +12,7 @@ import com.baidu.bdlayout.base.event.EventBaseObject;
 import com.baidu.bdlayout.base.event.EventHandler;
 import com.baidu.bdlayout.base.event.entity.WKEvents;
 import com.baidu.bdlayout.base.util.VersionUtils;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.WKLayoutStyle;
 import com.baidu.bdlayout.layout.jni.LayoutEngineInterface;
 
@@ -141,15 +142,15 @@ public class PagingThread extends EventBaseObject {
                 if (TextUtils.isEmpty(text) && (mFileType == 0 || mFileType == 3 || mFileType == 5)) {
                     pause();
                     dispatchEvent(
-                            10130,
+                            WKEvents.lackOfFile,
                             WKEvents
                                     .paramBuilder()
-                                    .add(10010, mBookUri)
-                                    .add(10160,
+                                    .add(LayoutFields.bookUri, mBookUri)
+                                    .add(LayoutFields.fileIndex,
                                             mFileIndex)
-                                    .add(10040,
+                                    .add(LayoutFields.fileOffset,
                                             mFileOffset)
-                                    .add(10430,
+                                    .add(LayoutFields.pageInSdf,
                                             mPageInSdf).build());
                     return;
                 }
@@ -172,9 +173,9 @@ public class PagingThread extends EventBaseObject {
                 if (mNeedNextFileTag) {
                     mNeedNextFileTag = false;
                     dispatchEvent(
-                            10142,
+                            WKEvents.needNextBookFilePaging,
                             WKEvents.paramBuilder()
-                                    .add(10040,
+                                    .add(LayoutFields.fileOffset,
                                             mFileIndex).build());
                 } else {
                     // Layout type 4 flushes only once every file has been written; other types
@@ -193,15 +194,15 @@ public class PagingThread extends EventBaseObject {
                         mIsInit = false;
                     }
                     dispatchEvent(
-                            10010,
+                            WKEvents.bookCompleted,
                             WKEvents
                                     .paramBuilder()
-                                    .add(10010, mBookUri)
-                                    .add(10040,
+                                    .add(LayoutFields.bookUri, mBookUri)
+                                    .add(LayoutFields.fileOffset,
                                             mFileOffset)
-                                    .add(10060,
+                                    .add(LayoutFields.screenCount,
                                             mScreenCount)
-                                    .add(10430,
+                                    .add(LayoutFields.pageInSdf,
                                             mPageInSdf).build());
                 }
             }
@@ -218,16 +219,16 @@ public class PagingThread extends EventBaseObject {
             @Override
             public void onEvent(int sender, Object data) {
                 Hashtable<Object, Object> params = (Hashtable<Object, Object>) data;
-                if (10140 == sender) {
+                if (WKEvents.sdfOutput == sender) {
                     handleSdfOutputEvent(sender, params);
-                } else if (10142 == sender) {
+                } else if (WKEvents.needNextBookFilePaging == sender) {
                     // The next-file request is kept only in partial mode and only when the offset
                     // is before the last file; the run then reports mFileIndex instead of
                     // flushing.
                     if (mIsPartial && (mFileOffset >= 0 && mFileOffset < mBookFiles.length - 1)) {
                         mNeedNextFileTag = true;
                     }
-                } else if (10122 == sender) {
+                } else if (WKEvents.errorSdf == sender) {
                     // These engine events are passed on unchanged.
                     dispatchEvent(sender, data);
                 }
@@ -240,27 +241,27 @@ public class PagingThread extends EventBaseObject {
                 mCount, mIsPartial, 1, mLayoutProcessType, mHyphenFilePath, mProbation, mEndFileIndex, mEndParaIndex);
 
         mLayoutEngineInterface.addEventHandler(
-                10140, eventHandler);
+                WKEvents.sdfOutput, eventHandler);
         mLayoutEngineInterface.addEventHandler(
-                10142, eventHandler);
+                WKEvents.needNextBookFilePaging, eventHandler);
         mLayoutEngineInterface.addEventHandler(
-                10122, eventHandler);
+                WKEvents.errorSdf, eventHandler);
     }
 
     protected void handleSdfOutputEvent(int sender,
                                         Hashtable<Object, Object> params) {
         // The event must carry an Integer under 10210, or unboxing throws. Example: a running
         // total of 5 and a reported 3 give 10070 = 5 and 10060 = 8.
-        int screenCount = (Integer) params.get(10210);
+        int screenCount = (Integer) params.get(LayoutFields.pageCount);
         mScreenCount += screenCount;
-        params.put(10070,
+        params.put(LayoutFields.lastScreenCount,
                 mScreenCount - screenCount);
-        params.put(10060,
+        params.put(LayoutFields.screenCount,
                 mScreenCount);
-        params.put(10420, mSdfIndex);
-        params.put(10040,
+        params.put(LayoutFields.sdfIndex, mSdfIndex);
+        params.put(LayoutFields.fileOffset,
                 mFileOffset);
-        params.put(10430,
+        params.put(LayoutFields.pageInSdf,
                 mPageInSdf);
         dispatchEvent(sender, params);
         // Incremented after dispatch, so the first output is sent with index 0.

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.event.EventHandler;
 import com.baidu.bdlayout.base.event.entity.WKEvents;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.entity.WKBookmark;
 import com.baidu.bdlayout.layout.entity.WKLayoutCoreSwap;
@@ -124,8 +125,8 @@ public class XReaderLayoutManager extends BaseLayoutManager
                         initEngines();
                                                   
                         // 通知UI，全屏排版完成，准备队列开始抽屉排版
-                        dispatchEvent(10080, 
-                            WKEvents.paramBuilder().add(10060, mFullScreenCount).build(), true);
+                        dispatchEvent(WKEvents.ready, 
+                            WKEvents.paramBuilder().add(LayoutFields.screenCount, mFullScreenCount).build(), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -143,9 +144,9 @@ public class XReaderLayoutManager extends BaseLayoutManager
         if (mDrawEngineInterface != null)
         {
             // 添加事件处理
-            mDrawEngineInterface.addEventHandler(10110, mDrawEventHandler);
-            mDrawEngineInterface.addEventHandler(10060, mDrawEventHandler);
-            mDrawEngineInterface.addEventHandler(10170, mDrawEventHandler);
+            mDrawEngineInterface.addEventHandler(WKEvents.drawResource, mDrawEventHandler);
+            mDrawEngineInterface.addEventHandler(WKEvents.needLdf, mDrawEventHandler);
+            mDrawEngineInterface.addEventHandler(WKEvents.blankPageRender, mDrawEventHandler);
         }
     }
                                                   
@@ -251,13 +252,13 @@ public class XReaderLayoutManager extends BaseLayoutManager
                 if (!isSpecialFileExists(fileIndex))
                 {
                     // 下载加载文件通知
-                    dispatchEvent(10133, 
+                    dispatchEvent(WKEvents.lackOfXReaderFile, 
                         WKEvents.paramBuilder().add(
-                            10010, mBookUri).add(
-                            10160, fileIndex).add(
-                                10161, mDownloadBeginFileIndex).add(
-                                    10260, mDownloadEndFileIndex - 1).add(
-                                        10520, 1).build());
+                            LayoutFields.bookUri, mBookUri).add(
+                            LayoutFields.fileIndex, fileIndex).add(
+                                LayoutFields.beginFileIndex, mDownloadBeginFileIndex).add(
+                                    LayoutFields.endFileIndex, mDownloadEndFileIndex - 1).add(
+                                        LayoutFields.pagestate, 1).build());
                     byDoanload = false;
                     break;
                 }
@@ -561,15 +562,15 @@ public class XReaderLayoutManager extends BaseLayoutManager
             bRefreshCurrent = false;
         }
         if (bRefreshCurrent){
-            dispatchEvent(10030, 
+            dispatchEvent(WKEvents.responseLayout, 
                     WKEvents.paramBuilder().add(
-                        10020, mCurrentScreenIndex + mScreenOffset).add(
-                        10440, bRefreshCurrent).build(),true);
+                        LayoutFields.screenIndex, mCurrentScreenIndex + mScreenOffset).add(
+                        LayoutFields.refresh, bRefreshCurrent).build(),true);
         }else{
-            dispatchEvent(10180, 
+            dispatchEvent(WKEvents.progressBar, 
                     WKEvents.paramBuilder().add(
-                            10450, false).add(
-                            10440, false).build(),true);
+                            LayoutFields.progressBar, false).add(
+                            LayoutFields.refresh, false).build(),true);
         }
     }
                                                   
@@ -627,13 +628,13 @@ public class XReaderLayoutManager extends BaseLayoutManager
                  if (!isSpecialFileExists(fileIndex))
                  {
                     // 下载加载文件通知
-                    dispatchEvent(10133, 
+                    dispatchEvent(WKEvents.lackOfXReaderFile, 
                          WKEvents.paramBuilder().add(
-                             10010, mBookUri).add(
-                             10160, fileIndex).add(
-                                 10161, mDownloadBeginFileIndex).add(
-                                     10260, mDownloadEndFileIndex - 1).add(
-                                             10520, 1).build());
+                             LayoutFields.bookUri, mBookUri).add(
+                             LayoutFields.fileIndex, fileIndex).add(
+                                 LayoutFields.beginFileIndex, mDownloadBeginFileIndex).add(
+                                     LayoutFields.endFileIndex, mDownloadEndFileIndex - 1).add(
+                                             LayoutFields.pagestate, 1).build());
                     // The method returns -1 after asking for the first missing file, with the
                     // download event already sent.
                     return -1;
@@ -781,13 +782,13 @@ public class XReaderLayoutManager extends BaseLayoutManager
                 if (!isSpecialFileExists(fileIndex))
               {
                  // 下载加载文件通知
-                 dispatchEvent(10133, 
+                 dispatchEvent(WKEvents.lackOfXReaderFile, 
                        WKEvents.paramBuilder().add(
-                          10010, mBookUri).add(
-                          10160, fileIndex).add(
-                                10161, mDownloadBeginFileIndex).add(
-                                    10260, mDownloadEndFileIndex - 1).add(
-                                               10520, orignalPageState).build());
+                          LayoutFields.bookUri, mBookUri).add(
+                          LayoutFields.fileIndex, fileIndex).add(
+                                LayoutFields.beginFileIndex, mDownloadBeginFileIndex).add(
+                                    LayoutFields.endFileIndex, mDownloadEndFileIndex - 1).add(
+                                               LayoutFields.pagestate, orignalPageState).build());
                   return;
                  }
               }
@@ -937,15 +938,15 @@ public class XReaderLayoutManager extends BaseLayoutManager
         if (mPreXReaderNeedRefresh)
         {
             mPreXReaderNeedRefresh = false;
-            dispatchEvent(10030, 
+            dispatchEvent(WKEvents.responseLayout, 
                     WKEvents.paramBuilder().add(
-                        10020, mCurrentScreenIndex + mScreenOffset).add(
-                        10440, true).build(),true);
+                        LayoutFields.screenIndex, mCurrentScreenIndex + mScreenOffset).add(
+                        LayoutFields.refresh, true).build(),true);
         }else{
-            dispatchEvent(10180, 
+            dispatchEvent(WKEvents.progressBar, 
                     WKEvents.paramBuilder().add(
-                            10450, false).add(
-                            10440, false).build(),true);
+                            LayoutFields.progressBar, false).add(
+                            LayoutFields.refresh, false).build(),true);
         }
     }
     ////////////////////////////////////////////引擎数据处理////////////////////////////////////////////////////
@@ -956,7 +957,7 @@ public class XReaderLayoutManager extends BaseLayoutManager
         @Override
         public void onEvent(int eventType, Object eventData)
         {
-            if (10110 == eventType)
+            if (WKEvents.drawResource == eventType)
             {
                 // Engine page indices are relative to mScreenOffset. They are shifted back to
                 // screen indices before the event is forwarded, and left unchanged when the offset
@@ -964,15 +965,15 @@ public class XReaderLayoutManager extends BaseLayoutManager
                 if (mScreenOffset > 0)
                 {  
                     Hashtable<Object, Object> paramTable = (Hashtable<Object, Object>) eventData;
-                    int pageIndex = (Integer) paramTable.get(10020);
-                    paramTable.put(10020, pageIndex + mScreenOffset);
+                    int pageIndex = (Integer) paramTable.get(LayoutFields.screenIndex);
+                    paramTable.put(LayoutFields.screenIndex, pageIndex + mScreenOffset);
                 } 
                 dispatchEvent(eventType, eventData, true);
-            }else if(10060 == eventType)
+            }else if(WKEvents.needLdf == eventType)
             {
                 // --- 需要加载文字 ---
                 Hashtable<Object, Object> paramTable = (Hashtable<Object, Object>) eventData;
-                int iFileIndex = (Integer) paramTable.get(10020);
+                int iFileIndex = (Integer) paramTable.get(LayoutFields.screenIndex);
                 // A request past the last file is dropped, so no download or assign happens for
                 // it.
                 if (iFileIndex >=  mBookFiles.length){
@@ -1006,13 +1007,13 @@ public class XReaderLayoutManager extends BaseLayoutManager
                           if (!isSpecialFileExists(fileIndex))
                           {
                               // 下载加载文件通知
-                              dispatchEvent(10133, 
+                              dispatchEvent(WKEvents.lackOfXReaderFile, 
                                  WKEvents.paramBuilder().add(
-                                           10010, mBookUri).add(
-                                           10160, fileIndex).add(
-                                           10161, mDownloadBeginFileIndex).add(
-                                           10260, mDownloadEndFileIndex - 1).add(
-                                           10520,pageState).build());
+                                           LayoutFields.bookUri, mBookUri).add(
+                                           LayoutFields.fileIndex, fileIndex).add(
+                                           LayoutFields.beginFileIndex, mDownloadBeginFileIndex).add(
+                                           LayoutFields.endFileIndex, mDownloadEndFileIndex - 1).add(
+                                           LayoutFields.pagestate,pageState).build());
                               return;
                             }
                     }
@@ -1023,11 +1024,11 @@ public class XReaderLayoutManager extends BaseLayoutManager
                     continueAssignXReader(iFileIndex);
                 }
                                                   
-            } else if(10170 == eventType)
+            } else if(WKEvents.blankPageRender == eventType)
             {
                 // --- 回调LDF页码交换 ---
                 Hashtable<Object, Object> paramTable = (Hashtable<Object, Object>) eventData;
-                int iPageIndex = (Integer) paramTable.get(10020);
+                int iPageIndex = (Integer) paramTable.get(LayoutFields.screenIndex);
                 // 需要重排板，不在重排板期间
                 if (mCurrentScreenIndex == iPageIndex)
                 {
@@ -1045,13 +1046,13 @@ public class XReaderLayoutManager extends BaseLayoutManager
                             if (!isSpecialFileExists(fileIndex))
                             {
                                 // 下载加载文件通知
-                                dispatchEvent(10133, 
+                                dispatchEvent(WKEvents.lackOfXReaderFile, 
                                 WKEvents.paramBuilder().add(
-                                10010, mBookUri).add(
-                                10160, fileIndex).add(
-                                    10161, mDownloadBeginFileIndex).add(
-                                    10260, mDownloadEndFileIndex - 1).add(
-                                        10520, 1).build());
+                                LayoutFields.bookUri, mBookUri).add(
+                                LayoutFields.fileIndex, fileIndex).add(
+                                    LayoutFields.beginFileIndex, mDownloadBeginFileIndex).add(
+                                    LayoutFields.endFileIndex, mDownloadEndFileIndex - 1).add(
+                                        LayoutFields.pagestate, 1).build());
                                 return;
                             }
                         }

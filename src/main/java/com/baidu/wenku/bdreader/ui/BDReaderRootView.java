@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.util.DeviceUtils;
 import com.baidu.bdlayout.base.util.EpubUtil;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.manager.LayoutManager;
 import com.baidu.bdlayout.parser.CoverImageParser;
@@ -1266,60 +1267,60 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
         String type = "";
         // Keys are integer constants. Values are unboxed with casts, so a value of the wrong type
         // throws ClassCastException.
-        if (parameterMap.containsKey(10170)) {
-            type = (String) parameterMap.get(10170);
+        if (parameterMap.containsKey(LayoutFields.type)) {
+            type = (String) parameterMap.get(LayoutFields.type);
         }
 
         //页面序号
         int curRootIndex = 0;
-        if (parameterMap.containsKey(10020)) {
-            curRootIndex = (Integer) parameterMap.get(10020);
+        if (parameterMap.containsKey(LayoutFields.screenIndex)) {
+            curRootIndex = (Integer) parameterMap.get(LayoutFields.screenIndex);
         }
 
         //笔记命令不受页面序号的限制
         if (mScreenIndex == curRootIndex || isNoteCommend(type)) {
             //章节序号
             int curFileIndex = 0;
-            if (parameterMap.containsKey(10160)) {
-                curFileIndex = (Integer) parameterMap.get(10160);
+            if (parameterMap.containsKey(LayoutFields.fileIndex)) {
+                curFileIndex = (Integer) parameterMap.get(LayoutFields.fileIndex);
             }
             if (type.equals("pagetype") || type.equals("xreaderpagetype")) {
                 int getPageType = 0;
-                if (parameterMap.containsKey(10500)) {
-                    getPageType = (Integer) parameterMap.get(10500);
+                if (parameterMap.containsKey(LayoutFields.pagetype)) {
+                    getPageType = (Integer) parameterMap.get(LayoutFields.pagetype);
                 }
                 onBindPageTypeState(getPageType, curRootIndex, curFileIndex);
             } else if (type.equals("image")) {
                 int imageType = 0;
-                if (parameterMap.containsKey(10151)) {
-                    imageType = (Integer) parameterMap.get(10151);
+                if (parameterMap.containsKey(LayoutFields.imageType)) {
+                    imageType = (Integer) parameterMap.get(LayoutFields.imageType);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 int imageSourceWidth = 0;
-                if (parameterMap.containsKey(10490)) {
-                    imageSourceWidth = (Integer) parameterMap.get(10490);
+                if (parameterMap.containsKey(LayoutFields.imageSourcewidth)) {
+                    imageSourceWidth = (Integer) parameterMap.get(LayoutFields.imageSourcewidth);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
                 int w = 0, h = 0;
                 // A missing width or height leaves right or bottom at 0, which gives an empty or
                 // inverted rect.
-                if (parameterMap.containsKey(10140)) {
-                    w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1349,30 +1350,30 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 receiveXReaderImageMessage(parameterMap, curFileIndex, curRootIndex);
             } else if (type.equals("gallery")) {
                 int coverIndex = 0;
-                if (parameterMap.containsKey(10190)) {
-                    coverIndex = (Integer) parameterMap.get(10190);
+                if (parameterMap.containsKey(LayoutFields.coverIndex)) {
+                    coverIndex = (Integer) parameterMap.get(LayoutFields.coverIndex);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1380,26 +1381,26 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addGalleryView(curRootIndex, rect, coverIndex, data);
             } else if (type.equals("button")) {
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1410,26 +1411,26 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
             } else if (type.equals("table_button")) {
 
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1438,13 +1439,13 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
             } else if (type.equals("codebutton")) {
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int bgcolor = 0;
-                if (parameterMap.containsKey(10370)) {
-                    bgcolor = (Integer) parameterMap.get(10370);
+                if (parameterMap.containsKey(LayoutFields.bkgColor)) {
+                    bgcolor = (Integer) parameterMap.get(LayoutFields.bkgColor);
                 }
 
                 //parse full code rect
@@ -1452,10 +1453,10 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 if (type.equals("codebutton")) {
                     // The four full-rect entries are read without a containsKey check, so all four
                     // must be present for a code button.
-                    int fullLeft = (Integer) parameterMap.get(10330);
-                    int fullTop = (Integer) parameterMap.get(10340);
-                    int fullRight = fullLeft + (Integer) parameterMap.get(10350);
-                    int fullBottom = fullTop + (Integer) parameterMap.get(10360);
+                    int fullLeft = (Integer) parameterMap.get(LayoutFields.fullX);
+                    int fullTop = (Integer) parameterMap.get(LayoutFields.fullY);
+                    int fullRight = fullLeft + (Integer) parameterMap.get(LayoutFields.fullWidth);
+                    int fullBottom = fullTop + (Integer) parameterMap.get(LayoutFields.fullHeight);
                     rectFull = new Rect(fullLeft, fullTop, fullRight, fullBottom);
                 } else {
                     //will not be use
@@ -1463,21 +1464,21 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1487,33 +1488,33 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
             } else if (type.equals("annotation")) {
                 int fontsize = 0;
-                if (parameterMap.containsKey(10460)) {
-                    fontsize = (Integer) parameterMap.get(10460);
+                if (parameterMap.containsKey(LayoutFields.fontsize)) {
+                    fontsize = (Integer) parameterMap.get(LayoutFields.fontsize);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 String fontpath = "";
-                if (parameterMap.containsKey(10470)) {
-                    fontpath = (String) parameterMap.get(10470);
+                if (parameterMap.containsKey(LayoutFields.fontname)) {
+                    fontpath = (String) parameterMap.get(LayoutFields.fontname);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1521,40 +1522,40 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addAnnotationView(curRootIndex, rect, fontsize, data, fontpath);
             } else if (type.equals("href")) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 int bkgColor = 0;
-                if (parameterMap.containsKey(10370)) {
-                    bkgColor = (Integer) parameterMap.get(10370);
+                if (parameterMap.containsKey(LayoutFields.bkgColor)) {
+                    bkgColor = (Integer) parameterMap.get(LayoutFields.bkgColor);
                 }
                 int iExtandWidth = 0;
-                if (parameterMap.containsKey(10112)) {
-                    iExtandWidth = (Integer) parameterMap.get(10112);
+                if (parameterMap.containsKey(LayoutFields.iExtandWidth)) {
+                    iExtandWidth = (Integer) parameterMap.get(LayoutFields.iExtandWidth);
                 }
                 int iExtandHeight = 0;
-                if (parameterMap.containsKey(10113)) {
-                    iExtandHeight = (Integer) parameterMap.get(10113);
+                if (parameterMap.containsKey(LayoutFields.iExtandHeight)) {
+                    iExtandHeight = (Integer) parameterMap.get(LayoutFields.iExtandHeight);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1563,111 +1564,111 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
             } else if (type.equals("fullscreen")) {
                 boolean fullScreen = false;
-                if (parameterMap.containsKey(10380)) {
-                    fullScreen = (Boolean) parameterMap.get(10380);
+                if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
+                    fullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
                 }
                 onBindFullViewState(curRootIndex, fullScreen);
             } else if (type.equals("coverpage")) {
                 boolean isFullScreen = false;
-                if (parameterMap.containsKey(10380)) {
-                    isFullScreen = (Boolean) parameterMap.get(10380);
+                if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
+                    isFullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 onBindCoverPage(curRootIndex, isFullScreen, curFileIndex, data);
 
             } else if (type.equals("edit_notation")) {
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 boolean isHead = true;
-                if (parameterMap.containsKey(10153)) {
-                    isHead = (Boolean) parameterMap.get(10153);
+                if (parameterMap.containsKey(LayoutFields.headBeforeTailAfter)) {
+                    isHead = (Boolean) parameterMap.get(LayoutFields.headBeforeTailAfter);
                 }
                 int move = 0;
-                if (parameterMap.containsKey(10154)) {
-                    move = (Integer) parameterMap.get(10154);
+                if (parameterMap.containsKey(LayoutFields.operationType)) {
+                    move = (Integer) parameterMap.get(LayoutFields.operationType);
                 }
                 // isHead is passed on as needBindResource, and move as the tag.
                 onEditNotetion(curRootIndex, notationObject, isHead, move);
             } else if (type.equals("edit_selection")) {
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 boolean isHead = true;
-                if (parameterMap.containsKey(10153)) {
-                    isHead = (Boolean) parameterMap.get(10153);
+                if (parameterMap.containsKey(LayoutFields.headBeforeTailAfter)) {
+                    isHead = (Boolean) parameterMap.get(LayoutFields.headBeforeTailAfter);
                 }
                 int move = 0;
-                if (parameterMap.containsKey(10154)) {
-                    move = (Integer) parameterMap.get(10154);
+                if (parameterMap.containsKey(LayoutFields.operationType)) {
+                    move = (Integer) parameterMap.get(LayoutFields.operationType);
                 }
                 onEditSelection(curRootIndex, notationObject, isHead, move);
             } else if (type.equals("bind_notation")) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 String selectString = "";
-                if (parameterMap.containsKey(10155)) {
-                    selectString = (String) parameterMap.get(10155);
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    selectString = (String) parameterMap.get(LayoutFields.selectString);
                 }
                 boolean isEnd = false;
-                if (parameterMap.containsKey(101591)) {
-                    isEnd = (Boolean) parameterMap.get(101591);
+                if (parameterMap.containsKey(LayoutFields.haveCustomeStr)) {
+                    isEnd = (Boolean) parameterMap.get(LayoutFields.haveCustomeStr);
                 }
 
                 onBindNotationViews(curRootIndex, notationObject, notationTag, selectString, isEnd);
 
             } else if (type.equals("bind_linemark_point")) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 Object notationObject = null;
-                if (parameterMap.containsKey(10156)) {
-                    notationObject = parameterMap.get(10156);
+                if (parameterMap.containsKey(LayoutFields.offsetInfo)) {
+                    notationObject = parameterMap.get(LayoutFields.offsetInfo);
                 }
 
                 String selectString = "";
-                if (parameterMap.containsKey(10155)) {
-                    selectString = (String) parameterMap.get(10155);
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    selectString = (String) parameterMap.get(LayoutFields.selectString);
                 }
                 boolean isEnd = false;
-                if (parameterMap.containsKey(101591)) {
-                    isEnd = (Boolean) parameterMap.get(101591);
+                if (parameterMap.containsKey(LayoutFields.haveCustomeStr)) {
+                    isEnd = (Boolean) parameterMap.get(LayoutFields.haveCustomeStr);
                 }
 
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int height = 0;
-                if (parameterMap.containsKey(10150)) {
-                    height = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    height = (Integer) parameterMap.get(LayoutFields.height);
                 }
 
                 onBindLinemarkPoint(notationObject, curRootIndex, top, height, notationTag, isEnd, selectString);
             } else if (type.equals("save_notation")) {
-                if (parameterMap.containsKey(10155)) {
-                    String noteID = (String) parameterMap.get(10155);
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    String noteID = (String) parameterMap.get(LayoutFields.selectString);
                 }
             } else if (type.equals("begin_xreader_page_object_render")) {
                 receiveBeginXReaderRenderMessage(parameterMap);
@@ -1676,8 +1677,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 receiveFinishXReaderRenderMessage();
             } else if (type.equals("bind_retrieval")) {
                 Object obj = null;
-                if (parameterMap.containsKey(10152)) {
-                    obj = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    obj = parameterMap.get(LayoutFields.rectData);
                 }
                 if (obj == null) {
                     return;

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.util.DeviceUtils;
 import com.baidu.bdlayout.base.util.FileUtil;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.ui.helper.BDBookHelper;
 import com.baidu.bdlayout.ui.listener.FormatLayoutMoveListener;
@@ -230,11 +231,11 @@ public class XReaderRootView extends BDReaderRootView implements ReaderEventHand
     @Override
     protected void receiveBeginXReaderRenderMessage(Hashtable<Object, Object> xReaderHashtable)
     {
-        if (xReaderHashtable.containsKey(10497))
+        if (xReaderHashtable.containsKey(LayoutFields.xreaderpageimagecount))
         {
             // This is the expected image count for the pass. postProcessingAddImage waits for
             // exactly this many views, so the list is cleared for the new batch.
-            mXreaderImageCount = (Integer) xReaderHashtable.get(10497);
+            mXreaderImageCount = (Integer) xReaderHashtable.get(LayoutFields.xreaderpageimagecount);
         }
         mArrSplitImage.clear();
     }
@@ -243,88 +244,88 @@ public class XReaderRootView extends BDReaderRootView implements ReaderEventHand
     protected void receiveXReaderImageMessage(Hashtable<Object, Object> xReaderHashtable, int fileIndex, int screenIndex)
     {
         int imageType = 0;
-        if (xReaderHashtable.containsKey(10151))
+        if (xReaderHashtable.containsKey(LayoutFields.imageType))
         {
-            imageType = (Integer) xReaderHashtable.get(10151);
+            imageType = (Integer) xReaderHashtable.get(LayoutFields.imageType);
         }
         int originx = 0;
-        if (xReaderHashtable.containsKey(10493))
+        if (xReaderHashtable.containsKey(LayoutFields.xreaderimageoriginx))
         {
-            originx = (Integer) xReaderHashtable.get(10493);
+            originx = (Integer) xReaderHashtable.get(LayoutFields.xreaderimageoriginx);
         }
         int originy = 0;
-        if (xReaderHashtable.containsKey(10494))
+        if (xReaderHashtable.containsKey(LayoutFields.xreaderimageoriginy))
         {
-            originy = (Integer) xReaderHashtable.get(10494);
+            originy = (Integer) xReaderHashtable.get(LayoutFields.xreaderimageoriginy);
         }
         int originw = 0;
-        if (xReaderHashtable.containsKey(10491))
+        if (xReaderHashtable.containsKey(LayoutFields.xreaderimageoriginwidth))
         {
-            originw = (Integer) xReaderHashtable.get(10491);
+            originw = (Integer) xReaderHashtable.get(LayoutFields.xreaderimageoriginwidth);
         }
         int originh = 0;
-        if (xReaderHashtable.containsKey(10492))
+        if (xReaderHashtable.containsKey(LayoutFields.xreaderimageoriginheight))
         {
-            originh = (Integer) xReaderHashtable.get(10492);
+            originh = (Integer) xReaderHashtable.get(LayoutFields.xreaderimageoriginheight);
         }
         int left = 0;
-        if (xReaderHashtable.containsKey(10120))
+        if (xReaderHashtable.containsKey(LayoutFields.x))
         {
-            left = (Integer) xReaderHashtable.get(10120) / XREADERMAGNIFICATION;
+            left = (Integer) xReaderHashtable.get(LayoutFields.x) / XREADERMAGNIFICATION;
         }
         int top = 0;
-        if (xReaderHashtable.containsKey(10130))
+        if (xReaderHashtable.containsKey(LayoutFields.y))
         {
             // Coordinates are in hundredths of a dip. Top gets an extra 3 after scaling. Right and
             // bottom stay 0 when their width or height key is absent.
-            top = (Integer) xReaderHashtable.get(10130) / XREADERMAGNIFICATION + 3;
+            top = (Integer) xReaderHashtable.get(LayoutFields.y) / XREADERMAGNIFICATION + 3;
         }
         int right = 0;
-        if (xReaderHashtable.containsKey(10140))
+        if (xReaderHashtable.containsKey(LayoutFields.width))
         {
-            int width = (Integer) xReaderHashtable.get(10140) / XREADERMAGNIFICATION;
+            int width = (Integer) xReaderHashtable.get(LayoutFields.width) / XREADERMAGNIFICATION;
             right = left + width;
         }
         int bottom = 0;
-        if (xReaderHashtable.containsKey(10150))
+        if (xReaderHashtable.containsKey(LayoutFields.height))
         {
-            int height = (Integer) xReaderHashtable.get(10150) / XREADERMAGNIFICATION;
+            int height = (Integer) xReaderHashtable.get(LayoutFields.height) / XREADERMAGNIFICATION;
             bottom = top + height;
         }
 
         int imagez = 0;
-        if (xReaderHashtable.containsKey(10495))
+        if (xReaderHashtable.containsKey(LayoutFields.z))
         {
-            imagez = (Integer) xReaderHashtable.get(10495) / XREADERMAGNIFICATION;
+            imagez = (Integer) xReaderHashtable.get(LayoutFields.z) / XREADERMAGNIFICATION;
         }
 
         // The default is the identity layout (a, b, c, d, tx, ty). Only entries 0 and 3 are read
         // when the region is decoded.
         int[] matrix =
         { 1, 0, 0, 1, 0, 0 };
-        if (xReaderHashtable.containsKey(10501))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix0))
         {
-            matrix[0] = (Integer) xReaderHashtable.get(10501);
+            matrix[0] = (Integer) xReaderHashtable.get(LayoutFields.matrix0);
         }
-        if (xReaderHashtable.containsKey(10502))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix1))
         {
-            matrix[1] = (Integer) xReaderHashtable.get(10502);
+            matrix[1] = (Integer) xReaderHashtable.get(LayoutFields.matrix1);
         }
-        if (xReaderHashtable.containsKey(10503))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix2))
         {
-            matrix[2] = (Integer) xReaderHashtable.get(10503);
+            matrix[2] = (Integer) xReaderHashtable.get(LayoutFields.matrix2);
         }
-        if (xReaderHashtable.containsKey(10504))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix3))
         {
-            matrix[3] = (Integer) xReaderHashtable.get(10504);
+            matrix[3] = (Integer) xReaderHashtable.get(LayoutFields.matrix3);
         }
-        if (xReaderHashtable.containsKey(10505))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix4))
         {
-            matrix[4] = (Integer) xReaderHashtable.get(10505);
+            matrix[4] = (Integer) xReaderHashtable.get(LayoutFields.matrix4);
         }
-        if (xReaderHashtable.containsKey(10506))
+        if (xReaderHashtable.containsKey(LayoutFields.matrix5))
         {
-            matrix[5] = (Integer) xReaderHashtable.get(10506);
+            matrix[5] = (Integer) xReaderHashtable.get(LayoutFields.matrix5);
         }
         Rect rect = new Rect(left, top, right, bottom);
 
