@@ -2891,7 +2891,7 @@ public class LayoutManager extends BaseLayoutManager {
         if (this.mDrawEngineInterface != null) {
             int pageFileIndex = this.mDrawEngineInterface.GetPageFileIndex(findex);
             if (pageFileIndex < this.mBookFiles.length) {
-                if (mBookFiles[pageFileIndex].endsWith("cover.json")) {
+                if (mBookFiles[pageFileIndex].endsWith(FILE_NAME_COVER)) {
                     coverPage = true;
                 }
             }
@@ -3126,7 +3126,7 @@ public class LayoutManager extends BaseLayoutManager {
         if (TextUtils.isEmpty(fileURL)) {
             return copyRightJson;
         }
-        if (fileURL.endsWith("cover.json")) {
+        if (fileURL.endsWith(FILE_NAME_COVER)) {
             copyRightJson = true;
         }
         return copyRightJson;

@@ -98,18 +98,18 @@ public class BDReaderNoteRectButton extends RelativeLayout {
 			}
 			return;
 		} else if (isFrontStyle == 4) {
-			textAreaRectPX.top = textAreaRectPX.top + 0;
-			textAreaRectPX.left = textAreaRectPX.left - 2;
-			textAreaRectPX.right = textAreaRectPX.right + 2;
-			textAreaRectPX.bottom = textAreaRectPX.bottom + 2;
+			textAreaRectPX.top = textAreaRectPX.top + NoteGlobalDefine.RETRIEVAL_RECT_OFFSET_TOP;
+			textAreaRectPX.left = textAreaRectPX.left - NoteGlobalDefine.RETRIEVAL_RECT_OFFSET_LEFT;
+			textAreaRectPX.right = textAreaRectPX.right + NoteGlobalDefine.RETRIEVAL_RECT_OFFSET_RIGHT;
+			textAreaRectPX.bottom = textAreaRectPX.bottom + NoteGlobalDefine.RETRIEVAL_RECT_OFFSET_BOTTOM;
 			rect = textAreaRectPX;
 			rectPX = DeviceUtils.dip2px(getContext().getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
 			setSize(rectPX, 0, false);
 			if (BDReaderState.isNightMode) {
 				// Alpha 0x66 keeps the fill about 40% opaque.
-				setBackgroundColor(Color.parseColor("#66238b6a"));
+				setBackgroundColor(Color.parseColor(NoteGlobalDefine.RETRIEVAL_RECT_COLOR_NIGHT));
 			} else {
-				setBackgroundColor(Color.parseColor("#661cb584"));
+				setBackgroundColor(Color.parseColor(NoteGlobalDefine.RETRIEVAL_RECT_COLOR));
 			}
 			return;
 		} else {

@@ -31,6 +31,7 @@ import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.util.DeviceUtils;
 import com.baidu.bdlayout.base.util.EpubUtil;
 import com.baidu.bdlayout.layout.entity.LayoutFields;
+import com.baidu.bdlayout.layout.jni.LayoutEngineNative;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.manager.LayoutManager;
 import com.baidu.bdlayout.parser.CoverImageParser;
@@ -1082,7 +1083,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     public void addHrefView(final int rootIndex, final int fileIndex, final Rect rect, final int bkgColor, final int id, final int iExtandWidth, final int iExtandHeight, final String data) {
         // The key uses the link id, not the URL, so the same rect with another id gets its own
         // view.
-        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, "@id:", id);
+        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, BDReaderHrefView.HREF_KEY_PRE, id);
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
@@ -1130,7 +1131,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     }
 
     private void onBindNotationView(final int rootIndex, final Rect rect, int lineDistance, final int noteRectId, final String selectString, final int[][] rectData, boolean isEnd) {
-        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, "@noteRectId:", noteRectId);
+        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, NoteGlobalDefine.NOTERECT_KEY_PRE, noteRectId);
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             BDReaderNoteRectButton mButton = new BDReaderNoteRectButton(mContext);
             mButton.bindData(noteRectId, rect, lineDistance);
@@ -1284,13 +1285,13 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
             if (parameterMap.containsKey(LayoutFields.fileIndex)) {
                 curFileIndex = (Integer) parameterMap.get(LayoutFields.fileIndex);
             }
-            if (type.equals("pagetype") || type.equals("xreaderpagetype")) {
+            if (type.equals(LayoutEngineNative.TYPE_RESOURCE_PAGETYPE) || type.equals(LayoutEngineNative.TYPE_RESOURCE_XREADER_PAGETYPE)) {
                 int getPageType = 0;
                 if (parameterMap.containsKey(LayoutFields.pagetype)) {
                     getPageType = (Integer) parameterMap.get(LayoutFields.pagetype);
                 }
                 onBindPageTypeState(getPageType, curRootIndex, curFileIndex);
-            } else if (type.equals("image")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_IMAGE)) {
                 int imageType = 0;
                 if (parameterMap.containsKey(LayoutFields.imageType)) {
                     imageType = (Integer) parameterMap.get(LayoutFields.imageType);
@@ -1344,11 +1345,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 // This records that an image command has arrived for this view.
                 needToRefreshImage = false;
-            } else if (type.equals("xreaderimage")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_XREADER_IMAGE)) {
                 // For xreader images the page index is also used as the file index.
                 curFileIndex = curRootIndex;
                 receiveXReaderImageMessage(parameterMap, curFileIndex, curRootIndex);
-            } else if (type.equals("gallery")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_GALLERY)) {
                 int coverIndex = 0;
                 if (parameterMap.containsKey(LayoutFields.coverIndex)) {
                     coverIndex = (Integer) parameterMap.get(LayoutFields.coverIndex);
@@ -1379,7 +1380,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addGalleryView(curRootIndex, rect, coverIndex, data);
-            } else if (type.equals("button")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_BUTTON)) {
                 String data = "";
                 if (parameterMap.containsKey(LayoutFields.data)) {
                     data = (String) parameterMap.get(LayoutFields.data);
@@ -1408,7 +1409,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addButtonView(curRootIndex, rect, data);
 
 
-            } else if (type.equals("table_button")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_TABLE_BUTTON)) {
 
                 String data = "";
                 if (parameterMap.containsKey(LayoutFields.data)) {
@@ -1437,7 +1438,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 addTableButtonView(curRootIndex, curFileIndex, rect, data);
 
-            } else if (type.equals("codebutton")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_CODEBUTTON)) {
                 String data = "";
                 if (parameterMap.containsKey(LayoutFields.data)) {
                     data = (String) parameterMap.get(LayoutFields.data);
@@ -1450,7 +1451,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 //parse full code rect
                 Rect rectFull;
-                if (type.equals("codebutton")) {
+                if (type.equals(LayoutEngineNative.TYPE_RESOURCE_CODEBUTTON)) {
                     // The four full-rect entries are read without a containsKey check, so all four
                     // must be present for a code button.
                     int fullLeft = (Integer) parameterMap.get(LayoutFields.fullX);
@@ -1486,7 +1487,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addCodeButtonView(curRootIndex, curFileIndex, rect, rectFull, bgcolor, data);
 
 
-            } else if (type.equals("annotation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_ANNOTATION)) {
                 int fontsize = 0;
                 if (parameterMap.containsKey(LayoutFields.fontsize)) {
                     fontsize = (Integer) parameterMap.get(LayoutFields.fontsize);
@@ -1520,7 +1521,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addAnnotationView(curRootIndex, rect, fontsize, data, fontpath);
-            } else if (type.equals("href")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_HREF)) {
                 int notationTag = 0;
                 if (parameterMap.containsKey(LayoutFields.notationTag)) {
                     notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
@@ -1562,13 +1563,13 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 addHrefView(curRootIndex, curFileIndex, rect, bkgColor, notationTag, iExtandWidth, iExtandHeight, data);
 
-            } else if (type.equals("fullscreen")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_FULLSCREEN)) {
                 boolean fullScreen = false;
                 if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
                     fullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
                 }
                 onBindFullViewState(curRootIndex, fullScreen);
-            } else if (type.equals("coverpage")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_COVERPAGE)) {
                 boolean isFullScreen = false;
                 if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
                     isFullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
@@ -1579,7 +1580,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
                 onBindCoverPage(curRootIndex, isFullScreen, curFileIndex, data);
 
-            } else if (type.equals("edit_notation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_EDIT_NOTATION)) {
                 Object notationObject = null;
                 if (parameterMap.containsKey(LayoutFields.rectData)) {
                     notationObject = parameterMap.get(LayoutFields.rectData);
@@ -1597,7 +1598,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
                 // isHead is passed on as needBindResource, and move as the tag.
                 onEditNotetion(curRootIndex, notationObject, isHead, move);
-            } else if (type.equals("edit_selection")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_EDIT_SELECTION)) {
                 Object notationObject = null;
                 if (parameterMap.containsKey(LayoutFields.rectData)) {
                     notationObject = parameterMap.get(LayoutFields.rectData);
@@ -1614,7 +1615,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                     move = (Integer) parameterMap.get(LayoutFields.operationType);
                 }
                 onEditSelection(curRootIndex, notationObject, isHead, move);
-            } else if (type.equals("bind_notation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_NOTATION_VIEW)) {
                 int notationTag = 0;
                 if (parameterMap.containsKey(LayoutFields.notationTag)) {
                     notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
@@ -1637,7 +1638,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 onBindNotationViews(curRootIndex, notationObject, notationTag, selectString, isEnd);
 
-            } else if (type.equals("bind_linemark_point")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_LINEMARK_POINT_VIEW)) {
                 int notationTag = 0;
                 if (parameterMap.containsKey(LayoutFields.notationTag)) {
                     notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
@@ -1666,16 +1667,16 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
 
                 onBindLinemarkPoint(notationObject, curRootIndex, top, height, notationTag, isEnd, selectString);
-            } else if (type.equals("save_notation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_SAVE_NOTATION_INFO)) {
                 if (parameterMap.containsKey(LayoutFields.selectString)) {
                     String noteID = (String) parameterMap.get(LayoutFields.selectString);
                 }
-            } else if (type.equals("begin_xreader_page_object_render")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BEGIN_XREADER_PAGE_OBJECT_RENDER)) {
                 receiveBeginXReaderRenderMessage(parameterMap);
-            } else if (type.equals("finish_page_render")) {
-            } else if (type.equals("finish_xreader_page_render")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_FINISH_PAGE_RENDER)) {
+            } else if (type.equals(LayoutEngineNative.TYPE_FINISH_XREADER_PAGE_RENDER)) {
                 receiveFinishXReaderRenderMessage();
-            } else if (type.equals("bind_retrieval")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_RETRIEVAL_VIEW)) {
                 Object obj = null;
                 if (parameterMap.containsKey(LayoutFields.rectData)) {
                     obj = parameterMap.get(LayoutFields.rectData);
@@ -1693,11 +1694,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     protected abstract void receiveBeginXReaderRenderMessage(Hashtable<Object, Object> parameterMap);
 
     private boolean isNoteCommend(String type) {
-        return type.equals("edit_notation")
-                || type.equals("edit_selection")
-                || type.equals("bind_notation")
-                || type.equals("bind_linemark_point")
-                || type.equals("save_notation");
+        return type.equals(LayoutEngineNative.TYPE_EDIT_NOTATION)
+                || type.equals(LayoutEngineNative.TYPE_EDIT_SELECTION)
+                || type.equals(LayoutEngineNative.TYPE_BIND_NOTATION_VIEW)
+                || type.equals(LayoutEngineNative.TYPE_BIND_LINEMARK_POINT_VIEW)
+                || type.equals(LayoutEngineNative.TYPE_SAVE_NOTATION_INFO);
     }
 
     protected abstract void receiveXReaderImageMessage(Hashtable<Object, Object> parameterMap, int fileIndex, int rootIndex);

@@ -11,7 +11,7 @@ public class UTF16BEEncoding implements IEncoding {
 
     @Override
     public String getEncodingName() {
-        return "UTF-16BE";
+        return ENCODING_UTF16BE;
     }
 
     @Override

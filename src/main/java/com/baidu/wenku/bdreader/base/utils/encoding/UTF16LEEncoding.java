@@ -11,7 +11,7 @@ public class UTF16LEEncoding implements IEncoding {
 
     @Override
     public String getEncodingName() {
-        return "UTF-16LE";
+        return ENCODING_UTF16LE;
     }
 
     @Override

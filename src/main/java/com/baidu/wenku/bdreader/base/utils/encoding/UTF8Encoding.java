@@ -12,7 +12,7 @@ public class UTF8Encoding implements IEncoding {
 
     @Override
     public String getEncodingName() {
-        return "UTF-8";
+        return ENCODING_UTF8;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class EpubHandler extends DefaultHandler {
 
     private String mMetaTag = "metadata";
 
-    public String mCoverName = "images/cover.jpg";
+    public String mCoverName = DEFAULT_COVER_PATH;
     private static final String DEFAULT_COVER_PATH = "images/cover.jpg";
 
     private final HashMap<String, String> myIdToHref = new HashMap<String, String>();

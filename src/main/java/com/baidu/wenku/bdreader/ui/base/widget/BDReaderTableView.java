@@ -122,7 +122,7 @@ public class BDReaderTableView extends RelativeLayout implements TableWebView.Lo
                 }
                 if (BDBookHelper.mWkBook.mFilePreUri.startsWith("file://")) {
                     filePathPrefix = BDBookHelper.mWkBook.mFilePreUri;
-                    filePathPrefix = filePathPrefix.replace("file://", "table://") + File.separator;
+                    filePathPrefix = filePathPrefix.replace("file://", TableWebViewClient.FILE_PATH_PREFIX) + File.separator;
                 }
 
                 mHandler.post(new Runnable() {
