@@ -179,15 +179,15 @@ public class WenkuFolder implements Parcelable{
 	     * The write order is mirrored by CREATOR.createFromParcel; change both together.
 	     */
 	    @Override
-	    public void writeToParcel(Parcel mDest, int arg1) {
-	        mDest.writeString(mFolderName);
-	        mDest.writeString(mFolderId);
-	        mDest.writeString(mPFolderId);
-	        mDest.writeInt(mState);
-	        mDest.writeString(uid);
-	        mDest.writeLong(mModifyTime);
-	        mDest.writeInt(mFolderNum);
-	        mDest.writeInt(mDocNum);
+	    public void writeToParcel(Parcel dest, int flags) {
+	        dest.writeString(mFolderName);
+	        dest.writeString(mFolderId);
+	        dest.writeString(mPFolderId);
+	        dest.writeInt(mState);
+	        dest.writeString(uid);
+	        dest.writeLong(mModifyTime);
+	        dest.writeInt(mFolderNum);
+	        dest.writeInt(mDocNum);
 	    }
 	
 }

@@ -528,8 +528,8 @@ public class BDReaderMenu extends RelativeLayout {
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int curValue = (Integer) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int curValue = (Integer) animation.getAnimatedValue();
                 mMaskView.setBackgroundColor(curValue);
             }
         });
@@ -604,17 +604,17 @@ public class BDReaderMenu extends RelativeLayout {
         moreAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Skips the follow-up if the menu was shown again before the hide finished.
                 if (!isMoreMenuShow) {
                     // Each nextMove starts its action only after the more menu has fully slid
@@ -644,7 +644,7 @@ public class BDReaderMenu extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });

@@ -85,18 +85,18 @@ public class ListViewPage extends ListView implements FormatLayoutMoveListener {
         }
     };
 
-    public ListViewPage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ListViewPage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
-    public ListViewPage(Context paramContext, AttributeSet paramAttrs) {
-        super(paramContext, paramAttrs);
+    public ListViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public ListViewPage(Context paramContext) {
-        super(paramContext);
+    public ListViewPage(Context context) {
+        super(context);
         init();
     }
 
@@ -301,22 +301,22 @@ public class ListViewPage extends ListView implements FormatLayoutMoveListener {
         int maxWidthOffset = (int) (screenWidth * (mScaleFactor - 1));
         int maxHeightOffset = (int) (screenHeight * (mScaleFactor - 1));
 
-        int[] localPostion = new int[2];
-        getLocationOnScreen(localPostion);
-        int mLeft = localPostion[0];
-        int mTop = localPostion[1];
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
 
-        if (mLeft > 0) {
-            setTranslationX(getTranslationX() - mLeft);
-        } else if (-mLeft > maxWidthOffset) {
-            setTranslationX(getTranslationX() - mLeft - maxWidthOffset);
+        if (left > 0) {
+            setTranslationX(getTranslationX() - left);
+        } else if (-left > maxWidthOffset) {
+            setTranslationX(getTranslationX() - left - maxWidthOffset);
         }
 
         // The top edge may not sit below the 37dp header.
-        if (mTop - headerHeight > 0) {
-            setTranslationY(getTranslationY() - mTop + headerHeight);
-        } else if (-mTop + headerHeight * mScaleFactor > maxHeightOffset) {
-            setTranslationY(getTranslationY() - mTop + headerHeight * mScaleFactor - maxHeightOffset);
+        if (top - headerHeight > 0) {
+            setTranslationY(getTranslationY() - top + headerHeight);
+        } else if (-top + headerHeight * mScaleFactor > maxHeightOffset) {
+            setTranslationY(getTranslationY() - top + headerHeight * mScaleFactor - maxHeightOffset);
         }
     }
 

@@ -198,22 +198,22 @@ public class PPTReaderActivity extends PPTBaseActivity implements PPTReaderContr
     private void initListener() {
         vpHorizontal.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Progress is one-based: index 0 of a 10-page deck reports 1/10. An empty deck
                 // reports nothing.
-                currentIndex = arg0;
+                currentIndex = position;
                 int size = mPresenter.getDataSize();
                 if (size > 0) {
-                    mPresenter.changeProgress(arg0 + 1, size);
+                    mPresenter.changeProgress(position + 1, size);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         lvVertical.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -406,8 +406,8 @@ public class GestureImageActivity extends PPTBaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
 
   }
