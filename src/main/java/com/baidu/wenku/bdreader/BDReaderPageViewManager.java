@@ -138,16 +138,16 @@ public class BDReaderPageViewManager {
                 // 36000*1740/1080 = 58000. When that exceeds the rect height, the height and [5]
                 // are scaled likewise.
                 if (BDBookHelper.mWkBook.mFiles.length == 1) {
-                    int mScreenHeight = DeviceUtils.getScreenHeightPx(ReaderConfig.mApplicationContext);
-                    int mScreenWidth = DeviceUtils.getScreenWidthPx(ReaderConfig.mApplicationContext);
+                    int screenHeight = DeviceUtils.getScreenHeightPx(ReaderConfig.mApplicationContext);
+                    int screenWidth = DeviceUtils.getScreenWidthPx(ReaderConfig.mApplicationContext);
                     int headerViewHeight = (int) ReaderConfig.mApplicationContext.getResources().getDimension(R.dimen
                                     .bdreader_header_view_height);
                     int splitHeight = (int) ReaderConfig.mApplicationContext.getResources().getDimension(R.dimen
                             .bdreader_xreader_split_height);
-                    int actualHeight = pageRect[0] * (mScreenHeight - headerViewHeight - splitHeight) / mScreenWidth;
+                    int actualHeight = pageRect[0] * (screenHeight - headerViewHeight - splitHeight) / screenWidth;
                     if (actualHeight > pageRect[1]) {
                         pageRect[1] = actualHeight;
-                        pageRect[5] = pageRect[4] * (mScreenHeight - headerViewHeight - splitHeight) / mScreenWidth;
+                        pageRect[5] = pageRect[4] * (screenHeight - headerViewHeight - splitHeight) / screenWidth;
                     }
                 }
 

@@ -613,12 +613,12 @@ public class FixToReaderOpenHelper {
                         }
                     }
 
-                    boolean mHorizontalOrNot = (BDBookHelper.mBookStatusEntity.mPageTransState != TransformerEffect
+                    boolean isHorizontal = (BDBookHelper.mBookStatusEntity.mPageTransState != TransformerEffect
                             .VERTICAL);
                     // In vertical mode, when the first child's top (in dp) lies above the viewport
                     // by more than the padding offset's y, the next page counts as the one being
                     // read. A y of -40 with an offset of 30 advances the index by one.
-                    if (!mHorizontalOrNot && LCAPI.$().ui().mBookManager != null) {
+                    if (!isHorizontal && LCAPI.$().ui().mBookManager != null) {
                         int getY = 0;
                         // The cast requires the view pager action to be a ViewGroup. A null one
                         // returns early and skips statistics, the footer refresh and the host
@@ -1031,13 +1031,13 @@ public class FixToReaderOpenHelper {
             mBDReaderInterface.statisticLoadBdBookStyle(_theme.mFontSize, _theme.mFontFamily);
         }
         // STACK and NORMAL lay out horizontally. VERTICAL and any other effect lay out vertically.
-        String mLayoutDirection = "vertical";
+        String layoutDirection = "vertical";
         if (BDBookHelper.mBookStatusEntity.mPageTransState == TransformerEffect.VERTICAL) {
-            mLayoutDirection = "vertical";
+            layoutDirection = "vertical";
         } else if (BDBookHelper.mBookStatusEntity.mPageTransState == TransformerEffect.STACK) {
-            mLayoutDirection = "horizontal";
+            layoutDirection = "horizontal";
         } else if (BDBookHelper.mBookStatusEntity.mPageTransState == TransformerEffect.NORMAL) {
-            mLayoutDirection = "horizontal";
+            layoutDirection = "horizontal";
         }
 
         // PPT-type files keep the full screen width. Other files subtract left and right padding,
@@ -1055,7 +1055,7 @@ public class FixToReaderOpenHelper {
                     , _theme.getTextColor()
                     , sumOfPage
                     , false
-                    , mLayoutDirection
+                    , layoutDirection
                     , true
                     , BDBookHelper.mBookStatusEntity.mFileType);
         } else {
@@ -1070,7 +1070,7 @@ public class FixToReaderOpenHelper {
                     , _theme.getTextColor()
                     , sumOfPage
                     , false
-                    , mLayoutDirection
+                    , layoutDirection
                     , true
                     , BDBookHelper.mBookStatusEntity.mFileType);
         }

@@ -172,7 +172,7 @@ public abstract class BaseLayoutManager extends EventBaseObject {
 	 * 改变note范围
 	 * @param ldfScreenIndex  屏幕编号
 	 */
-	public abstract boolean changeNoteTail(int ldfScreenIndex, int noteIndex, int key);
+	public abstract boolean changeNoteTail(int ldfScreenIndex, int x, int y);
 	
 	/**
 	 * 结束 笔记范围改变

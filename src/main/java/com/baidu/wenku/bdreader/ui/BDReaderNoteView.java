@@ -452,13 +452,12 @@ public class BDReaderNoteView extends RelativeLayout implements IBDReaderNotatio
             scale = BDBookHelper.defaultFactor;
         }
         // In the BX reader, coordinates are divided by defaultFactor before reaching the layout
-        // manager, so 200 dp with defaultFactor 2 becomes 100. mFontSize and mOffset carry the
-        // layout x and y.
-        int mFontSize = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
-        int mOffset = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
+        // manager, so 200 dp with defaultFactor 2 becomes 100.
+        int layoutX = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
+        int layoutY = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
         if (LCAPI.$().core().isValidateLayoutManager()) {
             LCAPI.$().core().mLayoutManager.startNoteWithPoint(mActionScreenIndex,
-                    mFontSize, mOffset, iTag);
+                    layoutX, layoutY, iTag);
         }
     }
 
@@ -473,11 +472,11 @@ public class BDReaderNoteView extends RelativeLayout implements IBDReaderNotatio
         if (BDBookHelper.mBXreader) {
             scale = BDBookHelper.defaultFactor;
         }
-        int mFontSize = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
-        int mOffset = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
+        int layoutX = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
+        int layoutY = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
         if (LCAPI.$().core().isValidateLayoutManager()) {
             LCAPI.$().core().mLayoutManager.changeNoteTail(mActionScreenIndex,
-                    mFontSize, mOffset);
+                    layoutX, layoutY);
         }
     }
 
@@ -497,9 +496,9 @@ public class BDReaderNoteView extends RelativeLayout implements IBDReaderNotatio
             if (BDBookHelper.mBXreader) {
                 scale = BDBookHelper.defaultFactor;
             }
-            int mFontSize = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
-            int mOffset = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
-            LCAPI.$().core().mLayoutManager.startSelectWithPoint(iscreenIndex, mFontSize, mOffset);
+            int layoutX = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
+            int layoutY = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
+            LCAPI.$().core().mLayoutManager.startSelectWithPoint(iscreenIndex, layoutX, layoutY);
         }
     }
 
@@ -532,11 +531,11 @@ public class BDReaderNoteView extends RelativeLayout implements IBDReaderNotatio
         if (BDBookHelper.mBXreader) {
             scale = BDBookHelper.defaultFactor;
         }
-        int mFontSize = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
-        int mOffset = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
+        int layoutX = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
+        int layoutY = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
         if (LCAPI.$().core().isValidateLayoutManager()) {
             LCAPI.$().core().mLayoutManager.changeSelectTail(mActionScreenIndex,
-                    mFontSize, mOffset);
+                    layoutX, layoutY);
         }
     }
 
@@ -550,10 +549,10 @@ public class BDReaderNoteView extends RelativeLayout implements IBDReaderNotatio
         if (BDBookHelper.mBXreader) {
             scale = BDBookHelper.defaultFactor;
         }
-        int mFontSize = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
-        int mOffset = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
+        int layoutX = (int) (getLayoutX_DPForCorrect(event_x_ps) * 1.0f / scale);
+        int layoutY = (int) (getLayoutY_DPForCorrect(event_y_ps) * 1.0f / scale);
         if (LCAPI.$().core().isValidateLayoutManager()) {
-            LCAPI.$().core().mLayoutManager.changeSelectHead(mActionScreenIndex, mFontSize, mOffset);
+            LCAPI.$().core().mLayoutManager.changeSelectHead(mActionScreenIndex, layoutX, layoutY);
         }
     }
 

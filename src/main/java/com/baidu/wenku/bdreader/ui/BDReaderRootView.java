@@ -555,11 +555,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 int sdkapi = Build.VERSION.SDK_INT;
                 if (imagesourcewidth > 0 && sdkapi > 10) {
                     int imagewidth = rect.right - rect.left;
-                    int mScreenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
+                    int screenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
                     // The minimum width is one sixth of the screen width in dp, less the reader's
                     // left and right padding. Example: a 360 dp screen with 20 dp padding on each
                     // side gives (360 - 40) / 6 = 53.
-                    int JinGuBangWidth = (mScreenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;//金箍棒的最小宽度是（屏幕宽度-左右ppadding）/6
+                    int JinGuBangWidth = (screenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;//金箍棒的最小宽度是（屏幕宽度-左右ppadding）/6
                     if (imagewidth < JinGuBangWidth && imagesourcewidth > JinGuBangWidth) {
                         imageType = 4;
                         // The rect widens by half the shortfall on each side, but never by more
@@ -845,24 +845,24 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
-            View mAlbumThumbnailView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_album_thumbnail, null);
+            View albumThumbnailView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_album_thumbnail, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rectPX.width(), rectPX.height());
             params.setMargins(rectPX.left, rectPX.top, 0, 0);
-            mAlbumThumbnailView.setLayoutParams(params);
+            albumThumbnailView.setLayoutParams(params);
 
             //cover
             if (BDReaderState.isNightMode && ReaderAPI.$().component() != null
                     && ReaderAPI.$().component().mBookThemeConstantsListener != null
                     && !BDBookHelper.mBXreader) {
-                mAlbumThumbnailView.setBackgroundColor(ReaderAPI.$().component()
+                albumThumbnailView.setBackgroundColor(ReaderAPI.$().component()
                         .mBookThemeConstantsListener.onGetNightImageBackgroundColor());
             }
-            BDReaderImageView mImageView = (BDReaderImageView) mAlbumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_imageview);
+            BDReaderImageView mImageView = (BDReaderImageView) albumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_imageview);
             mImageView.setScreenIndex(mScreenIndex);
             mImageView.setImageSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             //bottom text
-            TextView mTextView = (TextView) mAlbumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_textview);
+            TextView mTextView = (TextView) albumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_textview);
             mTextView.setText(imageTxt);
 
             mImageView.setOnClickListener(new View.OnClickListener() {
@@ -881,8 +881,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
             loadGallery(imageData, mImageView, width, height);
 
             //添加至布局
-            mEditRelativeLayout.addView(mAlbumThumbnailView);
-            mResourceViewMap.put(key, mAlbumThumbnailView);
+            mEditRelativeLayout.addView(albumThumbnailView);
+            mResourceViewMap.put(key, albumThumbnailView);
         }
     }
 
@@ -968,12 +968,12 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
-            View mCodeButtonView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_code_button, null);
+            View codeButtonView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_code_button, null);
 
             //enlarge button
             int codeReaderBackgroundColor = ReaderConfigHelper.getCodeReaderBackgroundColor();
-            mCodeButtonView.setBackgroundColor(codeReaderBackgroundColor);
-            ImageButton ibEnlarge = (ImageButton) mCodeButtonView.findViewById(R.id.ib_open);
+            codeButtonView.setBackgroundColor(codeReaderBackgroundColor);
+            ImageButton ibEnlarge = (ImageButton) codeButtonView.findViewById(R.id.ib_open);
             if (BDReaderState.isNightMode) {
                 ibEnlarge.setImageResource(R.drawable.bdreader_ic_code_enlarge_night);
             } else {
@@ -995,11 +995,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
             });
 
-            BDReaderImageView ivTransparentHorizontal = (BDReaderImageView) mCodeButtonView.findViewById(R.id.iv_transparent_horizontal);
+            BDReaderImageView ivTransparentHorizontal = (BDReaderImageView) codeButtonView.findViewById(R.id.iv_transparent_horizontal);
             ivTransparentHorizontal.setImageResource(ReaderConfigHelper.getCustomizedCodeTransparentVertical());
             ivTransparentHorizontal.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            BDReaderImageView ivTransparentVertical = (BDReaderImageView) mCodeButtonView.findViewById(R.id.iv_transparent_vertical);
+            BDReaderImageView ivTransparentVertical = (BDReaderImageView) codeButtonView.findViewById(R.id.iv_transparent_vertical);
             ivTransparentVertical.setImageResource(ReaderConfigHelper.getCustomizedCodeTransparentHorizontal());
             ivTransparentVertical.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -1033,8 +1033,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 ibEnlarge.setLayoutParams(codeParams);
             }
 
-            mCodeButtonView.setLayoutParams(params);
-            mCodeButtonView.setOnClickListener(new OnClickListener() {
+            codeButtonView.setLayoutParams(params);
+            codeButtonView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ReaderAPI.$().component().mReaderResourceListener != null) {
@@ -1049,8 +1049,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                     }
                 }
             });
-            mEditRelativeLayout.addView(mCodeButtonView);
-            mResourceViewMap.put(key, mCodeButtonView);
+            mEditRelativeLayout.addView(codeButtonView);
+            mResourceViewMap.put(key, codeButtonView);
         }
     }
 

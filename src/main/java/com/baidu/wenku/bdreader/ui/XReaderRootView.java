@@ -382,8 +382,8 @@ public class XReaderRootView extends BDReaderRootView implements ReaderEventHand
                 if (imageSourceWidth > 0)
                 {
                     int imageWidth = rect.right - rect.left;
-                    int mScreenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
-                    int jinGuBangWidth = (mScreenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;
+                    int screenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
+                    int jinGuBangWidth = (screenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;
                     // Type 4 images narrower than one sixth of the content width are widened
                     // toward it, but only when their source is wider. For example, 360dp minus 20
                     // + 20 padding gives 53. A 33dp image then grows by 10 on each side. The

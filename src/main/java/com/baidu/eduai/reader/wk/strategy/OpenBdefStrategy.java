@@ -17,19 +17,19 @@ public class OpenBdefStrategy extends AbstractOpenBookLocalStrategy {
         // page is parsed as a decimal string, and a non-numeric value throws
         // NumberFormatException. Zero or a negative count builds no entries, and the method
         // returns false.
-        int mBookFileCount = Integer.valueOf(wenkuBook.page);
+        int bookFileCount = Integer.valueOf(wenkuBook.page);
         ArrayList<DictFileInfoModel> mDictFileInfos = new ArrayList<>();
 
         // Ids start at 0 and origin ids at 1. A page value of "2" gives ids 0,1 and origin ids
         // 1,2.
-        for (int i = 0; i < mBookFileCount; i++) {
+        for (int i = 0; i < bookFileCount; i++) {
             DictFileInfoModel dictFileInfoModel = new DictFileInfoModel();
             dictFileInfoModel.id = i;
             dictFileInfoModel.originFileID = i+1;
             mDictFileInfos.add(dictFileInfoModel);
         }
 
-        WKBook mWkBook = new WKBook(mBookFileCount, wenkuBook.docId);
+        WKBook mWkBook = new WKBook(bookFileCount, wenkuBook.docId);
         mWkBook.setFilePreUri("file://" + ReaderConfig.fileLocalDir);
         mWkBook.setTitle(wenkuBook.title);
         mWkBook.initFiles();
