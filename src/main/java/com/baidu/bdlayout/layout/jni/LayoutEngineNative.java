@@ -1234,8 +1234,7 @@ public class LayoutEngineNative {
         } else if (italic) {
             fontStyle = 2;
         }
-        int fontWidth = FontProcess.getFontWidth(fontName, fontStyle, 30, code);
-        return fontWidth;
+        return FontProcess.getFontWidth(fontName, fontStyle, 30, code);
     }
 
     public static void onGeneratedRetrievalInfo(int handler, int[][] positions, String content) {

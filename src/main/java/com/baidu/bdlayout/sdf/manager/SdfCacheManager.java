@@ -449,8 +449,7 @@ public class SdfCacheManager {
 		if (absPageNumber < mMinPageNum || absPageNumber > mMaxPageNum) {
 			return null;
 		}
-		WKSdfPage sdfPagePtr = mSdfPageCache.get(absPageNumber);
-		return sdfPagePtr;
+		return mSdfPageCache.get(absPageNumber);
 	}
 	
 	/**

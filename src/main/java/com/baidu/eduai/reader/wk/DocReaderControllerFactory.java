@@ -20,12 +20,10 @@ public class DocReaderControllerFactory {
                 .setDocScore(docScore);
         // Construction starts loading immediately. Call openDoc on the returned controller to show
         // the document.
-        DocReaderController dc = new DocReaderController(context, config);
-        return dc;
+        return new DocReaderController(context, config);
     }
 
     public static DocReaderController getDocController(Context context, DocConfig config) {
-        DocReaderController dc = new DocReaderController(context, config);
-        return dc;
+        return new DocReaderController(context, config);
     }
 }

@@ -143,8 +143,7 @@ public class DocReaderServiceController extends ReaderServiceController implemen
         // Run this again on every open, because a mode switch changes the cache directory.
         checkXReaderDocEnv();
 
-        boolean result = mReaderService.openBook(mContext, mBook, this);
-        return result;
+        return mReaderService.openBook(mContext, mBook, this);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class WenkuApiServiceFactory {
     private static WeakReference<Map<String, String>> sMapRef = null;
 
     public static WenkuApiService newWenkuApiService() {
-        WenkuApiService service = EduAiRetrofitHelper.newRetrofitService(WK_BASE_URL, WenkuApiService.class);
-        return service;
+        return EduAiRetrofitHelper.newRetrofitService(WK_BASE_URL, WenkuApiService.class);
     }
 
     /**

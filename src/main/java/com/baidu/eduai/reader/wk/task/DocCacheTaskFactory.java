@@ -8,13 +8,11 @@ import android.content.Context;
 public class DocCacheTaskFactory {
     
     public static BdefOnlineCacheTask createBdefOnlineCacheTask(Context context, String docId, int fileIndex, int rn, String cachePath) {
-        BdefOnlineCacheTask task = new BdefOnlineCacheTask(context, docId, fileIndex, rn, cachePath);
-        return task;
+        return new BdefOnlineCacheTask(context, docId, fileIndex, rn, cachePath);
     }
     
     public static XReaderCacheTask createXReaderOnlineCacheTask(Context context, String docId, int fileIndex, int rn, String cachePath) {
-        XReaderCacheTask task = new XReaderCacheTask(context, docId, fileIndex, rn, cachePath);
-        return task;
+        return new XReaderCacheTask(context, docId, fileIndex, rn, cachePath);
     }
     
 }

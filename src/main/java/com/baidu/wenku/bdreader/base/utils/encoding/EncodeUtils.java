@@ -140,8 +140,7 @@ public class EncodeUtils {
      * @return 字符
      */
     public final static char byte2char(byte b1, byte b2) {
-        char result = (char) ((((int) b2 & 0xFF) << 8) + ((int) b1 & 0xFF));
-        return result;
+        return (char) ((((int) b2 & 0xFF) << 8) + ((int) b1 & 0xFF));
     }
 
     /**

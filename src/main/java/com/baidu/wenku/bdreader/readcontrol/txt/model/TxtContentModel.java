@@ -141,8 +141,7 @@ public class TxtContentModel {
             }
         }
         ((Buffer) outChars).position(0);
-        String strContent = outChars.toString().trim();
-        return strContent;
+        return outChars.toString().trim();
     }
 
     private boolean convert(CharsetDecoder decoder, ByteBuffer in, CharBuffer out, boolean endOfInput) {
