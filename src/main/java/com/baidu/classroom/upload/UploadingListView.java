@@ -282,7 +282,7 @@ public class UploadingListView extends RelativeLayout {
         private void bindViews(ChildViewCache viewHolder,
                                int childPosition) {
 
-            final UploadModel item = (UploadModel) mUploadingQueue.getAllModels().get(childPosition);
+            final UploadModel item = mUploadingQueue.getAllModels().get(childPosition);
             TaskAttachmentUploadModel taskAttachmentUploadModel = null;
             if (item instanceof TaskAttachmentUploadModel) {
                 taskAttachmentUploadModel = (TaskAttachmentUploadModel)item ;

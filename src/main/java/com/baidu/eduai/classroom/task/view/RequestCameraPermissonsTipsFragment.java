@@ -33,7 +33,7 @@ public class RequestCameraPermissonsTipsFragment extends DialogFragment {
         // Dims the content behind the dialog to 30%.
         windowParams.dimAmount = 0.30f;
         windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) windowParams);
+        window.setAttributes(windowParams);
     }
 
     @Nullable
