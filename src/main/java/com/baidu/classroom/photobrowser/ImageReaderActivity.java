@@ -357,17 +357,17 @@ public class ImageReaderActivity extends FragmentActivity {
     private ViewPager.OnPageChangeListener mPageChangeListener  = new ViewPager.OnPageChangeListener() {
 
                                                   @Override
-                                                  public void onPageSelected(int paramInt) {
+                                                  public void onPageSelected(int position) {
                                                       // The selector toggles the picture at this index, so
                                                       // it must follow the visible page.
-                                                      mPagerIndex = paramInt;
+                                                      mPagerIndex = position;
                                                       if(mEditable){
                                                           mPictureSelector.setSelected(mSelectedStatusArray[mPagerIndex]);
                                                       }
                                                       // Keeps the indicator inside the list range.
-                                                      if (mPicList != null && paramInt >= 0
-                                                              && paramInt < mPicList.size()) {
-                                                          mIndicator.setSelectedIndex(paramInt);
+                                                      if (mPicList != null && position >= 0
+                                                              && position < mPicList.size()) {
+                                                          mIndicator.setSelectedIndex(position);
                                                       }
                                                   }
 
@@ -388,7 +388,7 @@ public class ImageReaderActivity extends FragmentActivity {
     private View.OnClickListener  mPictureSelectorListener = new View.OnClickListener() {
                                                                
                                                                @Override
-                                                               public void onClick(View arg0) {
+                                                               public void onClick(View v) {
                                                                  // The size check runs only when selecting and
                                                                  // short-circuits, so at most one toast shows.
                                                                  // Clearing is never refused by size. The count check
@@ -675,11 +675,11 @@ public class ImageReaderActivity extends FragmentActivity {
         /**
          * called when photo ond scale change
          * 
-         * @param paramFloat1 paramFloat1
-         * @param paramFloat2 paramFloat2
-         * @param paramFloat3 paramFloat3
+         * @param scaleFactor scaleFactor
+         * @param focusX focusX
+         * @param focusY focusY
          */
-        void onScaleChange(float paramFloat1, float paramFloat2, float paramFloat3);
+        void onScaleChange(float scaleFactor, float focusX, float focusY);
 
         /**
          * called when the view is clickable
