@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.classroom.album.AlbumActivity;
+import com.baidu.classroom.photobrowser.ImageReaderActivity;
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.task.TaskDetailEditPageContract;
 import com.baidu.eduai.classroom.task.data.ClassRoomTaskDetailDataRepository;
@@ -182,7 +183,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         IntentFilter intentFilter = new IntentFilter();
         // The action must match the one the album page broadcasts through LocalBroadcastManager;
         // onReceive checks the same string.
-        intentFilter.addAction("com.baidu.eduai.classroom.action_receive_albums");
+        intentFilter.addAction(ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
     }
 
@@ -611,7 +612,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
                     Log.d(TAG, "onActivityResult img path:" + oriFile.getPath() + " picture size:" + oriFile.length());
                 }
             }
-        } else if (requestCode == REQUEST_CODE_VOICE_RECORD && resultCode == 16) {
+        } else if (requestCode == REQUEST_CODE_VOICE_RECORD && resultCode == VoiceRecordTaskActivity.RESULT_STATUS_AUDIO_SUCCESS) {
 
             TaskDetailListItemInfo taskDetailListItemInfo = assembleAudioItem(data);
 
@@ -624,9 +625,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
             mViewController.onNotifyDateSetChanged(mListItemInfos);
             mViewController.setPreviewButtonEnable(true);
             mUploadManager.addUploadFile(taskDetailListItemInfo);
-        } else if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && resultCode == 257 && data != null) {
+        } else if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && resultCode == AlbumActivity.RESULT_PICTURE_SUCCESS && data != null) {
             // 选择图片回调
-            ArrayList<String> mSelectedPhotoPath = data.getStringArrayListExtra("album_photos_extra");
+            ArrayList<String> mSelectedPhotoPath = data.getStringArrayListExtra(AlbumActivity.PARCELABLE_ALBUM_PHOTOS_EXTRA);
             if (mSelectedPhotoPath != null && mSelectedPhotoPath.size() > 0) {
                 mViewController.setPreviewButtonEnable(true);
                 uploadImageItems(mSelectedPhotoPath);
@@ -898,7 +899,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
 
     private TaskDetailListItemInfo assembleAudioItem(Intent data) {
         // Assumes the record page always returns an audio_info extra.
-        RecordAudioInfo recordAudioInfo = (RecordAudioInfo) data.getSerializableExtra("audio_info");
+        RecordAudioInfo recordAudioInfo = (RecordAudioInfo) data.getSerializableExtra(VoiceRecordTaskActivity.RESULT_KEY_AUDIO_INFO);
         TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
         taskDetailListItemInfo.noHorizontalPadding = true;
         taskDetailListItemInfo.describle = recordAudioInfo.audioName;
@@ -949,8 +950,8 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
             }
 
             switch (intent.getAction()) {
-                case "com.baidu.eduai.classroom.action_receive_albums":
-                    ArrayList<String> result = intent.getStringArrayListExtra("finish_result");
+                case ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES:
+                    ArrayList<String> result = intent.getStringArrayListExtra(ImageReaderActivity.RESULT_KEY_SET_FINISH_RESULT);
                     if (result != null && result.size() > 0) {
                         mViewController.setPreviewButtonEnable(true);
                         uploadImageItems(result);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.eduai.classroom.task.VoiceRecordTaskPageContract;
 import com.baidu.eduai.classroom.task.model.RecordAudioInfo;
+import com.baidu.eduai.classroom.task.presenter.TaskDetailEditPagePresenter;
 import com.baidu.eduai.classroom.task.presenter.VoiceRecordPagePresenter;
 import com.baidu.eduai.classroom.task.util.TimeFormatUtils;
 import com.baidu.eduai.educloud_classroom.R;
@@ -68,7 +69,7 @@ public class VoiceRecordTaskActivity extends BizActivity implements View.OnClick
     public static void startSelf(Context context) {
         Intent intent = new Intent(context, VoiceRecordTaskActivity.class);
         //跳转至录音Activity的requestCode
-        ((Activity) context).startActivityForResult(intent, 19);
+        ((Activity) context).startActivityForResult(intent, TaskDetailEditPagePresenter.REQUEST_CODE_VOICE_RECORD);
     }
 
     /**
@@ -175,7 +176,7 @@ public class VoiceRecordTaskActivity extends BizActivity implements View.OnClick
             switch (requestCode) {
                 // On request code 1, the record click is repeated only when every requested
                 // permission was granted. Any other request code is ignored.
-                case 1://权限申请
+                case VoiceRecordPagePresenter.REQUEST_RECORDER_PERMISSION_CODE://权限申请
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
                             isAllPermissonGranted = false;
