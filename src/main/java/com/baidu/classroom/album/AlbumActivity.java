@@ -167,10 +167,10 @@ public class AlbumActivity extends BaseActivity implements AlbumOnSelectListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "selectedPhotos result");
-        // Accepts only a resultCode equal to REQUEST_CODE_CHOOSE_PICTURE carrying a
+        // Accepts only a resultCode equal to ImageReaderActivity.RESULT_CODE_SELECT_PICTURE carrying a
         // "selected_picture" list. That list replaces the selection and the grid state.
-        if(resultCode == REQUEST_CODE_CHOOSE_PICTURE && data.getSerializableExtra("selected_picture") != null) {
-            mSelectedPhotoPaths = (ArrayList<String>)data.getSerializableExtra("selected_picture");
+        if(resultCode == ImageReaderActivity.RESULT_CODE_SELECT_PICTURE && data.getSerializableExtra(ImageReaderActivity.RESULT_KEY_SELECTED_PICTURE) != null) {
+            mSelectedPhotoPaths = (ArrayList<String>)data.getSerializableExtra(ImageReaderActivity.RESULT_KEY_SELECTED_PICTURE);
             Log.d(TAG, "selectedPhotos size " + mSelectedPhotoPaths.size());
             mContentView.setSelectedPhotos(mSelectedPhotoPaths);
             refreshFinishButton();

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.baidu.classroom.album.AlbumActivity;
 import com.baidu.classroom.album.R;
 import com.baidu.classroom.util.AlbumUtils;
 import com.baidu.classroom.util.ImageCropUtil;
@@ -196,8 +197,8 @@ public class ImageReaderActivity extends FragmentActivity {
      * destroy the album choose view
      */
     private void broadcastCloseAlbumPage(){
-        // Receivers must match this literal action string, which has no constant.
-        Intent intent =new Intent("close_image_reader_activity");
+        // Receivers must match this action string.
+        Intent intent =new Intent(AlbumActivity.ACTION_CLOSE_PAGE);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     @Override
