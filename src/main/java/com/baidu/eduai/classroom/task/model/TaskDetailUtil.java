@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.util.TimeFormatUtils;
 import com.baidu.eduai.educloud_classroom.R;
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class TaskDetailUtil {
             TaskDetailListItemInfo studentImageItemInfo = null;
             if (alreadySubmit != null) {
                 TaskDetailListItemInfo submitTitle = new TaskDetailListItemInfo();
-                submitTitle.type = 0;
+                submitTitle.type = TaskDetailAdapter.TASK_TYPE_TITLE;
                 submitTitle.describle = context.getResources().getString(R.string.ea_classroom_task_detail_history_title);
                 submitTitle.topPadding = true;
 
@@ -72,12 +73,12 @@ public class TaskDetailUtil {
                 // The type 2 title goes straight into detailListInfos, ahead of the attachments.
                 if (attaches != null && attaches.size() > 0) {
                     TaskDetailListItemInfo attachTitle = new TaskDetailListItemInfo();
-                    attachTitle.type = 2;
+                    attachTitle.type = TaskDetailAdapter.TASK_TYPE_ATTACH_ICON;
                     detailListInfos.add(attachTitle);
                     for (TaskDetailInfo.Attach attach : attaches) {
                         int type = parseAttachType(attach.type, attach.rType);
                         // 图片组合
-                        if (type == 4) {
+                        if (type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                             if (studentImageItemInfo == null) {
                                 studentImageItemInfo = new TaskDetailListItemInfo();
                                 studentImageItemInfo.type = type;
@@ -97,14 +98,14 @@ public class TaskDetailUtil {
                             attachInfo.type = type;
                             attachInfo.describle = TextUtils.isEmpty(attach.title) ? attach.resourceTitle : attach.title;
                             attachInfo.path = attach.link;
-                            if (type == 6) {
+                            if (type == TaskDetailAdapter.TASK_TYPE_NAOTU) {
                                 // Type 6 items get a url built from the attachment id and the task
                                 // id, not resourceUrl.
                                 attachInfo.url = "https://study.example/naotu?id=" + attach.id + "&taskid=" + task.taskId;
                             } else {
                                 attachInfo.url = attach.resourceUrl;
                             }
-                            if (type == 3) {
+                            if (type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                                 attachInfo.uploadStatus = 1;
                                 attachInfo.id = attach.id;
                                 // This runs after the type 6/other branch, so for type 3 the url
@@ -182,7 +183,7 @@ public class TaskDetailUtil {
     private static void parseRejectContentInfo(Context context,
                                                ArrayList<TaskDetailListItemInfo> detailListInfos, TaskDetailInfo.SubmitInfo alreadySubmit) {
         TaskDetailListItemInfo rejectInfo = new TaskDetailListItemInfo();
-        rejectInfo.type = 9;
+        rejectInfo.type = TaskDetailAdapter.TASK_TYPE_REJECT_TAG;
         rejectInfo.describle = String.format(
                 context.getResources().getString(
                         R.string.ea_classroom_task_detail_back_reason_prefix),
@@ -190,7 +191,7 @@ public class TaskDetailUtil {
         detailListInfos.add(rejectInfo);
 
         TaskDetailListItemInfo commitTimeInfo = new TaskDetailListItemInfo();
-        commitTimeInfo.type = 1;
+        commitTimeInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
         commitTimeInfo.describle = String.format(context.getString(R.string.ea_classroom_task_submit_time_suffix),
                 TimeFormatUtils.getDatetime(Long.valueOf(alreadySubmit.submitTime * 1000L)));
         if (alreadySubmit.submitStatus == 1) {
@@ -202,7 +203,7 @@ public class TaskDetailUtil {
 
         if (!TextUtils.isEmpty(alreadySubmit.content)) {
             TaskDetailListItemInfo contentInfo = new TaskDetailListItemInfo();
-            contentInfo.type = 10;
+            contentInfo.type = TaskDetailAdapter.TASK_TYPE_COMMENT;
             contentInfo.describle = alreadySubmit.content;
             detailListInfos.add(contentInfo);
         }
@@ -224,14 +225,14 @@ public class TaskDetailUtil {
 
         if (attachList != null && attachList.size() > 0) {
             attachInfo = new TaskDetailListItemInfo();
-            attachInfo.type = 2;
+            attachInfo.type = TaskDetailAdapter.TASK_TYPE_ATTACH_ICON;
             attachInfo.noHorizontalPadding = noHorizontalPadding;
             attachInfo.isDarkenBg = isDarkenBg;
             attachListInfos.add(attachInfo);
 
             for (TaskDetailInfo.Attach attach : attachList) {
                 int type = parseAttachType(attach.type, attach.rType);
-                if (type == 4) {
+                if (type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                     if (studentImageItemInfo == null) {
                         studentImageItemInfo = new TaskDetailListItemInfo();
                         studentImageItemInfo.type = type;
@@ -249,12 +250,12 @@ public class TaskDetailUtil {
                     attachInfo.type = type;
                     attachInfo.describle = TextUtils.isEmpty(attach.title) ? attach.resourceTitle:attach.title ;
                     attachInfo.path = attach.link;
-                    if (type == 6) {
+                    if (type == TaskDetailAdapter.TASK_TYPE_NAOTU) {
                         attachInfo.url = "https://study.example/naotu?id=" + attach.id + "&taskid=" + taskId;
                     } else {
                         attachInfo.url = attach.resourceUrl;
                     }
-                    if (type == 3) {
+                    if (type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                         attachInfo.uploadStatus = 1;
                         attachInfo.id = attach.id;
                         attachInfo.url = attach.filePath;
@@ -350,7 +351,7 @@ public class TaskDetailUtil {
 
             if (backSubmit != null) {
                 TaskDetailListItemInfo submitTitle = new TaskDetailListItemInfo();
-                submitTitle.type = 0;
+                submitTitle.type = TaskDetailAdapter.TASK_TYPE_TITLE;
                 submitTitle.describle = context.getResources().getString(R.string.ea_classroom_task_detail_back_history_title);
                 submitTitle.topPadding = true;
                 resultListInfos.add(submitTitle);
@@ -382,7 +383,7 @@ public class TaskDetailUtil {
             parseTaskLatestSubmitResult(context, detailInfo, resultListInfos, alreadySubmit, true);
             if (backSubmitHistoryInfo != null) {
                 TaskDetailListItemInfo submitTitle = new TaskDetailListItemInfo();
-                submitTitle.type = 0;
+                submitTitle.type = TaskDetailAdapter.TASK_TYPE_TITLE;
                 submitTitle.describle = context.getResources().getString(R.string.ea_classroom_task_detail_back_history_title);
                 submitTitle.topPadding = true;
                 resultListInfos.add(submitTitle);
@@ -422,7 +423,7 @@ public class TaskDetailUtil {
                                                     TaskDetailInfo.SubmitInfo backSubmit, boolean isDarkenBg) {
         if (backSubmit != null) {
             TaskDetailListItemInfo commitTimeInfo = new TaskDetailListItemInfo();
-            commitTimeInfo.type = 1;
+            commitTimeInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
             commitTimeInfo.describle = String.format(context.getString(R.string.ea_classroom_task_submit_time_suffix),
                     TimeFormatUtils.getDatetime(Long.valueOf(backSubmit.submitTime * 1000L)));
             if (backSubmit.submitStatus == 1) {
@@ -434,7 +435,7 @@ public class TaskDetailUtil {
 
             if (!TextUtils.isEmpty(backSubmit.content)) {
                 TaskDetailListItemInfo alreadySubmitContent = new TaskDetailListItemInfo();
-                alreadySubmitContent.type = 10;
+                alreadySubmitContent.type = TaskDetailAdapter.TASK_TYPE_COMMENT;
                 alreadySubmitContent.describle = backSubmit.content;
                 alreadySubmitContent.topPadding = true;
                 alreadySubmitContent.noHorizontalPadding = true;
@@ -464,14 +465,14 @@ public class TaskDetailUtil {
         TaskDetailInfo.Task task = detailInfo.task;
 
         TaskDetailListItemInfo titleInfo = new TaskDetailListItemInfo();
-        titleInfo.type = 0;
+        titleInfo.type = TaskDetailAdapter.TASK_TYPE_TITLE;
         titleInfo.describle = task.name;
         titleInfo.noHorizontalPadding = noHorizontalPadding;
         titleInfo.isDarkenBg = isDarkenBg;
         resultListInfos.add(titleInfo);
 
         TaskDetailListItemInfo baseInfo = new TaskDetailListItemInfo();
-        baseInfo.type = 1;
+        baseInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
         baseInfo.describle = String.format(context.getString(R.string.ea_classroom_task_task_type_prefix), task.taskType);
         // The publish time is appended directly after the formatted type prefix, so the prefix
         // text must end where the date belongs. This row is always shown, even when publishTime is
@@ -483,7 +484,7 @@ public class TaskDetailUtil {
 
         if (!TextUtils.isEmpty(task.desc)) {
             baseInfo = new TaskDetailListItemInfo();
-            baseInfo.type = 10;
+            baseInfo.type = TaskDetailAdapter.TASK_TYPE_COMMENT;
             baseInfo.describle = task.desc;
             baseInfo.noHorizontalPadding = noHorizontalPadding;
             baseInfo.isDarkenBg = isDarkenBg;
@@ -494,7 +495,7 @@ public class TaskDetailUtil {
         // A deadline of 0 means no deadline row is added at all.
         if (task.deadLine != 0) {
             baseInfo = new TaskDetailListItemInfo();
-            baseInfo.type = 1;
+            baseInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
             baseInfo.describle = String.format(context.getString(R.string.ea_classroom_task_deadline_prefix),
                     TimeFormatUtils.getDatetime(Long.valueOf(task.deadLine * 1000L)));
             baseInfo.noHorizontalPadding = noHorizontalPadding;
@@ -514,7 +515,7 @@ public class TaskDetailUtil {
         if (backSubmit != null) {
             submitHeaderList.add(schemeInfo);
             TaskDetailListItemInfo contentInfo = new TaskDetailListItemInfo();
-            contentInfo.type = 10;
+            contentInfo.type = TaskDetailAdapter.TASK_TYPE_COMMENT;
             contentInfo.describle = backSubmit.content;
             submitHeaderList.add(contentInfo);
         }
@@ -541,7 +542,7 @@ public class TaskDetailUtil {
                 int type = parseAttachType(attach.type, attach.rType);
 
                 // 图片组合
-                if (type == 4) {
+                if (type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                     if (studentImageItemInfo == null) {
                         studentImageItemInfo = new TaskDetailListItemInfo();
                         studentImageItemInfo.type = type;
@@ -557,14 +558,14 @@ public class TaskDetailUtil {
                     attachInfo.describle = TextUtils.isEmpty(attach.title) ? attach.resourceTitle:attach.title;
                     attachInfo.path = attach.link;
                     attachInfo.url = attach.resourceUrl;
-                    if (type == 6) {
+                    if (type == TaskDetailAdapter.TASK_TYPE_NAOTU) {
                         // Unlike parseToList, this url carries only the attachment id, with no
                         // task id.
                         attachInfo.url = "https://study.example/naotu?id=" + attach.id;
                     } else {
                         attachInfo.url = attach.resourceUrl;
                     }
-                    if (type == 3) {
+                    if (type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                         attachInfo.id = attach.id;
 
                         attachInfo.uploadStatus = 1;
@@ -582,7 +583,7 @@ public class TaskDetailUtil {
             Collections.sort(detailAttachListInfos);
 
             attachInfo = new TaskDetailListItemInfo();
-            attachInfo.type = 2;
+            attachInfo.type = TaskDetailAdapter.TASK_TYPE_ATTACH_ICON;
             attachInfo.noHorizontalPadding = true;
             // Inserted at index 0 after sorting, so the attachment title is always the first entry
             // whenever at least one attachment exists.
@@ -600,9 +601,9 @@ public class TaskDetailUtil {
         // Other types are ignored. Image ids are map values keyed by URL, so two images with the
         // same URL yield one id.
         for (TaskDetailListItemInfo listItemInfo : taskRequestInfos) {
-            if (listItemInfo.type == 3) {
+            if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                 integers.add(listItemInfo.id);
-            } else if (listItemInfo.type == 4) {
+            } else if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 if (listItemInfo.mImagePaths != null) {
                     integers.addAll(listItemInfo.mImagePaths.values());
                 }
@@ -630,14 +631,14 @@ public class TaskDetailUtil {
         TaskDetailInfo.Task task = detailInfo.task;
         if (task != null) {
             TaskDetailListItemInfo titleInfo = new TaskDetailListItemInfo();
-            titleInfo.type = 0;
+            titleInfo.type = TaskDetailAdapter.TASK_TYPE_TITLE;
             titleInfo.describle = task.name;
             titleInfo.noHorizontalPadding = true;
             titleInfo.isDarkenBg = true;
             resultListInfos.add(titleInfo);
 
             TaskDetailListItemInfo baseInfo = new TaskDetailListItemInfo();
-            baseInfo.type = 1;
+            baseInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
             baseInfo.describle = String.format(context.getString(R.string.ea_classroom_task_task_type_prefix), task.taskType);
             baseInfo.describle += TimeFormatUtils.getDatetime(task.publishTime * 1000L);
             baseInfo.noHorizontalPadding = true;
@@ -646,7 +647,7 @@ public class TaskDetailUtil {
 
             if (!TextUtils.isEmpty(task.desc)) {
                 baseInfo = new TaskDetailListItemInfo();
-                baseInfo.type = 10;
+                baseInfo.type = TaskDetailAdapter.TASK_TYPE_COMMENT;
                 baseInfo.describle = task.desc;
                 baseInfo.noHorizontalPadding = true;
                 baseInfo.isDarkenBg = true;
@@ -655,7 +656,7 @@ public class TaskDetailUtil {
 
             if (task.deadLine != 0) {
                 baseInfo = new TaskDetailListItemInfo();
-                baseInfo.type = 1;
+                baseInfo.type = TaskDetailAdapter.TASK_TYPE_TIME;
                 baseInfo.describle = String.format(context.getString(R.string.ea_classroom_task_deadline_prefix),
                         TimeFormatUtils.getDatetime(Long.valueOf(task.deadLine * 1000L)));
                 baseInfo.noHorizontalPadding = true;
@@ -666,7 +667,7 @@ public class TaskDetailUtil {
 
             if (task.taskInfoAttachList != null && task.taskInfoAttachList.size() > 0) {
                 attachInfo = new TaskDetailListItemInfo();
-                attachInfo.type = 2;
+                attachInfo.type = TaskDetailAdapter.TASK_TYPE_ATTACH_ICON;
                 attachInfo.noHorizontalPadding = true;
                 attachInfo.isDarkenBg = false;
                 // The title goes into resultListInfos directly, so it stays outside the sort and
@@ -674,7 +675,7 @@ public class TaskDetailUtil {
                 resultListInfos.add(attachInfo);
                 for (TaskDetailInfo.Attach attach : task.taskInfoAttachList) {
                     int type = parseAttachType(attach.type, attach.rType);
-                    if (type == 4) {
+                    if (type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                         if (studentImageItemInfo == null) {
                             studentImageItemInfo = new TaskDetailListItemInfo();
                             studentImageItemInfo.type = type;
@@ -690,12 +691,12 @@ public class TaskDetailUtil {
                         attachInfo.type = type;
                         attachInfo.describle = TextUtils.isEmpty(attach.title) ? attach.resourceTitle:attach.title;
                         attachInfo.path = attach.link;
-                        if (type == 6) {
+                        if (type == TaskDetailAdapter.TASK_TYPE_NAOTU) {
                             attachInfo.url = "https://study.example/naotu?id=" + attach.id;
                         } else {
                             attachInfo.url = attach.resourceUrl;
                         }
-                        if (type == 3) {
+                        if (type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                             attachInfo.id = attach.id;
                             attachInfo.uploadStatus = 1;
                             attachInfo.url = attach.filePath;
@@ -768,9 +769,9 @@ public class TaskDetailUtil {
     public static ArrayList<TaskDetailListItemInfo> parseLatestAttachList(ArrayList<TaskDetailListItemInfo> detailListInfo) {
         ArrayList<TaskDetailListItemInfo> taskDetailListItemInfos = new ArrayList<>();
         for (TaskDetailListItemInfo detailListItemInfo : detailListInfo) {
-            if (detailListItemInfo.isLatestResultAttach && (detailListItemInfo.type == 2
-                    || detailListItemInfo.type == 3
-                    || detailListItemInfo.type == 4)) {
+            if (detailListItemInfo.isLatestResultAttach && (detailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_ATTACH_ICON
+                    || detailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO
+                    || detailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE)) {
                 taskDetailListItemInfos.add(detailListItemInfo);
             }
 
@@ -783,19 +784,19 @@ public class TaskDetailUtil {
         // Two server encodings can reach the same list type: type 3 and type 4 with rType 51 both
         // give 3, and type 2 and type 4 with rType 61 both give 7. Callers do not drop -1; such
         // attachments still become ordinary non-image items.
-        int infoType = -1;
+        int infoType = TaskDetailAdapter.TASK_TYPE_UNKNOWN;
         switch (type) {
             case 0:
-                infoType = 6; // 百度脑图
+                infoType = TaskDetailAdapter.TASK_TYPE_NAOTU; // 百度脑图
                 break;
             case 1:
-                infoType = 5;
+                infoType = TaskDetailAdapter.TASK_TYPE_LINK;
                 break;
             case 2:
-                infoType = 7;
+                infoType = TaskDetailAdapter.TASK_TYPE_VIDEO;
                 break;
             case 3:
-                infoType = 3; // 语音
+                infoType = TaskDetailAdapter.TASK_TYPE_AUDIO; // 语音
                 break;
             case 4:
                 // rType is consulted only when type is 4. An unlisted rType leaves the result at
@@ -806,16 +807,16 @@ public class TaskDetailUtil {
                     case 2:
                     case 7:
                     case 8:
-                        infoType = 8;
+                        infoType = TaskDetailAdapter.TASK_TYPE_DOCUMENT;
                         break;
                     case 41: // 照片
-                        infoType = 4;
+                        infoType = TaskDetailAdapter.TASK_TYPE_IMAGE;
                         break;
                     case 51:
-                        infoType = 3;
+                        infoType = TaskDetailAdapter.TASK_TYPE_AUDIO;
                         break;
                     case 61:
-                        infoType = 7;
+                        infoType = TaskDetailAdapter.TASK_TYPE_VIDEO;
                         break;
                 }
                 break;

@@ -24,6 +24,7 @@ import com.baidu.classroom.album.AlbumActivity;
 import com.baidu.classroom.photobrowser.ImageReaderActivity;
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.task.TaskDetailEditPageContract;
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.data.ClassRoomTaskDetailDataRepository;
 import com.baidu.eduai.classroom.task.model.RecordAudioInfo;
 import com.baidu.eduai.classroom.task.model.TaskDetailListItemInfo;
@@ -233,7 +234,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // Nothing is re-queued while the upload manager reports every file as uploaded.
         if (!UploadManager.getInstance().isAllFileUploaded()) {
             for (TaskDetailListItemInfo listItemInfo : mListItemInfos) {
-                if (listItemInfo.type == 4) {
+                if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                     boolean hasUnUploadImage = false;
                     Set<Map.Entry<String, Long>> uploadStatus = listItemInfo.mImagePaths.entrySet();
                     for (Map.Entry<String, Long> status : uploadStatus) {
@@ -250,7 +251,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
                         UploadManager.getInstance().addUploadFile(listItemInfo);
 
                     }
-                } else if (listItemInfo.type == 3 && listItemInfo.id == 0) {
+                } else if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO && listItemInfo.id == 0) {
                     listItemInfo.uploadStatus = 3;
                     UploadManager.getInstance().addUploadFile(listItemInfo);
                 }
@@ -359,9 +360,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         }
 
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type == 4 && itemInfo.mImagePaths.size() > 0) {
+            if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE && itemInfo.mImagePaths.size() > 0) {
                 return true;
-            } else if (itemInfo.type == 3) {
+            } else if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                 return true;
             }
         }
@@ -508,9 +509,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // items and 5 pictures give 7, so the album allows 20 - 7 = 13 more.
         int count = 0;
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type == 3) {
+            if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                 count++;
-            } else if (itemInfo.type == 4) {
+            } else if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 count += itemInfo.mImagePaths.size();
             }
         }
@@ -642,7 +643,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
      */
     private void addPictureItem(TaskDetailListItemInfo listItemInfo) {
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type != 4) {
+            if (itemInfo.type != TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 continue;
             }
 
@@ -795,7 +796,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         taskDetailListItemInfo.noHorizontalPadding = true;
         // Type 4 is the picture item; its path maps to 0L and status 3, the same values used for
         // album pictures.
-        taskDetailListItemInfo.type = 4;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
         taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
         taskDetailListItemInfo.mImagePaths.put(mOutputImage.getPath(), 0L);
         taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
@@ -811,7 +812,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
     private void uploadImageItems(ArrayList<String> paths) {
         boolean hasPictureItem = false;
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type != 4) {
+            if (itemInfo.type != TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 continue;
             }
             hasPictureItem = true;
@@ -833,7 +834,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         } else {
             TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
             taskDetailListItemInfo.noHorizontalPadding = true;
-            taskDetailListItemInfo.type = 4;
+            taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
             taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
             taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
             for (String path : paths) {
@@ -860,7 +861,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
      */
     private void startPictureUpload(ArrayList<String> paths, TaskDetailListItemInfo itemInfo) {
         TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
-        taskDetailListItemInfo.type = 4;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
         taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
         taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
         boolean hasNewPicture = false;
@@ -903,7 +904,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
         taskDetailListItemInfo.noHorizontalPadding = true;
         taskDetailListItemInfo.describle = recordAudioInfo.audioName;
-        taskDetailListItemInfo.type = 3;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_AUDIO;
         taskDetailListItemInfo.path = recordAudioInfo.path;
         taskDetailListItemInfo.duration = recordAudioInfo.audioDuration;
         // Status 3 is the value every freshly queued attachment starts with.

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.task.TaskDetailPageContract;
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.data.ClassRoomTaskDetailDataRepository;
 import com.baidu.eduai.classroom.task.model.AudioUrlInfo;
 import com.baidu.eduai.classroom.task.model.TaskDetailInfo;
@@ -102,7 +103,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
             // success it is replaced by the resolved address with uploadStatus 1; on failure
             // uploadStatus becomes 2. Malformed JSON leaves the item as it was and no request is
             // made.
-            if (3 == itemInfo.type) {
+            if (TaskDetailAdapter.TASK_TYPE_AUDIO == itemInfo.type) {
                 try {
                     Log.d("xxx", "url" + itemInfo.url);
                     audioAttachInfo = gson.fromJson(itemInfo.url, TaskDetailInfo.AudioAttachInfo.class);
@@ -147,11 +148,11 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
             ArrayList<TaskDetailListItemInfo> taskList = (ArrayList<TaskDetailListItemInfo>) taskListObj;
             for (TaskDetailListItemInfo taskDetailListItemInfo : taskList) {
                 // an audio attachment, or an image item with images, counts as content
-                if (taskDetailListItemInfo.type == 3) {
+                if (taskDetailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                     isListEmpty = false;
                     break;
                 }
-                if (taskDetailListItemInfo.type == 4
+                if (taskDetailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE
                         && taskDetailListItemInfo.mImagePaths.size() > 0) {
                     isListEmpty = false;
                     break;

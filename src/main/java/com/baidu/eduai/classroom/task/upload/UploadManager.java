@@ -7,6 +7,7 @@ import com.baidu.classroom.upload.UploadingCenter;
 import com.baidu.classroom.upload.uploadmodel.TaskUploadInfo;
 import com.baidu.eduai.classroom.login.data.ClassRoomLoginDataRepository;
 import com.baidu.eduai.classroom.login.model.ClassRoomUserInfo;
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.model.TaskDetailListItemInfo;
 import com.baidu.eduai.classroom.task.util.MD5Util;
 import com.baidu.eduai.classroom.util.RequestHelper;
@@ -103,7 +104,7 @@ public class UploadManager {
      */
     public void addUploadFile(final TaskDetailListItemInfo itemInfo) {
         // type 3: 音频, type 4: 图片
-        if (itemInfo.type == 3) {
+        if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
             if (!TextUtils.isEmpty(itemInfo.path)) {
                 Map<String, String> headerMap = RequestHelper.commonRequestHeader();
                 final File file = new File(itemInfo.path);
@@ -161,7 +162,7 @@ public class UploadManager {
 
             }
 
-        } else if (itemInfo.type == 4) {
+        } else if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
 
             if (itemInfo.mImagePaths == null || itemInfo.mImagePaths.isEmpty()) {
                 return;
