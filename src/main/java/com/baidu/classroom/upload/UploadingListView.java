@@ -173,10 +173,10 @@ public class UploadingListView extends RelativeLayout {
      */
     private static class WorkHandler extends Handler {
 
-        private WeakReference<UploadingListView> mWr = null;
+        private WeakReference<UploadingListView> mListViewRef = null;
 
-        public WorkHandler(UploadingListView act) {
-            mWr = new WeakReference<>(act);
+        public WorkHandler(UploadingListView listView) {
+            mListViewRef = new WeakReference<>(listView);
         }
 
 
@@ -184,14 +184,14 @@ public class UploadingListView extends RelativeLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            UploadingListView acti = mWr.get();
-            if (acti == null) {
+            UploadingListView listView = mListViewRef.get();
+            if (listView == null) {
                 return;
             } else {
                 switch (msg.what) {
                     case MSG_ID_START_REFRESH:
-                        if (acti != null) {
-                            acti.refreshView();
+                        if (listView != null) {
+                            listView.refreshView();
                         }
                         break;
                     default:
