@@ -117,13 +117,13 @@ public class MyHomePageFragment extends BizEntranceFragment {
         public void onClick(View v) {
             if (v == mRealNameView) {
                 // The number picks the field to edit: 1 real name, 2 sex, 3 QQ.
-                MyInfoUpdatePageActivity.startSelf(mContext, 1,
+                MyInfoUpdatePageActivity.startSelf(mContext, MyInfoUpdatePageActivity.NAME_INFO_TYPE,
                         null);
             } else if (v == mSexyView) {
-                MyInfoUpdatePageActivity.startSelf(mContext, 2,
+                MyInfoUpdatePageActivity.startSelf(mContext, MyInfoUpdatePageActivity.SEX_INFO_TYPE,
                         null);
             } else if (v == mQQView) {
-                MyInfoUpdatePageActivity.startSelf(mContext, 3,
+                MyInfoUpdatePageActivity.startSelf(mContext, MyInfoUpdatePageActivity.QQ_INFO_TYPE,
                         null);
             } else if (v == mUserProcotolView) {
                 JumpUtil.startUserProcotolView(mContext);

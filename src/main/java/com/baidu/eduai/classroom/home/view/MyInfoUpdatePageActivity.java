@@ -71,7 +71,7 @@ public class MyInfoUpdatePageActivity extends BizActivity {
     /**
      * Starts as SEX_MAN; initData overwrites it from the stored profile when one exists.
      */
-    private int mCurrentSelectedSex = 1;
+    private int mCurrentSelectedSex = SEX_MAN;
 
     private ClassRoomUserInfo mMe;
 
