@@ -360,7 +360,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
         // new task.
         if (TextUtils.isEmpty(mTaskStatus)) {
             //没有请求到任务信息，直接跳过
-            TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+            TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
 
             EventTraceLog.onCr200073Click();
             return;
@@ -371,7 +371,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                 // Once a retract has succeeded, later clicks reopen the edit page without asking
                 // the server to retract again.
                 if (mHasRetractTaskSuccess) {
-                    TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+                    TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                     return;
                 }
 
@@ -392,7 +392,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                         String title = submitInfo.content;
                         //put ids with latest list info
                         UploadManager.getInstance().setAttachIds(TaskDetailUtil.parseAttachIds(taskDetailListItemInfos));
-                        TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, copyAudioData(taskDetailListItemInfos), 0);
+                        TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, copyAudioData(taskDetailListItemInfos), TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                     }
 
                     @Override
@@ -421,10 +421,10 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                 //去边距
                 resetTaskListNoPadding(taskDetailListItemInfos);
 
-                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, taskDetailListItemInfos, 0);
+                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, taskDetailListItemInfos, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                 break;
             default:
-                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                 EventTraceLog.onCr200073Click();
                 break;
         }

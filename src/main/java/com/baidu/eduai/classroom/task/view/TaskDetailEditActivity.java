@@ -230,7 +230,7 @@ public class TaskDetailEditActivity extends BizActivity implements TaskDetailEdi
     private void initKeyboardListener() {
         // Keyboard height is tracked only in status 0. That is the only status whose layout places
         // the scroll view above bottom_container.
-        if (getIntent().getIntExtra(INTENT_KEY_TASK_STATUS, 0) == 0) {
+        if (getIntent().getIntExtra(INTENT_KEY_TASK_STATUS, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) == TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) {
             KeyBoardMonitor keyBoardMonitor = new KeyBoardMonitor(this, getWindow().getDecorView());
             keyBoardMonitor.monitorKeyBoard(this);
         }
