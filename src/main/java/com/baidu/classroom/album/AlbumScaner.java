@@ -102,8 +102,7 @@ public class AlbumScaner {
 	private class GetDataTask extends AsyncTask<Void, Void, MediaSetList> {
 		@Override
 		protected MediaSetList doInBackground(Void... params) {
-			MediaSetList data = scan(mContext);
-			return data;
+			return scan(mContext);
 		}
 
 		@Override
@@ -330,8 +329,7 @@ public class AlbumScaner {
 					if (Thread.interrupted()) {
 						return 0;
 		            }
-					long itemCount = cursor.getLong(0);
-					return itemCount;
+					return cursor.getLong(0);
 				}
 			} finally {
 				if (cursor != null) {
@@ -365,8 +363,7 @@ public class AlbumScaner {
 					if (Thread.interrupted()) {
 						return 0;
 		            }
-					long itemCount = cursor.getLong(0);
-					return itemCount;
+					return cursor.getLong(0);
 				}
 			} finally {
 				if (cursor != null) {
@@ -410,10 +407,7 @@ public class AlbumScaner {
 						return null;
 		            }
 					
-					String filePath = cursor.getString(1);
-					
-					
-					return filePath;
+					return cursor.getString(1);
 				}
 			} finally {
 				if (cursor != null) {

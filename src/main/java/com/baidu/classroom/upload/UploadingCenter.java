@@ -342,12 +342,10 @@ public class UploadingCenter {
 
             // Progress is reported only when files are present. A request with params only posts
             // the body unwrapped.
-            Request request = new Request.Builder().url(HttpUrl.parse(url)).headers(headers).post(ProgressHelper.addProgressRequestListener(requestBody, progressRequestListener)).build();
-            return request;
+            return new Request.Builder().url(HttpUrl.parse(url)).headers(headers).post(ProgressHelper.addProgressRequestListener(requestBody, progressRequestListener)).build();
         } else {
             RequestBody requestBody = builder.build();
-            Request request = new Request.Builder().url(HttpUrl.parse(url)).headers(headers).post(requestBody).build();
-            return request;
+            return new Request.Builder().url(HttpUrl.parse(url)).headers(headers).post(requestBody).build();
 
         }
     }

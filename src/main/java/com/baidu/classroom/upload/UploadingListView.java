@@ -219,8 +219,7 @@ public class UploadingListView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            int count = mUploadingQueue == null ? 0: mUploadingQueue.getAllModels().size();
-            return count;
+            return mUploadingQueue == null ? 0: mUploadingQueue.getAllModels().size();
         }
 
         @Override

@@ -63,10 +63,7 @@ public class RequestHelper {
     public static String getMapSignature(Map<String, String> params) {
         // Only the entries present now are signed, so the signature must be computed after the
         // body is complete.
-        String sign;
-        sign = SignatureHelper.eduaiSign(params);
-
-        return sign;
+        return SignatureHelper.eduaiSign(params);
     }
 
 }

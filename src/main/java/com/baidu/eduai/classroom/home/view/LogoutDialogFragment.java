@@ -44,8 +44,7 @@ public class LogoutDialogFragment extends DialogFragment {
     };
 
     public static LogoutDialogFragment createInstance() {
-        LogoutDialogFragment alertDialogFragment = new LogoutDialogFragment();
-        return alertDialogFragment;
+        return new LogoutDialogFragment();
     }
 
     @Override

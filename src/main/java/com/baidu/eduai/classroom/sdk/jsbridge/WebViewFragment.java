@@ -61,8 +61,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     protected boolean mShouldDelayLoad = false;
 
     public static WebViewFragment newInstance(String url) {
-        WebViewFragment fragment = newInstance(url, null);
-        return fragment;
+        return newInstance(url, null);
     }
 
     public static WebViewFragment newInstance(String url, String js) {

@@ -20,8 +20,7 @@ public class RequestCameraPermissonsTipsFragment extends DialogFragment {
     private View.OnClickListener mOkListener;
     private View.OnClickListener mCancelListener;
     public static RequestCameraPermissonsTipsFragment newInstance() {
-        RequestCameraPermissonsTipsFragment requestCameraPermissonsTipsFragment = new RequestCameraPermissonsTipsFragment();
-        return requestCameraPermissonsTipsFragment;
+        return new RequestCameraPermissonsTipsFragment();
     }
 
     @Override
