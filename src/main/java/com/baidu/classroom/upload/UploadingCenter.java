@@ -213,23 +213,23 @@ public class UploadingCenter {
                                 // data as an object or array is converted by Gson into mType. With
                                 // error 0 and neither present, no callback fires.
                                 if (jsonObject.optJSONObject("data") != null) {
-                                    final Object o = mGson.fromJson(jsonObject.optJSONObject("data").toString(), callback.mType);
+                                    final Object data = mGson.fromJson(jsonObject.optJSONObject("data").toString(), callback.mType);
                                     asyncExecute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Log.d("UploadingCenter","onReponse :" + String.valueOf(o));
-                                            callback.onResponse(o, call, filePath);
+                                            Log.d("UploadingCenter","onReponse :" + String.valueOf(data));
+                                            callback.onResponse(data, call, filePath);
                                         }
                                     });
 
                                 } else if (jsonObject.optJSONArray("data") != null) {
-                                    final ArrayList<Object> o = (ArrayList<Object>) mGson.fromJson(jsonObject.optJSONArray("data").toString(), callback.mType);
+                                    final ArrayList<Object> data = (ArrayList<Object>) mGson.fromJson(jsonObject.optJSONArray("data").toString(), callback.mType);
 
                                     asyncExecute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Log.d("UploadingCenter","onReponse :" + String.valueOf(o));
-                                            callback.onResponse(o, call, filePath);
+                                            Log.d("UploadingCenter","onReponse :" + String.valueOf(data));
+                                            callback.onResponse(data, call, filePath);
                                         }
                                     });
                                 }

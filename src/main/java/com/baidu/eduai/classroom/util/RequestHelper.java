@@ -22,17 +22,17 @@ public class RequestHelper {
      * 构造 http header.
      */
     public static HashMap<String, String> commonRequestHeader() {
-        HashMap<String, String> q = new HashMap<String, String>(7);
+        HashMap<String, String> headerMap = new HashMap<String, String>(7);
 
         ClassRoomSessionInfo info = ClassRoomLoginDataRepository.getInstance().getStoreSessionInfo();
 
         // Without a stored session, User-Token is sent as an empty string rather than left out.
-        q.put("User-Token", info == null ? "" : info.token);
-        q.put("User-Baidu", "");
-        q.put("product", "1");
-        q.put("business", "1");
+        headerMap.put("User-Token", info == null ? "" : info.token);
+        headerMap.put("User-Baidu", "");
+        headerMap.put("product", "1");
+        headerMap.put("business", "1");
 
-        return q;
+        return headerMap;
     }
 
 
@@ -44,7 +44,7 @@ public class RequestHelper {
 
         // A fresh map is built on each call, so callers can add their own params without affecting
         // later requests.
-        HashMap<String, String> p = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         String cuid = CommonParam.getCUID(context);
         // A null CUID becomes "" before it goes into the common params.
         if (TextUtils.isEmpty(cuid)) {
@@ -52,9 +52,9 @@ public class RequestHelper {
         }
         Map<String, String> allParams = ParamsUtils.getEduAiV2CommonParams(context, cuid);
 
-        p.putAll(allParams);
+        paramMap.putAll(allParams);
 
-        return p;
+        return paramMap;
     }
 
     /**

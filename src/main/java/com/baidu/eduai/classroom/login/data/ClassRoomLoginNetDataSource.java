@@ -210,10 +210,10 @@ public class ClassRoomLoginNetDataSource {
 
         // Class and grade ids come from the nested userInfo of the stored user. Either level being
         // null yields empty strings, so the update is still sent.
-        ClassRoomUserInfo u = ClassRoomLoginDataRepository.getInstance().getStoreUserInfo();
+        ClassRoomUserInfo storedUser = ClassRoomLoginDataRepository.getInstance().getStoreUserInfo();
 
-        paramsMap.put("class_id", u == null ? "" : u.userInfo == null ? "" : u.userInfo.classId);
-        paramsMap.put("grade_id", u == null ? "" : u.userInfo == null ? "" : u.userInfo.gradeId);
+        paramsMap.put("class_id", storedUser == null ? "" : storedUser.userInfo == null ? "" : storedUser.userInfo.classId);
+        paramsMap.put("grade_id", storedUser == null ? "" : storedUser.userInfo == null ? "" : storedUser.userInfo.gradeId);
         paramsMap.put("real_name", realName);
         paramsMap.put("sex", sex);
         paramsMap.put("qq", qq);
