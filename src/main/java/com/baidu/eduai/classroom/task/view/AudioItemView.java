@@ -378,10 +378,10 @@ public class AudioItemView extends RelativeLayout {
         String text = "";
         String temp = "";
         if (mb >= 1.0f) {
-            temp = formatSize1(mb);
+            temp = truncateToTwoDecimals(mb);
             text = temp + "MB";
         } else if (kb >= 1.0f) {
-            temp = formatSize1(kb);
+            temp = truncateToTwoDecimals(kb);
             text = temp + "KB";
         } else {
             text = "0.1KB";
@@ -393,7 +393,7 @@ public class AudioItemView extends RelativeLayout {
      * Truncates rather than rounds, keeping at most two digits after the point: 2.8610229 becomes
      * "2.86".
      */
-    private String formatSize1(float size) {
+    private String truncateToTwoDecimals(float size) {
         String temp = size + "";
         String[] sizeArray = temp.split("\\.");
         if (sizeArray == null || sizeArray.length != 2) {
