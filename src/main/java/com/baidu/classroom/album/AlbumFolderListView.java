@@ -143,12 +143,12 @@ public class AlbumFolderListView extends RelativeLayout {
         private void bindViews(final ChildViewCache viewCache, int childPosition) {
             final AlbumScaner.MediaSet item = mImageFolders.get(childPosition);
 
-            String mPortraitUri = item.getCoverThumbnailImagePath();
+            String portraitUri = item.getCoverThumbnailImagePath();
 
             // A thumbnail file on disk wins. The in-memory bitmap is used only when that file is
             // missing.
-            if (viewCache.ivItemPortrait != null && mPortraitUri != null) {
-                File file = new File(mPortraitUri);
+            if (viewCache.ivItemPortrait != null && portraitUri != null) {
+                File file = new File(portraitUri);
                 if (!file.exists()) {
                     if(item.mCoverThumbnailImage != null) {
                         viewCache.ivItemPortrait.setImageBitmap(item.mCoverThumbnailImage);

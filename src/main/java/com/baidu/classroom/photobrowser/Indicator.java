@@ -49,15 +49,15 @@ public class Indicator extends LinearLayout {
         llp.leftMargin = getContext().getResources()
                                      .getDimensionPixelOffset(R.dimen.ea_album_image_reader_indicator_margin);
         for (int i = 0; i < count; i++) {
-            ImageView mIView = new ImageView(getContext());
-            mIView.setLayoutParams(llp);
-            mViewIndicator.add(mIView);
-            addView(mIView);
+            ImageView dotView = new ImageView(getContext());
+            dotView.setLayoutParams(llp);
+            mViewIndicator.add(dotView);
+            addView(dotView);
             // The first dot starts selected; callers move the selection with setSelectedIndex.
             if (i == 0) {
-                mIView.setImageResource(R.drawable.ea_album_image_reader_indicator_selected_shape);
+                dotView.setImageResource(R.drawable.ea_album_image_reader_indicator_selected_shape);
             } else {
-                mIView.setImageResource(R.drawable.ea_album_image_reader_indicator_shape);
+                dotView.setImageResource(R.drawable.ea_album_image_reader_indicator_shape);
             }
         }
     }

@@ -62,10 +62,10 @@ public class PullToRefreshAutoGridView extends PullToRefreshAdapterViewBase<Grid
      * getRefreshableView.
      */
     protected void setupFooter(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the grid without attaching, so addFooterView does the attaching.
-        mFooterView = mInflater.inflate(R.layout.pull_to_refresh_footer_view, getRefreshableView(), false);
+        mFooterView = inflater.inflate(R.layout.pull_to_refresh_footer_view, getRefreshableView(), false);
         mLoadingView = (LoadingHintView) mFooterView.findViewById(R.id.loading_hint);
         mNoMoreTextView = (TextView) mFooterView.findViewById(R.id.nomore_tv);
         mLoadingView.setImageResource(R.drawable.loading_medium);

@@ -628,10 +628,10 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
             mUploadManager.addUploadFile(taskDetailListItemInfo);
         } else if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && resultCode == AlbumActivity.RESULT_PICTURE_SUCCESS && data != null) {
             // 选择图片回调
-            ArrayList<String> mSelectedPhotoPath = data.getStringArrayListExtra(AlbumActivity.PARCELABLE_ALBUM_PHOTOS_EXTRA);
-            if (mSelectedPhotoPath != null && mSelectedPhotoPath.size() > 0) {
+            ArrayList<String> selectedPhotoPaths = data.getStringArrayListExtra(AlbumActivity.PARCELABLE_ALBUM_PHOTOS_EXTRA);
+            if (selectedPhotoPaths != null && selectedPhotoPaths.size() > 0) {
                 mViewController.setPreviewButtonEnable(true);
-                uploadImageItems(mSelectedPhotoPath);
+                uploadImageItems(selectedPhotoPaths);
             }
         }
     }

@@ -69,11 +69,11 @@ public class PullToRefreshView extends FrameLayout {
     }
 
     private void init() {
-        View mRootView = inflate(mContext, R.layout.ea_classroom_pull_2_refresh_layout, this);
-        mSwipe2LoadView = (SwipeToLoadLayout) mRootView.findViewById(R.id.ea_pull_2_refresh_root);
-        mRefreshHeaderView = (PullToRefreshHeaderView) mRootView.findViewById(R.id.swipe_refresh_header);
-        mLoadFootrView = (PullToRefreshFooterView) mRootView.findViewById(R.id.swipe_load_more_footer);
-        mListView = (NoBlockLayoutListView) mRootView.findViewById(R.id.swipe_target);
+        View rootView = inflate(mContext, R.layout.ea_classroom_pull_2_refresh_layout, this);
+        mSwipe2LoadView = (SwipeToLoadLayout) rootView.findViewById(R.id.ea_pull_2_refresh_root);
+        mRefreshHeaderView = (PullToRefreshHeaderView) rootView.findViewById(R.id.swipe_refresh_header);
+        mLoadFootrView = (PullToRefreshFooterView) rootView.findViewById(R.id.swipe_load_more_footer);
+        mListView = (NoBlockLayoutListView) rootView.findViewById(R.id.swipe_target);
     }
 
     /**
