@@ -271,7 +271,7 @@ public class TaskDetailEditActivity extends BizActivity implements TaskDetailEdi
 
     private void loadData() {
         Intent intent = getIntent();
-        int status = 0;
+        int status = TaskDetailEditPagePresenter.TASK_STATUS_NORMAL;
         String content = "";
         if (intent != null) {
             mTaskId = intent.getStringExtra(INTENT_KEY_TASK_ID);
@@ -281,13 +281,13 @@ public class TaskDetailEditActivity extends BizActivity implements TaskDetailEdi
                 mClassroomId = intent.getStringExtra(INTENT_KEY_CLASSROOM_ID);
             }
             content = intent.getStringExtra(INTENT_KEY_TASK_CONTENT);
-            status = intent.getIntExtra(INTENT_KEY_TASK_STATUS, 0);
-            if (status == 0) {
+            status = intent.getIntExtra(INTENT_KEY_TASK_STATUS, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
+            if (status == TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) {
                 mTaskEditor.setFocusable(true);
                 mTaskEditor.setEnabled(true);
             }
         }
-        if (status == 0) {
+        if (status == TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) {
             mTitleView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mEditScrollView.getLayoutParams();
             params.addRule(RelativeLayout.ABOVE, R.id.bottom_container);
@@ -401,7 +401,7 @@ public class TaskDetailEditActivity extends BizActivity implements TaskDetailEdi
             // A tap on the container opens the keyboard only when there are no attachments and the
             // page is in status 0.
             if (mAttachmentAdapter == null || mAttachmentAdapter.getCount() == 0) {
-                if (mPresenter.getViewStatus() == 0) {
+                if (mPresenter.getViewStatus() == TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         mTaskEditor.requestFocus();
@@ -578,7 +578,7 @@ public class TaskDetailEditActivity extends BizActivity implements TaskDetailEdi
             // status 0 shows a toast. A trimmed length of exactly 2000 also shows the toast.
             if (s.toString().trim().length() >= MAX_CONTENT_LETTERS) {
                 mPresenter.setTaskContent(s.toString().trim().substring(0, MAX_CONTENT_LETTERS));
-                if (mPresenter.getViewStatus() == 0) {
+                if (mPresenter.getViewStatus() == TaskDetailEditPagePresenter.TASK_STATUS_NORMAL) {
                     ShowToastUtil.showToast(TaskDetailEditActivity.this, getString(R.string.ea_classroom_task_content_overlimit));
                 }
             } else {
