@@ -136,8 +136,8 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      * ignored. Missing keys count as empty.
      */
     public boolean isTaskStoreEmpty() {
-        Object titleObj = GlobalInfoStore.getInstance().get("task_edit_title");
-        Object taskListObj = GlobalInfoStore.getInstance().get("task_edit_list");
+        Object titleObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
+        Object taskListObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_LIST);
         String title = null;
         boolean isListEmpty = true;
         if (titleObj != null && titleObj instanceof String) {
@@ -167,7 +167,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      * Only the presence of the key matters; its stored value is not read.
      */
     private boolean isTaskInEdit() {
-        return null != GlobalInfoStore.getInstance().get("task_in_edit_flag");
+        return null != GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
 
         //submit
         String title = "";
-        Object titleObj = GlobalInfoStore.getInstance().get("task_edit_title");
+        Object titleObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
         if (titleObj != null && titleObj instanceof String) {
             title = (String) titleObj;
         }
@@ -193,7 +193,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
         // Defaults to 0 when the value is missing or not a Long. It is sent as a decimal string,
         // so 125 goes out as "125".
         long duration = 0;
-        Object tempDuration = GlobalInfoStore.getInstance().get("task_edit_used_time");
+        Object tempDuration = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_UESD_TIME);
         if (tempDuration != null && tempDuration instanceof Long) {
             duration = (long) tempDuration;
         }
@@ -264,10 +264,10 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      */
     @Override
     public void clearTempTaskInfo() {
-        GlobalInfoStore.getInstance().remove("task_edit_title");
-        GlobalInfoStore.getInstance().remove("task_edit_list");
-        GlobalInfoStore.getInstance().remove("task_edit_used_time");
-        GlobalInfoStore.getInstance().remove("task_in_edit_flag");
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_LIST);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_UESD_TIME);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
         UploadManager.getInstance().clearInfo();
     }
 
@@ -332,7 +332,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
     public void destroy() {
         // Only the edit flag is removed. Title, list and time stay in the store and still count as
         // content in isTaskStoreEmpty.
-        GlobalInfoStore.getInstance().remove("task_in_edit_flag");
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
     }
 
     @Override
