@@ -55,8 +55,8 @@ public class ClassRoomMyStudyStatusWebFragment extends WebViewFragment {
      */
     public static Bundle getStudyStatusArguments(String classId, Bundle extrasData) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("status_bar_compat", false);
-        bundle.putString("url", "https://classroom.example/app?v=2.0#/analysis?classId=" + classId);
+        bundle.putBoolean(BUNDLE_STATUS_BAR_COMPAT, false);
+        bundle.putString(BUNDLE_KEY_URL, "https://classroom.example/app?v=2.0#/analysis?classId=" + classId);
         if (extrasData != null) {
             bundle.putAll(extrasData);
         }
