@@ -96,7 +96,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_loading_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_loading_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -162,7 +162,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_loading_small_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_loading_small_page, superView, false);
 
             LoadingHintView hintView = (LoadingHintView) view.findViewById(R.id.loading_hint);
             hintView.setImageResource(R.drawable.loading_medium);
@@ -193,7 +193,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_error_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             text1.setText(info);
@@ -218,7 +218,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_error_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             // Reuses the error layout with fixed text but its own tag.
@@ -241,7 +241,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_empty_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_empty_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);
@@ -265,7 +265,7 @@ public class StatusViews {
             hideAllStatusView(superView);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_showcontent_page, superView, false);
+            View view = mInflater.inflate(R.layout.base_showcontent_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);
