@@ -31,7 +31,7 @@ public class IdentityGuideActivity extends BizActivity implements View.OnClickLi
 
     private ObjectAnimator mAlphaAnimator;
 
-    private Handler mH;
+    private Handler mHandler;
 
     /**
      * NEW_TASK is needed so this can be started from a non-Activity context.
@@ -84,7 +84,7 @@ public class IdentityGuideActivity extends BizActivity implements View.OnClickLi
         mIdenCollegesLogin.setOnClickListener(this);
         mIdenClassRoomLogin.setOnClickListener(this);
 
-        mH = new Handler(Looper.getMainLooper());
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -103,7 +103,7 @@ public class IdentityGuideActivity extends BizActivity implements View.OnClickLi
         }else {
             // The Runnable is posted on the main looper and is never removed, so it may run after
             // the activity has finished.
-            mH.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showIdentitySelectTypeView();
