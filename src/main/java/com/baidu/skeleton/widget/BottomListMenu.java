@@ -149,9 +149,9 @@ public class BottomListMenu extends Activity {
 		sRootView = null;
 	}
 
-	public int dip2px(Context paramContext, float paramFloat) {
-		return (int) (0.5F + paramContext.getResources().getDisplayMetrics().density
-				* paramFloat);
+	public int dip2px(Context context, float dipValue) {
+		return (int) (0.5F + context.getResources().getDisplayMetrics().density
+				* dipValue);
 	}
 
 	private LayoutInflater mInflater;
@@ -161,8 +161,8 @@ public class BottomListMenu extends Activity {
 		private Context mContext;
 		private LayoutInflater mInflater;
 
-		public MenuListAdapter(Context paramContext) {
-			this.mContext = paramContext;
+		public MenuListAdapter(Context context) {
+			this.mContext = context;
 			this.mInflater = ((LayoutInflater) this.mContext
 					.getSystemService(LAYOUT_INFLATER_SERVICE));
 		}
@@ -194,7 +194,7 @@ public class BottomListMenu extends Activity {
 				convertView = this.mInflater.inflate(
 						R.layout.base_bottom_list_menu_item, parent, false);
 				cache.title = (TextView) convertView.findViewById(R.id.title);
-				cache.v = convertView;
+				cache.itemView = convertView;
 			} else {
 				cache = (ChildViewCache) convertView.getTag();
 			}
@@ -205,14 +205,14 @@ public class BottomListMenu extends Activity {
 
 		private class ChildViewCache {
 			private TextView title;
-			private View v;
+			private View itemView;
 		}
 
 		private void bindViews(ChildViewCache cache, int childPosition) {
 			Menu model = sMenus.get(childPosition);
 			cache.title.setText(model.name);
 			cache.title.setTextColor(model.color);
-			cache.v.setOnClickListener(model.clicklistener);
+			cache.itemView.setOnClickListener(model.clicklistener);
 		}
 	}
 
