@@ -76,8 +76,7 @@ public class CacheScanCleaner {
 			r = (double) b;
 		}
 
-		String str = String.format("%.1f%s", r, unit);
-		return str;
+		return String.format("%.1f%s", r, unit);
 	}
 
 	/**
@@ -136,8 +135,7 @@ public class CacheScanCleaner {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String str = calculateAllCacheUnitM();
-				return str;
+				return calculateAllCacheUnitM();
 			}
 
 			@Override

@@ -213,8 +213,7 @@ public class FileUtils {
 
     public static String getBasePath() {
         // The trailing "/" lets callers append a relative path directly, as creatSDFile does.
-        String path = Environment.getExternalStorageDirectory() + "/";
-        return path;
+        return Environment.getExternalStorageDirectory() + "/";
     }
 
 

@@ -166,8 +166,7 @@ public class NavigationImpl implements INavigation, FragmentManager.OnBackStackC
     }
 
     Fragment matchPage(BusinessContext bizContext, Intent intent) {
-        Fragment fragment = mRouter.matchPage(bizContext, intent, false);
-        return fragment;
+        return mRouter.matchPage(bizContext, intent, false);
     }
 
     private void transitionImpl(

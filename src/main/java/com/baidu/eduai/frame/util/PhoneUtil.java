@@ -29,21 +29,18 @@ public class PhoneUtil {
 
     public static String getPhoneBrand() {
 
-        String phone_brand = android.os.Build.BRAND;
-        return phone_brand;
+        return android.os.Build.BRAND;
 
     }
 
     public static String getPhoneModel() {
 
-        String phone_model = android.os.Build.MODEL;
-        return phone_model;
+        return android.os.Build.MODEL;
 
     }
 
     public static String getBuildVersion() {
-        String build_version = android.os.Build.VERSION.RELEASE;
-        return build_version;
+        return android.os.Build.VERSION.RELEASE;
     }
 
 
