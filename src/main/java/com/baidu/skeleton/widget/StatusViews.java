@@ -122,23 +122,22 @@ public class StatusViews {
                 animation.setRepeatMode(-1);
                 animation.setRepeatCount(-1);
                 animation.setDuration(10000);
-                final TextView textview1 = textview;
                 AnimationCallback callback = new AnimationCallback() {
 
                     public void callBack(float interpolatedTime, Transformation t) {
-                        int tag = (Integer) textview1.getTag();
+                        int tag = (Integer) textview.getTag();
 
                         if (tag == 0) {
-                            textview1.setText(".");
+                            textview.setText(".");
                         } else if (tag == 1) {
-                            textview1.setText("..");
+                            textview.setText("..");
                         } else {
-                            textview1.setText("...");
+                            textview.setText("...");
                         }
                         // Example: tag 2 shows "..." and (2 + 1) % 3 wraps it back to 0.
                         ++tag;
 
-                        textview1.setTag(tag % 3);
+                        textview.setTag(tag % 3);
                     }
                 };
                 animation.setCallback(callback);
