@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -101,7 +102,7 @@ public class LoadingHintView extends FrameLayout {
             setVisibility(View.VISIBLE);
 
             mAnimation.setRepeatMode(-1);
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(Animation.INFINITE);
             mAnimImage.startAnimation(mAnimation);
         }
     }

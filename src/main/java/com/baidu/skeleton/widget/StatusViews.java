@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,7 +121,7 @@ public class StatusViews {
                 textview.setTag(0);
                 final CallbackableAnimation animation = new CallbackableAnimation();
                 animation.setRepeatMode(-1);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setDuration(10000);
                 AnimationCallback callback = new AnimationCallback() {
 
