@@ -118,7 +118,7 @@ public class ImageUtil {
             Activity activity = (Activity) mContext;
             if (activity.isFinishing()) {
                 mContext = BaseSkeleton.app();
-            } else if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 mContext = BaseSkeleton.app();
             }
         }

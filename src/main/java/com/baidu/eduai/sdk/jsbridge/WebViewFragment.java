@@ -225,7 +225,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
     private void initView(View rootView) {
         mStatusBarPlaceHolderView = rootView.findViewById(R.id.ea_status_bar_place_holder);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mStatusBarPlaceHolderView.setVisibility(isStatusBarCompat ? View.VISIBLE : View.GONE);
         } else {
             mStatusBarPlaceHolderView.setVisibility(View.GONE);

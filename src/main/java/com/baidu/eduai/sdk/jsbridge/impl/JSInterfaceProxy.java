@@ -107,7 +107,7 @@ public class JSInterfaceProxy {
     }
 
     private void checkAudioPermission() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int perm = mActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             if (perm != PackageManager.PERMISSION_GRANTED) {
                 mActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
