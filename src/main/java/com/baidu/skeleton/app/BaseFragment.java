@@ -17,19 +17,19 @@ import com.baidu.skeleton.usercenter.model.AccountDetail;
 public class BaseFragment extends Fragment implements AccountObsever {
 
     @Override
-    public void onLogin(Account argxs) {
+    public void onLogin(Account account) {
     }
 
     @Override
-    public void onLogout(Account argxs) {
+    public void onLogout(Account account) {
     }
 
     @Override
-    public void onAccountInfoChange(Account argxs) {
+    public void onAccountInfoChange(Account account) {
     }
 
     @Override
-    public void onAccountExtraInfoChange(AccountDetail argxs) {
+    public void onAccountExtraInfoChange(AccountDetail accountDetail) {
     }
 
     @Override

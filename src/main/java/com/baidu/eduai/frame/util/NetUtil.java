@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 
 public class NetUtil {
 
-    public static boolean isNetworkAvailable(Context mCon) {
+    public static boolean isNetworkAvailable(Context context) {
 
-        ConnectivityManager connManager = (ConnectivityManager) mCon.getSystemService(
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo info = connManager.getActiveNetworkInfo();
