@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.eduai.educloud_framework.R;
 import com.baidu.eduai.frame.constant.BizType;
+import com.baidu.eduai.frame.constant.PageId;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 
 /**
@@ -75,45 +76,45 @@ public class TabView extends RelativeLayout {
         Resources res = getResources();
         switch (info.getId()) {
             //首页
-            case "100":
-            case "200":
+            case PageId.K12_HOME_MAIN_PAGE_ID:
+            case PageId.UNIVERSITY_HOME_MAIN_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_home_unselect_3x);
                 mLightIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_home_select_3x);
                 break;
             //课件
-            case "101":
-            case "201":
+            case PageId.K12_HOME_LESSON_PAGE_ID:
+            case PageId.UNIVERSITY_HOME_STUDY_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_doc_unselect_3x);
                 mLightIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_doc_select_3x);
                 break;
             //话题
-            case "202":
+            case PageId.UNIVERSITY_HOME_TOPIC_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_topic_unselect_3x);
                 mLightIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_topic_select_3x);
                 break;
             //我的
-            case "102":
-            case "203":
+            case PageId.HOME_K12_USER_PAGE_ID:
+            case PageId.HOME_UNIVERSITY_USER_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_my_unselect_3x);
                 mLightIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_my_select_3x);
                 break;
             // 课表
-            case "204":
+            case PageId.UNIVERSITY_HOME_TIMETABLE_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_timetable_unselect_3x);
                 mLightIcon = res.getDrawable(R.drawable.ea_home_navi_tabitem_timetable_select_3x);
                 break;
             //作业
-            case "301":
+            case PageId.CLASSROOM_TASK_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_task_unsel);
                 mLightIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_task_sel);
                 break;
             //课堂群
-            case "302":
+            case PageId.CLASSROOM_HOME_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_room_unsel);
                 mLightIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_room_sel);
                 break;
             //我
-            case "303":
+            case PageId.CLASSROOM_MY_PAGE_ID:
                 mIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_my_unsel);
                 mLightIcon = res.getDrawable(R.drawable.ea_navi_classroom_home_tab_my_sel);
                 break;

@@ -3,6 +3,7 @@ package com.baidu.eduai.frame.home.navibar.data;
 import android.content.Context;
 
 import com.baidu.eduai.frame.constant.BizType;
+import com.baidu.eduai.frame.constant.PageId;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 import com.baidu.eduai.frame.login.LoginWrapper;
 import com.baidu.eduai.frame.model.UserInfo;
@@ -42,7 +43,7 @@ public class NavigationRepository {
                     List<TabInfo.TabItemInfo> tabItems = tabInfo.getTabItemsInfo();
                     TabInfo.TabItemInfo tabItemRM = null;
                     for(TabInfo.TabItemInfo tabItemInfo : tabItems) {
-                        if(tabItemInfo.getId().equals("204")) {
+                        if(tabItemInfo.getId().equals(PageId.UNIVERSITY_HOME_TIMETABLE_PAGE_ID)) {
                             tabItemRM = tabItemInfo;
                             break;
                         }
@@ -52,7 +53,7 @@ public class NavigationRepository {
                     // tab exists, the index keeps its value from config.
                     tabItems.remove(tabItemRM);
                     for (int i = 0; i < tabItems.size(); i++) {
-                        if (tabItems.get(i).getId().equals("202")) {
+                        if (tabItems.get(i).getId().equals(PageId.UNIVERSITY_HOME_TOPIC_PAGE_ID)) {
                             tabInfo.mDefaultIndex = i;
                             break;
                         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.eduai.educloud_framework.R;
 import com.baidu.eduai.frame.constant.BizType;
+import com.baidu.eduai.frame.constant.PageId;
 import com.baidu.eduai.frame.home.navibar.model.TabInfo;
 import com.baidu.eduai.frame.widgets.TabView;
 
@@ -63,17 +64,17 @@ public class HomeNavigationWrapperView extends FrameLayout {
             mTabViewMap = new HashMap<>(5);
             String bizId = tabInfo.mTabItemsInfo.get(0).getBizId();
             if (BizType.UNIVERSITY.getId().equals(bizId)) {
-                mTabViewMap.put("201", tab2);
-                mTabViewMap.put("202", tab1);
-                mTabViewMap.put("203", tab3);
+                mTabViewMap.put(PageId.UNIVERSITY_HOME_STUDY_PAGE_ID, tab2);
+                mTabViewMap.put(PageId.UNIVERSITY_HOME_TOPIC_PAGE_ID, tab1);
+                mTabViewMap.put(PageId.HOME_UNIVERSITY_USER_PAGE_ID, tab3);
             } else if (BizType.K12.getId().equals(bizId)) {
-                mTabViewMap.put("100", tab1);
-                mTabViewMap.put("101", tab2);
-                mTabViewMap.put("102", tab3);
+                mTabViewMap.put(PageId.K12_HOME_MAIN_PAGE_ID, tab1);
+                mTabViewMap.put(PageId.K12_HOME_LESSON_PAGE_ID, tab2);
+                mTabViewMap.put(PageId.HOME_K12_USER_PAGE_ID, tab3);
             } else if (BizType.CLASSROOM.getId().equals(bizId)) {
-                mTabViewMap.put("301", tab1);
-                mTabViewMap.put("302", tab2);
-                mTabViewMap.put("303", tab3);
+                mTabViewMap.put(PageId.CLASSROOM_TASK_PAGE_ID, tab1);
+                mTabViewMap.put(PageId.CLASSROOM_HOME_PAGE_ID, tab2);
+                mTabViewMap.put(PageId.CLASSROOM_MY_PAGE_ID, tab3);
             }
         } else if (tabInfo.mTabItemsInfo.size() == 4) {
             mRootView = inflate(mContext, R.layout.ea_home_navigation_university_layout, this);
@@ -82,10 +83,10 @@ public class HomeNavigationWrapperView extends FrameLayout {
             TabView tab3 = (TabView)mRootView.findViewById(R.id.ea_home_university_tab_view_topic);
             TabView tab4 = (TabView)mRootView.findViewById(R.id.ea_home_university_tab_view_my);
             mTabViewMap = new HashMap<>(7);
-            mTabViewMap.put("204", tab1);
-            mTabViewMap.put("202", tab2);
-            mTabViewMap.put("201", tab3);
-            mTabViewMap.put("203", tab4);
+            mTabViewMap.put(PageId.UNIVERSITY_HOME_TIMETABLE_PAGE_ID, tab1);
+            mTabViewMap.put(PageId.UNIVERSITY_HOME_TOPIC_PAGE_ID, tab2);
+            mTabViewMap.put(PageId.UNIVERSITY_HOME_STUDY_PAGE_ID, tab3);
+            mTabViewMap.put(PageId.HOME_UNIVERSITY_USER_PAGE_ID, tab4);
         }
     }
 
