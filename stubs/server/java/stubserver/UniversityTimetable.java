@@ -36,15 +36,15 @@ public class UniversityTimetable implements Area {
     private static final int SIGN_RANGE = 200;
 
     private Store store;
-    private JsonObject c;
+    private JsonObject colleges;
 
     @Override
     public void register(StubServer s) {
         store = s.store;
-        c = s.store.data.getAsJsonObject("colleges");
+        colleges = s.store.data.getAsJsonObject("colleges");
         s.edu("GET", "api/n/edus/term/termlist", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("terms")) {
+            for (JsonElement e : colleges.getAsJsonArray("terms")) {
                 JsonObject t = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
                 o.addProperty("term_id", t.get("term_id").getAsLong());
@@ -74,7 +74,7 @@ public class UniversityTimetable implements Area {
             int week = weekId % 100;
             JsonObject out = new JsonObject();
             out.addProperty("week_id", weekId);
-            out.addProperty("data_ver", c.get("dataVer").getAsInt());
+            out.addProperty("data_ver", colleges.get("dataVer").getAsInt());
             out.addProperty("week_seq", week);
             out.addProperty("monday_date", termStart(t) + (week - 1) * 7 * 86400L);
             JsonArray lessons = new JsonArray();
@@ -101,7 +101,7 @@ public class UniversityTimetable implements Area {
             JsonArray need = new JsonArray();
             for (JsonElement e : JsonParser.parseString(r.param("local_week_lesson_vers", "[]")).getAsJsonArray()) {
                 JsonObject w = e.getAsJsonObject();
-                if (w.get("data_ver").getAsInt() != c.get("dataVer").getAsInt()) {
+                if (w.get("data_ver").getAsInt() != colleges.get("dataVer").getAsInt()) {
                     need.add(w.get("week_id").getAsInt() % 100);
                 }
             }
@@ -139,7 +139,7 @@ public class UniversityTimetable implements Area {
             JsonArray ids = course.getAsJsonArray("documents");
             for (int i = 0; i < ids.size(); i++) {
                 // documents alternate between the resource types, the first one being type 1
-                if (type <= 0 || i % c.getAsJsonArray("resourceTypes").size() == type - 1) {
+                if (type <= 0 || i % colleges.getAsJsonArray("resourceTypes").size() == type - 1) {
                     docs.add(Common.document(s.store, r, ids.get(i).getAsString()));
                 }
             }
@@ -178,7 +178,7 @@ public class UniversityTimetable implements Area {
                 throw new Fail(4222, "该课程还没有学生");
             }
             JsonObject sign = new JsonObject();
-            sign.addProperty("sign_id", array(c, "signs").size() + 1);
+            sign.addProperty("sign_id", array(colleges, "signs").size() + 1);
             sign.addProperty("lesson_id", lessonId);
             sign.addProperty("course_id", course.get("id").getAsLong());
             sign.addProperty("x", Double.parseDouble(r.param("axisx")));
@@ -186,7 +186,7 @@ public class UniversityTimetable implements Area {
             sign.addProperty("call_time", Store.now());
             sign.addProperty("end_time", Store.now() + r.intParam("timelen", 600));
             sign.add("signed", new JsonObject());
-            array(c, "signs").add(sign);
+            array(colleges, "signs").add(sign);
             JsonObject out = new JsonObject();
             out.addProperty("sign_id", sign.get("sign_id").getAsString());
             return out;
@@ -306,7 +306,7 @@ public class UniversityTimetable implements Area {
     private void registerExams(StubServer s) {
         s.edu("GET", "api/n/edus/teacher/qpaper-list", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("papers")) {
+            for (JsonElement e : colleges.getAsJsonArray("papers")) {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("tsid").getAsString().equals(r.param("tsid"))) {
                     JsonObject o = new JsonObject();
@@ -331,7 +331,7 @@ public class UniversityTimetable implements Area {
                 throw new Fail(4230, "上一次测验还未结束");
             }
             JsonObject e = new JsonObject();
-            e.addProperty("id", array(c, "exams").size() + 1);
+            e.addProperty("id", array(colleges, "exams").size() + 1);
             e.addProperty("lesson_id", lessonId);
             e.addProperty("course_id", Long.parseLong(r.param("courseid")));
             e.addProperty("qpaper_id", r.param("paperid"));
@@ -339,12 +339,12 @@ public class UniversityTimetable implements Area {
             e.addProperty("limit_time", r.intParam("limittime", 600));
             e.addProperty("start_time", Store.now());
             e.addProperty("end_time", Store.now() + r.intParam("limittime", 600));
-            array(c, "exams").add(e);
+            array(colleges, "exams").add(e);
             return e.get("id").getAsInt();
         });
         s.edu("GET", "api/n/edus/student/show", r -> {
             JsonObject e = null;
-            for (JsonElement x : array(c, "exams")) {
+            for (JsonElement x : array(colleges, "exams")) {
                 if (x.getAsJsonObject().get("id").getAsString().equals(r.param("examid"))) {
                     e = x.getAsJsonObject();
                 }
@@ -377,7 +377,7 @@ public class UniversityTimetable implements Area {
         s.edu("GET", "api/n/edus/teacher/exam-detail", r -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            for (JsonElement x : array(c, "exams")) {
+            for (JsonElement x : array(colleges, "exams")) {
                 JsonObject e = x.getAsJsonObject();
                 if (e.get("id").getAsString().equals(r.param("examid"))) {
                     out.add("exam_info", e);
@@ -439,10 +439,10 @@ public class UniversityTimetable implements Area {
         out.addProperty("subject_introduce", course.get("intro").getAsString());
         JsonObject stypes = new JsonObject();
         stypes.addProperty("has_resource", course.getAsJsonArray("documents").size() > 0);
-        stypes.add("type_list", c.getAsJsonArray("resourceTypes"));
+        stypes.add("type_list", colleges.getAsJsonArray("resourceTypes"));
         out.add("stypes", stypes);
         JsonArray appraises = new JsonArray();
-        for (JsonElement e : c.getAsJsonArray("appraiseLabels")) {
+        for (JsonElement e : colleges.getAsJsonArray("appraiseLabels")) {
             JsonObject label = e.getAsJsonObject().deepCopy();
             int count = 0;
             int mine = 0;
@@ -469,7 +469,7 @@ public class UniversityTimetable implements Area {
         JsonObject out = new JsonObject();
         out.add("teacher_info", t);
         JsonArray list = new JsonArray();
-        for (JsonElement e : c.getAsJsonArray("courses")) {
+        for (JsonElement e : colleges.getAsJsonArray("courses")) {
             JsonObject course = e.getAsJsonObject();
             if (course.get("teacherId").getAsLong() == t.get("id").getAsLong()
                     && course.get("term").getAsString().equals(r.param("termid"))) {
@@ -551,7 +551,7 @@ public class UniversityTimetable implements Area {
     }
 
     private JsonObject term(int termId) {
-        for (JsonElement e : c.getAsJsonArray("terms")) {
+        for (JsonElement e : colleges.getAsJsonArray("terms")) {
             if (e.getAsJsonObject().get("term_id").getAsInt() == termId) {
                 return e.getAsJsonObject();
             }
@@ -589,7 +589,7 @@ public class UniversityTimetable implements Area {
     private List<JsonObject> courses(JsonObject u) {
         JsonObject edus = edus(u);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : c.getAsJsonArray("courses")) {
+        for (JsonElement e : colleges.getAsJsonArray("courses")) {
             JsonObject course = e.getAsJsonObject();
             if (edus.get("type").getAsInt() == 1 ? course.get("teacherId").getAsLong() == edus.get("id").getAsLong()
                     : students(course).contains(u)) {
@@ -602,7 +602,7 @@ public class UniversityTimetable implements Area {
     /** The enrolled users of the course that have an educational account. */
     private List<JsonObject> students(JsonObject course) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : c.getAsJsonArray("enrolments")) {
+        for (JsonElement e : colleges.getAsJsonArray("enrolments")) {
             JsonObject en = e.getAsJsonObject();
             JsonObject u = store.user(en.get("userId").getAsString());
             if (en.get("course").getAsInt() == course.get("id").getAsInt() && u != null && u.has("edusInfo")
@@ -614,7 +614,7 @@ public class UniversityTimetable implements Area {
     }
 
     private JsonObject courseOf(String field, int value) {
-        for (JsonElement e : c.getAsJsonArray("courses")) {
+        for (JsonElement e : colleges.getAsJsonArray("courses")) {
             if (e.getAsJsonObject().get(field).getAsInt() == value) {
                 return e.getAsJsonObject();
             }
@@ -623,7 +623,7 @@ public class UniversityTimetable implements Area {
     }
 
     private JsonObject teacher(long id) {
-        for (JsonElement e : c.getAsJsonArray("teachers")) {
+        for (JsonElement e : colleges.getAsJsonArray("teachers")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
             }
@@ -632,7 +632,7 @@ public class UniversityTimetable implements Area {
     }
 
     private JsonObject paper(String id) {
-        for (JsonElement e : c.getAsJsonArray("papers")) {
+        for (JsonElement e : colleges.getAsJsonArray("papers")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -646,7 +646,7 @@ public class UniversityTimetable implements Area {
 
     /** The lesson's sign-in that has not ended yet, or null. */
     private JsonObject runningSign(long lessonId) {
-        for (JsonElement e : array(c, "signs")) {
+        for (JsonElement e : array(colleges, "signs")) {
             JsonObject sign = e.getAsJsonObject();
             if (sign.get("lesson_id").getAsLong() == lessonId && sign.get("end_time").getAsLong() >= Store.now()) {
                 return sign;
@@ -657,7 +657,7 @@ public class UniversityTimetable implements Area {
 
     /** The lesson's exam that has not ended yet, or null. */
     private JsonObject exam(long lessonId) {
-        for (JsonElement e : array(c, "exams")) {
+        for (JsonElement e : array(colleges, "exams")) {
             JsonObject exam = e.getAsJsonObject();
             if (exam.get("lesson_id").getAsLong() == lessonId && exam.get("end_time").getAsLong() >= Store.now()) {
                 return exam;
@@ -667,7 +667,7 @@ public class UniversityTimetable implements Area {
     }
 
     private JsonObject sign(String id) {
-        for (JsonElement e : array(c, "signs")) {
+        for (JsonElement e : array(colleges, "signs")) {
             if (e.getAsJsonObject().get("sign_id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -677,7 +677,7 @@ public class UniversityTimetable implements Area {
 
     private List<JsonObject> signs(JsonObject course) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : array(c, "signs")) {
+        for (JsonElement e : array(colleges, "signs")) {
             if (e.getAsJsonObject().get("course_id").getAsInt() == course.get("id").getAsInt()) {
                 out.add(e.getAsJsonObject());
             }
@@ -742,7 +742,7 @@ public class UniversityTimetable implements Area {
             }
             // the questions each exam put to the course's students (to this student); no answers are kept, so none are correct
             int questionCount = 0;
-            for (JsonElement x : array(c, "exams")) {
+            for (JsonElement x : array(colleges, "exams")) {
                 JsonObject e = x.getAsJsonObject();
                 if (e.get("course_id").getAsInt() == course.get("id").getAsInt()) {
                     questionCount += questions(paper(e.get("qpaper_id").getAsString()))
@@ -782,7 +782,7 @@ public class UniversityTimetable implements Area {
 
     private JsonObject examStat(JsonObject course) {
         JsonArray list = new JsonArray();
-        for (JsonElement x : array(c, "exams")) {
+        for (JsonElement x : array(colleges, "exams")) {
             JsonObject e = x.getAsJsonObject();
             if (e.get("course_id").getAsInt() == course.get("id").getAsInt()) {
                 JsonObject o = new JsonObject();
