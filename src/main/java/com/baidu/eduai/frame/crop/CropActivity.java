@@ -71,8 +71,8 @@ public class CropActivity extends FragmentActivity {
     /**
      * These defaults are the same as the fallbacks passed to getIntExtra in initIntent.
      */
-    private int OUTPUT_X = 500;
-    private int OUTPUT_Y = 340;
+    private int mOutputX = 500;
+    private int mOutputY = 340;
     private String mOutputPath = null;
     private Bitmap.CompressFormat mOutputFormat = Bitmap.CompressFormat.JPEG;
     private boolean mImageLoaded = false;
@@ -111,16 +111,16 @@ public class CropActivity extends FragmentActivity {
             mNeedCheckSubmit = intent.getBooleanExtra("needRepeatSubmit", false);
             mRepeatSubmitTips = intent.getStringExtra("repeatSubmitTips");
             mOutputPath = intent.getStringExtra("output");
-            OUTPUT_X = intent.getIntExtra("width", 500);
-            OUTPUT_Y = intent.getIntExtra("height", 340);
+            mOutputX = intent.getIntExtra("width", 500);
+            mOutputY = intent.getIntExtra("height", 340);
 
             // The frame aspect is reduced by the gcd. For example, 500x340 gives a gcd of 20, so
             // the scales are 25 and 17. Width and height must not be zero.
-            int gyy = getMaxGY(OUTPUT_X, OUTPUT_Y);
-            mCropView.setWidthScale(OUTPUT_X / gyy);
-            mCropImageView.setWidthScale(OUTPUT_X / gyy);
-            mCropView.setHeightScale(OUTPUT_Y / gyy);
-            mCropImageView.setHeightScale(OUTPUT_Y / gyy);
+            int gcd = getMaxGY(mOutputX, mOutputY);
+            mCropView.setWidthScale(mOutputX / gcd);
+            mCropImageView.setWidthScale(mOutputX / gcd);
+            mCropView.setHeightScale(mOutputY / gcd);
+            mCropImageView.setHeightScale(mOutputY / gcd);
 
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -131,7 +131,7 @@ public class CropActivity extends FragmentActivity {
 
                 // Raw, unrotated dimensions are compared. An image smaller than the output in
                 // either direction is rejected.
-                if (options.outHeight < OUTPUT_Y || options.outWidth < OUTPUT_X) {
+                if (options.outHeight < mOutputY || options.outWidth < mOutputX) {
                     ShowToastUtil.showToast(this, "图片太小，请重新选择");
                     finish();
                     return;
@@ -263,7 +263,7 @@ public class CropActivity extends FragmentActivity {
                 }
             }
             Uri saveUri = Uri.fromFile(file);
-            mBitmap = mCropImageView.cropUpPercentTen(OUTPUT_X, OUTPUT_Y);
+            mBitmap = mCropImageView.cropUpPercentTen(mOutputX, mOutputY);
             // A null crop writes nothing.
             if (mBitmap != null) {
                 OutputStream out = null;
