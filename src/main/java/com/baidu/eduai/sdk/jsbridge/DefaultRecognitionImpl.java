@@ -26,8 +26,8 @@ public class DefaultRecognitionImpl implements RecognitionListener {
     }
 
     @Override
-    public void onRmsChanged(float v) {
-        dispatchEvent("rmsChange", v + "");
+    public void onRmsChanged(float rmsdB) {
+        dispatchEvent("rmsChange", rmsdB + "");
     }
 
     @Override
@@ -41,8 +41,8 @@ public class DefaultRecognitionImpl implements RecognitionListener {
     }
 
     @Override
-    public void onError(int i) {
-        dispatchEvent("error", i + "");
+    public void onError(int error) {
+        dispatchEvent("error", error + "");
     }
 
     @Override
@@ -58,8 +58,8 @@ public class DefaultRecognitionImpl implements RecognitionListener {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
-        dispatchEvent("event", i + "|" + bundle.toString());
+    public void onEvent(int eventType, Bundle bundle) {
+        dispatchEvent("event", eventType + "|" + bundle.toString());
     }
 
     private void sendJavascript(String jscode) {
