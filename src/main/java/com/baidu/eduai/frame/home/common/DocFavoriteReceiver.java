@@ -46,7 +46,7 @@ public class DocFavoriteReceiver extends BroadcastReceiver {
      * true maps to 1 (DOC_FAVORITE_TRUE) and false to 2 (DOC_FAVORITE_FALSE).
      */
     public static final int getDocFavoriteStatus(boolean favorStatus){
-        return favorStatus? 1: 2;
+        return favorStatus? DOC_FAVORITE_TRUE: DOC_FAVORITE_FALSE;
     }
 
     public void setIDocFavoriteListener(IDocFavoriteListener listener) {
