@@ -121,7 +121,7 @@ public class FileUtils {
      * text after the first '='. A matching line with no '=' is returned whole. Returns null when
      * nothing matches or the read fails.
      */
-    public static String getBuildProproperties(String PropertiesName) {
+    public static String getBuildProproperties(String propertyName) {
         String strTemp = null;
 
         String strValues = null;
@@ -132,7 +132,7 @@ public class FileUtils {
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(in));
 
             while ((strTemp = bufferedreader.readLine()) != null) {
-                int index = strTemp.indexOf(PropertiesName);
+                int index = strTemp.indexOf(propertyName);
                 if (index != -1) {
                     strValues = strTemp.substring(strTemp.indexOf("=") + 1);
                     break;

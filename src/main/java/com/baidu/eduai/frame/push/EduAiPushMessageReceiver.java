@@ -103,14 +103,14 @@ public class EduAiPushMessageReceiver extends PushMessageReceiver {
         }
     }
 
-    private void makeNotification(Context con, String title, String text, Intent intentContent) {
+    private void makeNotification(Context context, String title, String text, Intent intentContent) {
         // 定义一个notification
-        NotificationManager notificationManager = (NotificationManager) con
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent.
         // Tapping any of them delivers the most recently posted intent.
-        PendingIntent pi = PendingIntent.getActivity(con, 0, intentContent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setSmallIcon(R.drawable.ea_push_notify_icon).setAutoCancel(true)
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intentContent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ea_push_notify_icon).setAutoCancel(true)
                 .setContentTitle(title).setContentText(text).setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(pi);
         Notification notification = builder.build();
