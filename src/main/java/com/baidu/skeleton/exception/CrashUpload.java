@@ -58,7 +58,7 @@ public class CrashUpload {
         try {
             byte[] buff = new byte[bufferSize];
             String lineEnd = "\r\n";
-            String twh = "--";
+            String twoHyphens = "--";
             // Each part opens with "--" + boundary, and the body closes with "--" + boundary +
             // "--". The file bytes must not contain this sequence.
             String boundary = "***mobo-security***";
@@ -75,7 +75,7 @@ public class CrashUpload {
             dos = new DataOutputStream(httpConn.getOutputStream());
 
             // -- add data header
-            dos.writeBytes(twh + boundary + lineEnd);
+            dos.writeBytes(twoHyphens + boundary + lineEnd);
             dos.writeBytes("Content-Disposition: form-data; name=\"crash_anr\"; filename=\"" + post_file.getName()
                     + "\"" + lineEnd);
             // The blank line ends the part headers; the raw file bytes follow it.
@@ -91,7 +91,7 @@ public class CrashUpload {
             }
 
             dos.writeBytes(lineEnd);
-            dos.writeBytes(twh + boundary + twh + lineEnd);
+            dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
             dos.flush();
 
             // -- get result

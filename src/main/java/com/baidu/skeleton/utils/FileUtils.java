@@ -416,18 +416,18 @@ public class FileUtils {
 
     public static void xmlStreamToFile(InputStream in, String fileSavePath,
                                        String fileSaveName, boolean needToOverride) {
-        BufferedReader in1 = null;
-        InputStreamReader in2 = null;
+        BufferedReader reader = null;
+        InputStreamReader streamReader = null;
         showAvailableBytes(in);
         StringBuffer out = null;
 
         try {
-            in2 = new InputStreamReader(in, "utf-8");
-            in1 = new BufferedReader(in2);
+            streamReader = new InputStreamReader(in, "utf-8");
+            reader = new BufferedReader(streamReader);
             out = new StringBuffer();
             char[] tmp = new char[1024];
             int l;
-            while ((l = in1.read(tmp)) != -1) {
+            while ((l = reader.read(tmp)) != -1) {
                 out.append(tmp, 0, l);
             }
 
@@ -435,15 +435,15 @@ public class FileUtils {
 
             e.printStackTrace();
         } finally {
-            if (in1 != null)
+            if (reader != null)
                 try {
-                    in1.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            if (in2 != null)
+            if (streamReader != null)
                 try {
-                    in2.close();
+                    streamReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -771,23 +771,23 @@ public class FileUtils {
     public static void changeFileDirectory(String fileName, String oldPath, String newPath,
                                            boolean isAllowCoverWrite) {
         if (!oldPath.equals(newPath)) {
-            File on = new File(oldPath + File.separator + fileName);
-            File nn = new File(newPath + File.separator + fileName);
-            if (nn.exists()) {
+            File oldFile = new File(oldPath + File.separator + fileName);
+            File newFile = new File(newPath + File.separator + fileName);
+            if (newFile.exists()) {
                 // The existing target is deleted first, because renameTo may not replace an
                 // existing file.
                 if (isAllowCoverWrite) {
-                    nn.delete();
-                    if (on.renameTo(nn)) {
-                        on.delete();
+                    newFile.delete();
+                    if (oldFile.renameTo(newFile)) {
+                        oldFile.delete();
                     }
                 } else {
                     System.out.println("newpath allready exists ：" + fileName);
 
                 }
             } else {
-                if (on.renameTo(nn)) {
-                    on.delete();
+                if (oldFile.renameTo(newFile)) {
+                    oldFile.delete();
                 }
             }
 

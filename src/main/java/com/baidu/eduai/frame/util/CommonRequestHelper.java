@@ -29,16 +29,16 @@ public class CommonRequestHelper {
      * any other type is 0.
      */
     public static int getProductLine() {
-        int productlInt = 0;
+        int productLine = 0;
         final UserInfo userInfo = LoginWrapper.getInstance().getUserInfo();
         if (userInfo != null) {
             if (userInfo.bizType == BizType.K12) {
-                productlInt = 1;
+                productLine = 1;
             } else if (userInfo.bizType == BizType.UNIVERSITY) {
-                productlInt = 2;
+                productLine = 2;
             }
         }
-        return productlInt;
+        return productLine;
     }
 
     public static HashMap<String, String> commonRequestBody() {
