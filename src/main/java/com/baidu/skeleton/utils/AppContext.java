@@ -56,11 +56,11 @@ public class AppContext {
     }
 
     public static boolean isTopActivity(Context context) {
-        ActivityManager mActivityManager = (ActivityManager)
+        ActivityManager activityManager = (ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is fetched; on Android 5.0 and later this list holds just the caller's
         // own tasks.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         return runningTaskInfos != null && !runningTaskInfos.isEmpty() &&
             TextUtils.equals(context.getPackageName(),
                 runningTaskInfos.get(0).topActivity.getPackageName());
@@ -68,11 +68,11 @@ public class AppContext {
 
     public static List<ActivityManager.RunningTaskInfo> myTasks(Context context) {
         List<ActivityManager.RunningTaskInfo> myTasks = new ArrayList<ActivityManager.RunningTaskInfo>();
-        ActivityManager mActivityManager = (ActivityManager)
+        ActivityManager activityManager = (ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks at up to 100 tasks and keeps only those whose base activity belongs to this
         // package; the result is empty, never null.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = mActivityManager.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
         if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             for (ActivityManager.RunningTaskInfo info : runningTaskInfos) {
                 if (info.baseActivity.getPackageName().equals(context.getPackageName())) {

@@ -111,17 +111,17 @@ public class ImageUtil {
     }
     
     public static <T> DrawableTypeRequest<T> display(Context context, T obj) {
-        Context mContext = context;
+        Context loadContext = context;
         // Glide refuses to start a load for a finishing or destroyed Activity. The application
         // context is used instead so the load still proceeds.
-        if (mContext instanceof Activity) {
-            Activity activity = (Activity) mContext;
+        if (loadContext instanceof Activity) {
+            Activity activity = (Activity) loadContext;
             if (activity.isFinishing()) {
-                mContext = BaseSkeleton.app();
+                loadContext = BaseSkeleton.app();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
-                mContext = BaseSkeleton.app();
+                loadContext = BaseSkeleton.app();
             }
         }
-        return Glide.with(mContext).load(obj);
+        return Glide.with(loadContext).load(obj);
     }
 }

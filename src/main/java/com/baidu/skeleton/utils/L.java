@@ -55,8 +55,8 @@ public final class L {
         if (msg == null)
             return;
         if (OUT_TO_FILE) {
-            File mFile;
-            BufferedWriter mBufferedWrite;
+            File logFile;
+            BufferedWriter writer;
             String state = Environment.getExternalStorageState();
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 OUT_TO_FILE = false;
@@ -71,20 +71,20 @@ public final class L {
             if (!cacheDir.exists()) {
                 FileUtils.makeDirs(LOG_FILE_PATH);
             }
-            mFile = new File(LOG_FILE_PATH);
+            logFile = new File(LOG_FILE_PATH);
 
-            if (!mFile.exists()) {
+            if (!logFile.exists()) {
                 try {
-                    mFile.createNewFile();
+                    logFile.createNewFile();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }
             try {
-                mBufferedWrite = new BufferedWriter(new FileWriter(mFile, true),
+                writer = new BufferedWriter(new FileWriter(logFile, true),
                         512);
-                mBufferedWrite.write(str);
-                mBufferedWrite.close();
+                writer.write(str);
+                writer.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -96,8 +96,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_loading_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_loading_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -161,8 +161,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_loading_small_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_loading_small_page, superView, false);
 
             LoadingHintView hintView = (LoadingHintView) view.findViewById(R.id.loading_hint);
             hintView.setImageResource(R.drawable.loading_medium);
@@ -192,8 +192,8 @@ public class StatusViews {
         if ((null != superView) && (null != context)) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_error_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             text1.setText(info);
@@ -217,8 +217,8 @@ public class StatusViews {
         if ((null != superView) && (null != context)) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_error_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             // Reuses the error layout with fixed text but its own tag.
@@ -240,8 +240,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_empty_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_empty_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);
@@ -264,8 +264,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = mInflater.inflate(R.layout.base_showcontent_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_showcontent_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);

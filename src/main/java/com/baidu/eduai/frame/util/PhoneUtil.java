@@ -15,12 +15,12 @@ public class PhoneUtil {
         if (!TextUtils.isEmpty(sImei)) {
             return sImei;
         } else {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // An empty result here is never cached, since sImei stays empty.
-            if (mTelephonyMgr.getDeviceId() == null) {
+            if (telephonyManager.getDeviceId() == null) {
                 return "";
             }
-            sImei = mTelephonyMgr.getDeviceId();
+            sImei = telephonyManager.getDeviceId();
             return sImei;
         }
 

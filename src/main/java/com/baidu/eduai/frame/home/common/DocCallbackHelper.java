@@ -65,13 +65,13 @@ public class DocCallbackHelper {
      * R.layout.wenku_toast_layout.
      */
     private void showToast(String tips) {
-        Toast mToast = new Toast(mContext);
+        Toast toast = new Toast(mContext);
         View toastLayout = LayoutInflater.from(mContext).inflate(R.layout.wenku_toast_layout, null);
         TextView textView = (TextView) toastLayout.findViewById(R.id.wenku_toast_text);
         textView.setText(tips);
-        mToast.setView(toastLayout);
-        mToast.setGravity(Gravity.CENTER, 0, 0);
-        mToast.show();
+        toast.setView(toastLayout);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     class DocCallback implements DocReaderController.ICommonCallback {

@@ -74,7 +74,7 @@ public class CommonDataRepository {
 
     public void uploadChannelId(String cuid, String tags, String channelId) {
         // A new Retrofit service is built on every call.
-        CommonResourceApiService mApiService = EduAiRetrofitHelper.newRetrofitService("https://service.example", CommonResourceApiService.class);
+        CommonResourceApiService apiService = EduAiRetrofitHelper.newRetrofitService("https://service.example", CommonResourceApiService.class);
         Map<String, String> headMap = CommonRequestHelper.commonRequestHeader();
 
         // 业务请求参数Map
@@ -93,7 +93,7 @@ public class CommonDataRepository {
         String sign = SignatureHelper.eduaiSign(paramsMap);
         paramsMap.put("api_sign", sign);
 
-        Call<ResponseInfo> call = mApiService.uploadChannelId(headMap, ParamsUtils.getJsonRequestBody(paramsMap));
+        Call<ResponseInfo> call = apiService.uploadChannelId(headMap, ParamsUtils.getJsonRequestBody(paramsMap));
         call.enqueue(new DefaultResponseCallback());
     }
 }
