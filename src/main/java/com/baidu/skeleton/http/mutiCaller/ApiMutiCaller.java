@@ -64,8 +64,7 @@ public class ApiMutiCaller extends ApiCallBack {
                 // Responses are arranged in the order of calls, not the order they arrived.
                 for (int i = 0; i < calls.length; i++) {
                     Call cal = calls[i];
-                    Response response1 = responsesMap.get(cal.request().hashCode());
-                    resp[i] = response1;
+                    resp[i] = responsesMap.get(cal.request().hashCode());
                 }
                 callBack.onSuccess(calls, resp);
             }

@@ -34,8 +34,6 @@ public class DefaultLocalApp implements ILocalApp {
     @JavascriptInterface
     @Override
     public void showToast(String message) {
-        final String mMsg = message;
-
         if (null == mActivity || TextUtils.isEmpty(message)) {
             return;
         }
@@ -43,7 +41,7 @@ public class DefaultLocalApp implements ILocalApp {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mActivity, mMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
             }
         });
     }
