@@ -103,7 +103,7 @@ public class LectureDetailTabLayout extends LinearLayout implements View.OnClick
     }
 
     public TabInfo.TabItemInfo getData() {
-        return (TabInfo.TabItemInfo) mTabInfo.getTabItemsInfo().get(0);
+        return mTabInfo.getTabItemsInfo().get(0);
     }
 
     /**

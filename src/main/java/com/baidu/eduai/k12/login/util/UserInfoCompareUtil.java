@@ -13,7 +13,7 @@ public class UserInfoCompareUtil {
         } else if (first == second) {      // equal bcz both null || same reference
             return true;
         } else if (second instanceof UserInfo) {
-            UserInfo other = (UserInfo) second;
+            UserInfo other = second;
             // entryType, isBind, isLogin, hasGene and orgID are compared with ==. The other fields
             // use null-safe equals, where two nulls match. Fields not listed, such as
             // orgClassification and userCid, do not affect the result. A new field only counts

@@ -54,7 +54,7 @@ public class SchoolLoginFragment extends BackHandledFragment implements
     }
 
     private void initView(){
-        mSchoolBindBackIv = (View) mRootView.findViewById(R.id.title_left_lv);
+        mSchoolBindBackIv = mRootView.findViewById(R.id.title_left_lv);
         mSchoolBindBackIv.setOnClickListener(this);
         mBindInfoSureBtn = mRootView.findViewById(R.id.ea_k12_school_login_sure_button);
         mBindInfoSureBtn.setOnClickListener(this);

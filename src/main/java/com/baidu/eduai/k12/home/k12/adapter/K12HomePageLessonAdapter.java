@@ -219,7 +219,7 @@ public class K12HomePageLessonAdapter extends BaseAdapter {
      * 处理K12课程列表中具体课程的显示方式：1.Tag控制，2.设置手动排课控制
      */
     private View handlerLessonItemType(View root, int position, ViewGroup container) {
-        final LessonSummary lessonInfo = (LessonSummary) mDataList.get(position);
+        final LessonSummary lessonInfo = mDataList.get(position);
         if (root == null) {
             root = mInflater.inflate(R.layout.ea_k12_home_lesson_item_layout, null);
             LessonPageHolder holder = new LessonPageHolder(root);
