@@ -14,9 +14,9 @@ public class PhoneUtil {
         if (!TextUtils.isEmpty(sImei)) {
             return sImei;
         } else {
-            // "phone" is Context.TELEPHONY_SERVICE. getDeviceId needs the READ_PHONE_STATE
-            // permission and throws SecurityException without it.
-            TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService("phone");
+            // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException
+            // without it.
+            TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (mTelephonyMgr.getDeviceId() == null) {
                 return "";
             } else {
