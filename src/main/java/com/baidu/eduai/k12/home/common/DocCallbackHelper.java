@@ -166,18 +166,18 @@ public class DocCallbackHelper {
         /**
          * 打开结果回调
          *
-         * @param errType 是否打开成功：true 代表成功，false 代表失败
+         * @param openStatus 是否打开成功：true 代表成功，false 代表失败
          * @param msg     描述信息
          */
         @Override
-        public void onDocOpen(String docId, boolean errType, String msg) {
-            // errType true means success, so the toast shows only on failure.
-            if (!errType) {
+        public void onDocOpen(String docId, boolean openStatus, String msg) {
+            // openStatus true means success, so the toast shows only on failure.
+            if (!openStatus) {
                 showToast(msg);
             }
 
             if (mOpenCallback != null) {
-                mOpenCallback.onDocOpen(docId, errType, msg);
+                mOpenCallback.onDocOpen(docId, openStatus, msg);
             }
 
         }
