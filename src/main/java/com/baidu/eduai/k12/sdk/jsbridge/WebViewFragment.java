@@ -342,22 +342,22 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
 
-    private void videoItemClick(WebResourceInfo info1) {
+    private void videoItemClick(WebResourceInfo itemInfo) {
 
-        if (info1 != null) {
+        if (itemInfo != null) {
 
             //传课视频区分收费与未收费
-            if (info1.cost > 0) {
+            if (itemInfo.cost > 0) {
 
                 if (ShowDialogUtil.schoolServiceCheck((FragmentActivity) mActivity)) {
                     return;
                 }
-                HomeCostVideoWebActivity.startSelf(mActivity, info1.js, info1.title, info1.eid, info1.cost, info1.url, info1.isCollection);
+                HomeCostVideoWebActivity.startSelf(mActivity, itemInfo.js, itemInfo.title, itemInfo.eid, itemInfo.cost, itemInfo.url, itemInfo.isCollection);
 
             } else {
-                TraceVideoWebActivity.startSelf(mActivity, info1.js, info1.title, info1.url, info1.isCollection, info1.eid);
+                TraceVideoWebActivity.startSelf(mActivity, itemInfo.js, itemInfo.title, itemInfo.url, itemInfo.isCollection, itemInfo.eid);
 
-                EventTraceLog.onResDisplay(info1.eid,"2");
+                EventTraceLog.onResDisplay(itemInfo.eid,"2");
             }
         }
     }
@@ -367,11 +367,11 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         Gson gson = new Gson();
         //获取Book
-        HomePageResourceListItemInfo info1 = gson.fromJson(js, HomePageResourceListItemInfo.class);
-        if(info1 != null) {
-            TraceBookWebActivity.startSelf(mActivity, info1.title, info1.url,info1.isCollection,info1.eid);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(js, HomePageResourceListItemInfo.class);
+        if(itemInfo != null) {
+            TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
 
-            EventTraceLog.onResDisplay(info1.eid,"3");
+            EventTraceLog.onResDisplay(itemInfo.eid,"3");
         }
     }
 
@@ -385,17 +385,17 @@ public class WebViewFragment extends Fragment implements IWebView {
     public void openWenkuDoc(String info) {
 
         Gson gson = new Gson();
-        HomePageResourceListItemInfo info1 = gson.fromJson(info, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(info, HomePageResourceListItemInfo.class);
 
         readerController = DocReaderControllerFactory.getDocController(
-                mActivity, info1.eid, 0.0f, true, info1.isCollection);
+                mActivity, itemInfo.eid, 0.0f, true, itemInfo.isCollection);
 
         DocCallbackHelper callbackHelper = new DocCallbackHelper(mActivity);
         callbackHelper.setIDocOpenCallback(new DocCallbackHelper.IDocOpenCallback() {
 
 
             @Override
-            public void onDocOpen(String url, boolean sucecussFlag, String s1) {
+            public void onDocOpen(String docId, boolean sucecussFlag, String message) {
 
                 if(sucecussFlag == false) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -405,7 +405,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
 
             @Override
-            public void onDocClosed(Activity activityContext, String url) {
+            public void onDocClosed(Activity activityContext, String docId) {
 
                 if (mWebView != null) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -414,7 +414,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             }
 
         });
-        readerController.setIDocReaderCallback(callbackHelper.getDocCallback(info1.eid,info1.etype,info1.type,info1.title,info1.isCollection));
+        readerController.setIDocReaderCallback(callbackHelper.getDocCallback(itemInfo.eid,itemInfo.etype,itemInfo.type,itemInfo.title,itemInfo.isCollection));
         readerController.openDoc();
 
     }
@@ -430,7 +430,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
 
             @Override
-            public void onDocOpen(String url, boolean sucecussFlag, String s1) {
+            public void onDocOpen(String docId, boolean sucecussFlag, String message) {
 
                 if(sucecussFlag == false) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -440,7 +440,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
 
             @Override
-            public void onDocClosed(Activity activityContext, String url) {
+            public void onDocClosed(Activity activityContext, String docId) {
 
                 if (mWebView != null) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -562,11 +562,11 @@ public class WebViewFragment extends Fragment implements IWebView {
         Gson gson = new Gson();
 
         //获取Book
-        HomePageResourceListItemInfo info1 = gson.fromJson(js, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(js, HomePageResourceListItemInfo.class);
 
-        if(info1 != null) {
-            TraceBookWebActivity.startSelf(mActivity, info1.title, info1.url,info1.isCollection,info1.eid);
-            EventTraceLog.onResDisplay(info1.eid,"3");
+        if(itemInfo != null) {
+            TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
+            EventTraceLog.onResDisplay(itemInfo.eid,"3");
         }
 
     }
