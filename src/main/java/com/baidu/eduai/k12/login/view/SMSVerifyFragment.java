@@ -105,12 +105,12 @@ public class SMSVerifyFragment extends BackHandledFragment implements SMSVerifyP
      */
     private TextWatcher mPhoneNumberChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+        public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
         }
 
         @Override
-        public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+        public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             updateGetSMSButton(charSequence);
             updateVerifyButton();
         }
@@ -139,12 +139,12 @@ public class SMSVerifyFragment extends BackHandledFragment implements SMSVerifyP
      */
     private TextWatcher mVerifyCodeChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+        public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
         }
 
         @Override
-        public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+        public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             updateVerifyButton();
         }
 
