@@ -173,12 +173,12 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
 
             // The selected tab gets the theme color and its underline; the other tab turns black
             // and loses its underline.
-            ColorStateList csl = mContext.getResources().getColorStateList(R.color.theme_tv_color);
-            mInviteCodeBindTitleTv.setTextColor(csl);
+            ColorStateList selectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_color);
+            mInviteCodeBindTitleTv.setTextColor(selectedColor);
             mInviteCodeLineView.setVisibility(View.VISIBLE);
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
+            ColorStateList unselectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
             mSchoolBindLineView.setVisibility(View.GONE);
-            mSchoolBindTitleTv.setTextColor(csl1);
+            mSchoolBindTitleTv.setTextColor(unselectedColor);
 
         } else if (id == R.id.school_bind_title) {
             if (!mSchoolBindContainer.isShown()) {
@@ -190,10 +190,10 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
             mInviteCodeLineView.setVisibility(View.GONE);
             mSchoolBindLineView.setVisibility(View.VISIBLE);
 
-            ColorStateList csl = mContext.getResources().getColorStateList(R.color.theme_tv_color);
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
-            mInviteCodeBindTitleTv.setTextColor(csl1);
-            mSchoolBindTitleTv.setTextColor(csl);
+            ColorStateList selectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_color);
+            ColorStateList unselectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
+            mInviteCodeBindTitleTv.setTextColor(unselectedColor);
+            mSchoolBindTitleTv.setTextColor(selectedColor);
 
         } else if (id == R.id.bind_info_sure_button) {
             bindUserInfo();
