@@ -126,26 +126,26 @@ public class CityLetterListView extends View {
         final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
         // Maps touch y to an entry index. Example: 30 entries, height 600, bottom margin 0, y =
         // 100 gives 30 * 100 / 600 = 5.
-        final int c = (int) (mCityLetters.size() * y / (this.getHeight() - getResources().getDimension(R.dimen.location_city_letter_bottom_margin)));
+        final int touchedIndex = (int) (mCityLetters.size() * y / (this.getHeight() - getResources().getDimension(R.dimen.location_city_letter_bottom_margin)));
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
-                if (oldChoose != c && listener != null) {
-                    // Touches above or below the entries give an out-of-range c and are ignored.
-                    if (c >= 0 && c < mCityLetters.size()) {
-                        listener.onTouchingLetterChanged(mCityLetters.get(c));
+                if (oldChoose != touchedIndex && listener != null) {
+                    // Touches above or below the entries give an out-of-range touchedIndex and are ignored.
+                    if (touchedIndex >= 0 && touchedIndex < mCityLetters.size()) {
+                        listener.onTouchingLetterChanged(mCityLetters.get(touchedIndex));
                         // choose only changes while a listener is set.
-                        choose = c;
+                        choose = touchedIndex;
                         invalidate();
                     }
                 }
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (oldChoose != c && listener != null) {
-                    if (c >= 0 && c < mCityLetters.size()) {
-                        listener.onTouchingLetterChanged(mCityLetters.get(c));
-                        choose = c;
+                if (oldChoose != touchedIndex && listener != null) {
+                    if (touchedIndex >= 0 && touchedIndex < mCityLetters.size()) {
+                        listener.onTouchingLetterChanged(mCityLetters.get(touchedIndex));
+                        choose = touchedIndex;
                         invalidate();
                     }
                 }
