@@ -180,15 +180,15 @@ public class ThirdWebViewActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         //返回键按下
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mWebViewFragment.backClicked();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
