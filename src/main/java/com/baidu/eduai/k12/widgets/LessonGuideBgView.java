@@ -50,10 +50,10 @@ public class LessonGuideBgView extends View {
         // 1080 and 600 give 240..840. Top and bottom are absolute y values taken from dimens, not
         // heights.
         mHoleRect = new RectF(calcGuideLeftMargin()
-                , setGuideTopMargin()
+                , calcGuideTopMargin()
                 , calcGuideLeftMargin() +
                 getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_lesson_item_width)
-                , setGuideBottomMargin());
+                , calcGuideBottomMargin());
         // Drawing goes through a software layer, and onDraw confines SRC painting to a saved
         // layer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -68,11 +68,11 @@ public class LessonGuideBgView extends View {
         return horzitonalMargin;
     }
 
-    private int setGuideTopMargin() {
+    private int calcGuideTopMargin() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_top_margin);
     }
 
-    private int setGuideBottomMargin() {
+    private int calcGuideBottomMargin() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_bottom_margin);
     }
 
