@@ -80,7 +80,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      * False when the last successful load was page 0, meaning replace; true for later pages,
      * meaning append.
      */
-    private boolean mRefereshOp;
+    private boolean mIsAppend;
     private boolean mNeedResetLesson;
     /**
      * The two guide flags keep the new-term dialog and the set-lesson guide from showing at the
@@ -239,11 +239,11 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 // page. Page 0 gives mPn 1 and a replacing refresh; page 3 gives mPn 4 and an
                 // append.
                 mPn = pn + 1;
-                mRefereshOp = pn != 0;
+                mIsAppend = pn != 0;
                 isFirstStartLoading = false;
                 mViewController.onPageListLoaded();
                 // Results go through the main-looper handler so the list view is updated on the UI
-                // thread. mRefereshOp is read only when the message is handled.
+                // thread. mIsAppend is read only when the message is handled.
                 sendMessage(EVENT_REFRESH_HOME_PAGE_LIST_MSG, dataModel);
             }
 
@@ -570,7 +570,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 break;
             case EVENT_REFRESH_HOME_PAGE_LIST_MSG:
                 ArrayList<HomePageResourceListItemInfo> listModel = (ArrayList<HomePageResourceListItemInfo>) msg.obj;
-                handleRefreshHomePage(listModel, mRefereshOp);
+                handleRefreshHomePage(listModel, mIsAppend);
                 break;
             case EVENT_REFRESH_HOME_PAGE_LESSON_ERROR_MSG:
             case EVENT_REFRESH_HOME_PAGE_LIST_ERROR_MSG:
