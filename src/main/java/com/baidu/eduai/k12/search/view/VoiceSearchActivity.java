@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
 import com.baidu.eduai.k12.home.common.data.TipsDataSource;
+import com.baidu.eduai.k12.home.k12.presenter.K12HomePagePresenter;
 import com.baidu.eduai.k12.search.VoiceSearchPageContract;
 import com.baidu.eduai.k12.search.presenter.SearchPresenter;
 import com.baidu.eduai.k12.trace.EventTraceLog;
@@ -127,7 +128,7 @@ public class VoiceSearchActivity extends FragmentActivity implements
 
   private void updateSuggestionText() {
     GlobalInfoStore globalIns = GlobalInfoStore.getInstance();
-    if (globalIns.get("k12_target_lesson") != null) {
+    if (globalIns.get(K12HomePagePresenter.K12_TARGET_LESSON_KEY) != null) {
       // Needs at least four tips, one per suggestion line, or get() throws. When
       // "k12_target_lesson" is unset, the suggestion lines keep their layout text.
       List<String> tips = TipsDataSource.getK12SearchTips();

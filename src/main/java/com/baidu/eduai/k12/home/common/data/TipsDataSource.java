@@ -1,6 +1,7 @@
 package com.baidu.eduai.k12.home.common.data;
 
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
+import com.baidu.eduai.k12.home.k12.presenter.K12HomePagePresenter;
 import com.baidu.eduai.k12.home.model.K12LectureInfo;
 
 import java.io.Serializable;
@@ -28,7 +29,7 @@ public class TipsDataSource {
         List<String> answerList = new ArrayList<>(4);
 
         //根据当前的选课信息, 计算出与之相关的一些目录(最多三个), 不足的用默认tips补齐
-        Object object = GlobalInfoStore.getInstance().get("k12_home_lesson");
+        Object object = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_HOME_LESSON_KEY);
         if(object != null && object instanceof K12LectureInfo){
             K12LectureInfo info = (K12LectureInfo)object;
             if(info.hasLessonInfo() && info.selectedUnit != null && info.courseList != null){

@@ -79,7 +79,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
      */
     private K12SelectedLessonInfo getSyncTargetLessonInfo() {
         K12SelectedLessonInfo lessonInfo = null;
-        Object obj = GlobalInfoStore.getInstance().get("k12_target_lesson");
+        Object obj = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_TARGET_LESSON_KEY);
         if (obj != null && obj instanceof K12TargetLessonInfo && ((K12TargetLessonInfo) obj).hasLessonInfo()) {
             K12TargetLessonInfo lessonSyncInfo = (K12TargetLessonInfo) obj;
             if (lessonSyncInfo.cid != null && lessonSyncInfo.explain != null) {
@@ -179,7 +179,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
                 // Only a selection taken from the target lesson gets its unit and lesson
                 // preselected. The global entry is read again when the response arrives.
                 if(mCurrentSelectedLessonInfo != null && mCurrentSelectedLessonInfo.sourceType == 0) {
-                    Object obj = GlobalInfoStore.getInstance().get("k12_target_lesson");
+                    Object obj = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_TARGET_LESSON_KEY);
                     if (obj != null && obj instanceof K12TargetLessonInfo && ((K12TargetLessonInfo) obj).hasLessonInfo()) {
                         K12TargetLessonInfo lessonSyncInfo = (K12TargetLessonInfo) obj;
                         if (lessonSyncInfo.cid != null) {
