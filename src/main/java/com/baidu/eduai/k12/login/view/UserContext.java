@@ -233,7 +233,7 @@ public class UserContext {
         // Each opener follows the same pattern. With no controller set, it fires an implicit
         // intent action. Otherwise the controller handles it.
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_school_login_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_SCHOOL_LOGIN_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -246,7 +246,7 @@ public class UserContext {
      */
     public void openBindPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_bind_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_BIND_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -260,7 +260,7 @@ public class UserContext {
     public void openBindPage(String from) {
         // This always uses the intent, even when a controller is set, and passes "from" as an
         // extra.
-        Intent intent = new Intent("action_open_bind_page");
+        Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_BIND_PAGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", from);
         mContext.startActivity(intent);
@@ -271,7 +271,7 @@ public class UserContext {
      */
     public void openIdentityPage(String from) {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_identity_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_IDENTITY_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from", from);
             mContext.startActivity(intent);
@@ -283,7 +283,7 @@ public class UserContext {
     //打开已认证身份active
     public void openQuickIdentityPage(String from) {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_quick_verify_identity_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_QUICK_VERIFY_IDENTITY_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from", from);
             mContext.startActivity(intent);
@@ -305,7 +305,7 @@ public class UserContext {
      */
     public void openPersonalInfoPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_personal_info_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_PERSONAL_INFO_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -319,7 +319,7 @@ public class UserContext {
      */
     public void openPersonalInfoEditPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_personal_info_edit_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_PERSONAL_INFO_EDIT_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -342,7 +342,7 @@ public class UserContext {
      */
     public void openCityChoosePage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_choose_city_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_CHOOSE_CITY_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -356,7 +356,7 @@ public class UserContext {
     public void openSchoolChoosePage(EditableUserInfo editableUserInfo, String from) {
         // Only the controller path receives editableUserInfo and from. The intent carries neither.
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_choose_school_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_SCHOOL_CHOOSE_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -369,7 +369,7 @@ public class UserContext {
      */
     public void openChooseTextbooksPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_choose_textbooks_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_CHOOSE_TEXTBOOKS_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -382,7 +382,7 @@ public class UserContext {
      */
     public void openSMSVerifyPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_verify_sms_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_VERIFY_SMS_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
@@ -395,7 +395,7 @@ public class UserContext {
      */
     public void openInviteCodeVerifyPage() {
         if (mGuidePageController == null) {
-            Intent intent = new Intent("action_open_verify_invite_code_page");
+            Intent intent = new Intent(UserGuideActivity.ACTION_OPEN_VERIFY_INVITE_CODE_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {

@@ -282,7 +282,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.user_info_title_area:
                 Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-                intent.setAction("action_open_personal_info_edit_page");
+                intent.setAction(UserGuideActivity.ACTION_OPEN_PERSONAL_INFO_EDIT_PAGE);
                 getActivity().startActivity(intent);
                 break;
             case R.id.btn_logout:
@@ -413,7 +413,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
             return;
         }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-        intent.setAction("action_open_quick_verify_identity_page");
+        intent.setAction(UserGuideActivity.ACTION_OPEN_QUICK_VERIFY_IDENTITY_PAGE);
         // Both identity pages receive the same "from" value.
         intent.putExtra("from", "LOGIN_MAIN");
         getActivity().startActivity(intent);
@@ -424,7 +424,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
             return;
         }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-        intent.setAction("action_open_identity_page");
+        intent.setAction(UserGuideActivity.ACTION_OPEN_IDENTITY_PAGE);
         intent.putExtra("from", "LOGIN_MAIN");
         getActivity().startActivity(intent);
     }
