@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.eduai.k12.login.model.UserInfo;
 import com.baidu.eduai.k12.login.util.UserInfoUtil;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.k12.login.view.LoginActivity;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.logger.Logger;
@@ -95,7 +96,7 @@ public class LoginManager {
         private void login() {
             UserInfo userInfo = UserContext.getUserContext().getUserInfo();
             if (userInfo == null) {
-                mContext.startActivity(LoginActivity.actionView(mContext, "WELCOME"));
+                mContext.startActivity(LoginActivity.actionView(mContext, IntentConstants.INTENT_FROM_WELCOME));
             } else {
                 boolean isLogin = UserContext.getUserContext().isLogin();
                 if (isLogin) {
@@ -106,7 +107,7 @@ public class LoginManager {
                         UserContext.getUserContext().openChooseTextbooksPage();
                     }
                 } else {
-                    mContext.startActivity(LoginActivity.actionView(mContext, "WELCOME"));
+                    mContext.startActivity(LoginActivity.actionView(mContext, IntentConstants.INTENT_FROM_WELCOME));
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.baidu.eduai.k12.login.model.UserInfo;
 import com.baidu.eduai.k12.login.net.LoginInterface;
 import com.baidu.eduai.k12.login.util.LoginRequestHelper;
 import com.baidu.eduai.k12.login.util.UserInfoUtil;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.model.DataResponseInfo;
@@ -233,14 +234,14 @@ public class LoginPagePresenter implements LoginPageContract.Presenter {
             @Override
             public void onLoadedSuccess(DataResponseInfo<ImportVerifyInfo> result) {
                 //用户导入表有记录
-                UserContext.getUserContext().openQuickIdentityPage("LOGIN");
+                UserContext.getUserContext().openQuickIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
                 mViewController.onGetUserInfoSuccess();
             }
 
             @Override
             public void onLoadedFailed(DataResponseInfo<ImportVerifyInfo> result) {
                 //用户无记录
-                UserContext.getUserContext().openIdentityPage("LOGIN");
+                UserContext.getUserContext().openIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
                 mViewController.onGetUserInfoSuccess();
             }
         });
@@ -248,7 +249,7 @@ public class LoginPagePresenter implements LoginPageContract.Presenter {
 
     private void openVerifyPage() {
         mViewController.onGetUserInfoSuccess();
-        UserContext.getUserContext().openIdentityPage("LOGIN");
+        UserContext.getUserContext().openIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
     }
 
     private void sendLogInEvent() {

@@ -6,6 +6,7 @@ import com.baidu.eduai.k12.login.data.SchoolSearchDataRepository;
 import com.baidu.eduai.k12.login.model.SchoolModel;
 import com.baidu.eduai.k12.login.model.SchoolSearchInfo;
 import com.baidu.eduai.k12.login.view.ISchoolChooseView;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class SchoolSearchPresenter implements ISchoolSearchPresenter{
     public void searchSchool(String action, String phase, String keyword, String type) {
         // Any other action, null included, falls through to the all-school search, which ignores
         // phase and type.
-        if ("ACTION_SEARCH_SCHOOL_BY_PHASE".equals(action)) {
+        if (IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE.equals(action)) {
             querySchoolListByPhase(phase, keyword, type);
         } else {
             queryAllSchoolList(keyword);

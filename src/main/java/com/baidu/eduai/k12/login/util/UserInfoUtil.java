@@ -8,6 +8,7 @@ import com.baidu.eduai.k12.login.model.LoginInfo;
 import com.baidu.eduai.k12.login.model.UserInfo;
 import com.baidu.eduai.k12.login.model.UserPhaseType;
 import com.baidu.eduai.k12.login.net.LoginInterface;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.logger.Logger;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
@@ -139,7 +140,7 @@ public class UserInfoUtil {
             sendLogoutEvent();
             UserContext.getUserContext().openIdentityGuideActivity();
         } else if (UserPhaseType.UNKOWN.phaseId.equals(dataRsp.data.phase)) {
-            UserContext.getUserContext().openIdentityPage("LOGIN");
+            UserContext.getUserContext().openIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
         } else {
             UserContext.getUserContext().setUserInfo(dataRsp.data);
             sendInfoUpdateEvent();

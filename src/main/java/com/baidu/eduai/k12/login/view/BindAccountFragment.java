@@ -150,7 +150,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
             // This sets this class's own mFrom. It may be null when "from" is absent; the equals
             // call below tolerates that.
             mFrom = getArguments().getString("from");
-            if ("LOGIN".equals(mFrom)) {
+            if (IntentConstants.INTENT_ACTION_FROM_LOGIN.equals(mFrom)) {
                 isFromLogin = true;
             }
         }
@@ -209,7 +209,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         EditableUserInfo editableUserInfo = new EditableUserInfo();
         editableUserInfo.phase = UserPhaseType.COLLEGE.phaseId;
         // The chosen school is expected back through setBindSchoolModel.
-        UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, "ACTION_SEARCH_SCHOOL");
+        UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_ALL_SCHOOL);
     }
 
     /**
@@ -330,7 +330,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         // anything else to the main page. Only this last branch finishes the activity.
         if (!UserInfoUtil.isPhaseIDValid(userInfo)) {
             // 未知阶段的需要进入第一步选择身份
-            UserContext.getUserContext().openIdentityPage("LOGIN");
+            UserContext.getUserContext().openIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
         } else if (UserInfoUtil.isUserInfoNeedSupplement(userInfo)) {
             UserContext.getUserContext().openChooseTextbooksPage();
         } else {

@@ -427,7 +427,7 @@ public class ChooseTextbooksFragment extends BackHandledFragment implements View
             if (intent != null) {
                 String openFrom = intent.getStringExtra("from");
                 // Null-safe, so a missing "from" extra counts as not opened by login.
-                return "LOGIN".equals(openFrom);
+                return IntentConstants.INTENT_ACTION_FROM_LOGIN.equals(openFrom);
             }
         }
         return false;

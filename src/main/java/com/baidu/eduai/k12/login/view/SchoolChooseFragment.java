@@ -104,7 +104,7 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
             mSearchType = bundle.getString("type", "");
             mSearchKeyword = bundle.getString("keyword", "");
             mFrom = bundle.getString("from", "");
-            isSearchByPhase = "ACTION_SEARCH_SCHOOL_BY_PHASE".equals(mFrom);
+            isSearchByPhase = IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE.equals(mFrom);
             if (!mSearchKeyword.equals(getString(R.string.user_info_choose))) {
                 //填写进输入框
                 mSchoolNameEdit.setText(mSearchKeyword);

@@ -210,7 +210,7 @@ public class UserContext {
     public void openLoginPage() {
         // Unlike the other openers, this adds no NEW_TASK flag, so mContext must be able to start
         // an activity without one.
-        Intent intent = LoginActivity.actionView(mContext, "WELCOME");
+        Intent intent = LoginActivity.actionView(mContext, IntentConstants.INTENT_FROM_WELCOME);
         mContext.startActivity(intent);
     }
 

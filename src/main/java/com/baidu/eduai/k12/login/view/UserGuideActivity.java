@@ -394,7 +394,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         mSchoolChooseFragment.setOnSchoolItemClickListener(new SchoolChooseFragment.OnSchoolItemClickListener() {
             @Override
             public void onSchoolItemClick(SchoolSearchInfo.SchoolInfo info) {
-                if("ACTION_SEARCH_SCHOOL_BY_PHASE".equals(from)) {
+                if(IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE.equals(from)) {
                     UserGuideActivity.this.setSchoolName(info.school);
                 } else {
                     SchoolModel schoolModel = new SchoolModel();
@@ -429,7 +429,7 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         Bundle bundle = new Bundle();
         // Phase and type are added only for a phase-based search. editableUserInfo must be
         // non-null.
-        if("ACTION_SEARCH_SCHOOL_BY_PHASE".equals(from)) {
+        if(IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE.equals(from)) {
             bundle.putString("phase", editableUserInfo.phase);
             // COLLEGE gives "university" and UNKOWN gives no type. Any other phase, null included,
             // gives "k12".

@@ -62,7 +62,7 @@ public class UserInfoEditFragment extends UserInfoFillFragment {
             EditableUserInfo editableUserInfo = new EditableUserInfo();
             editableUserInfo.phase = mEditableUserInfo.phase;
             editableUserInfo.school = mK12SchoolTv.getText().toString();
-            UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, "ACTION_SEARCH_SCHOOL_BY_PHASE");
+            UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE);
         }else{
             super.onClick(view);
         }

@@ -49,7 +49,7 @@ public class VerifyIdentityFragment extends BackHandledFragment implements View.
 
             // When opened from the main login page, skip is hidden and a back arrow that finishes
             // the activity is shown instead.
-            if("LOGIN_MAIN".equals(from)){
+            if(IntentConstants.INTENT_FROM_MAIN.equals(from)){
 
                 mSkipTv.setVisibility(View.GONE);
 
@@ -111,7 +111,7 @@ public class VerifyIdentityFragment extends BackHandledFragment implements View.
     }
 
     private boolean isOpenPageByLogin(){
-        return "LOGIN".equals(mFrom);
+        return IntentConstants.INTENT_ACTION_FROM_LOGIN.equals(mFrom);
     }
 
     @Override

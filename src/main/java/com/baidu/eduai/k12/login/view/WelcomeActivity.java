@@ -78,7 +78,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
 
     public void gotoLoginActivity() {
         // "WELCOME" tells LoginActivity which screen opened it.
-        startActivity(LoginActivity.actionView(this,"WELCOME"));
+        startActivity(LoginActivity.actionView(this,IntentConstants.INTENT_FROM_WELCOME));
         finish();
     }
 

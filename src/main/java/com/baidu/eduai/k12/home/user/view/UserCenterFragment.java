@@ -41,6 +41,7 @@ import com.baidu.eduai.k12.search.view.MyCollectionActivity;
 import com.baidu.eduai.frame.util.AppUtil;
 import com.baidu.eduai.k12.util.GlideRoundTransform;
 import com.baidu.eduai.frame.widgets.dialog.BaiduAiDialog;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.model.DataResponseInfo;
 import com.baidu.eduai.sdk.http.net.DataResponseCallback;
@@ -415,7 +416,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
         intent.setAction(UserGuideActivity.ACTION_OPEN_QUICK_VERIFY_IDENTITY_PAGE);
         // Both identity pages receive the same "from" value.
-        intent.putExtra("from", "LOGIN_MAIN");
+        intent.putExtra("from", IntentConstants.INTENT_FROM_MAIN);
         getActivity().startActivity(intent);
     }
 
@@ -425,7 +426,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
         intent.setAction(UserGuideActivity.ACTION_OPEN_IDENTITY_PAGE);
-        intent.putExtra("from", "LOGIN_MAIN");
+        intent.putExtra("from", IntentConstants.INTENT_FROM_MAIN);
         getActivity().startActivity(intent);
     }
 }
