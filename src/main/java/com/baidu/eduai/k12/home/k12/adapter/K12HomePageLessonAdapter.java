@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
+import com.baidu.eduai.k12.home.k12.view.K12HomePageFragment;
 import com.baidu.eduai.k12.home.model.K12LectureInfo;
 import com.baidu.eduai.k12.trace.EventTraceLog;
 import com.baidu.eduai.logger.Logger;
@@ -315,7 +316,7 @@ public class K12HomePageLessonAdapter extends BaseAdapter {
                 if (mItemListener != null) {
                     // Set before onMoreItemClick so the listener's handling can read the flag.
                     // Skipped entirely when no listener is set.
-                    GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", Boolean.valueOf(true));
+                    GlobalInfoStore.getInstance().put(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY, Boolean.valueOf(true));
                     EventTraceLog.onK12HomeTermEndClick();
                     mItemListener.onMoreItemClick();
                 }

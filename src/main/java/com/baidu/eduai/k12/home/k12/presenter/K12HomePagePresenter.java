@@ -24,6 +24,7 @@ import com.baidu.eduai.k12.home.k12.K12HomePageContract;
 import com.baidu.eduai.k12.home.k12.adapter.K12HomePageLessonAdapter;
 import com.baidu.eduai.k12.home.k12.data.K12DataRepository;
 import com.baidu.eduai.k12.home.k12.view.K12DetailActivity;
+import com.baidu.eduai.k12.home.k12.view.K12HomePageFragment;
 import com.baidu.eduai.k12.home.model.HomePageResourceListItemInfo;
 import com.baidu.eduai.k12.home.model.K12LectureInfo;
 import com.baidu.eduai.k12.home.model.K12PhaseGradeInfo;
@@ -454,7 +455,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      * after every callback.
      */
     private boolean checkNeedResetLessonFlag() {
-        Object globalValue = GlobalInfoStore.getInstance().get("k12_open_edit_user_page_source_key");
+        Object globalValue = GlobalInfoStore.getInstance().get(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY);
         if(globalValue != null && globalValue instanceof Boolean) {
             return (boolean) globalValue;
         }
@@ -735,7 +736,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
             } else {
                 onRefresh();
             }
-            GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", false);
+            GlobalInfoStore.getInstance().put(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY, false);
         }
     }
 

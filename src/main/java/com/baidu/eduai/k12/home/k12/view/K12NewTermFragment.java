@@ -87,7 +87,7 @@ public class K12NewTermFragment extends DialogFragment implements DialogInterfac
                 UserContext.getUserContext().openPersonalInfoEditPage();
                 // The flag records that the edit page was opened from this guide. The dialog stays
                 // open.
-                GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", true);
+                GlobalInfoStore.getInstance().put(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY, true);
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {
