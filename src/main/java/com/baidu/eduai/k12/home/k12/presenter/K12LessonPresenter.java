@@ -106,7 +106,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
 
     private K12SelectedLessonInfo getSettingLessonInfo() {
         K12SelectedLessonInfo lessonInfo = null;
-        K12SettingLessonInfo settingSelectedInfo = PreferencesImpl.getInstance().getObject("key_lesson_setting_selected_info", K12SettingLessonInfo.class);
+        K12SettingLessonInfo settingSelectedInfo = PreferencesImpl.getInstance().getObject(K12LessonSettingActivity.KEY_LESSON_SETTING_SELECTED_INFO, K12SettingLessonInfo.class);
         if (settingSelectedInfo != null) {
             lessonInfo = new K12SelectedLessonInfo();
             lessonInfo.gradeId = settingSelectedInfo.sel.gradeId;

@@ -6,6 +6,7 @@ import com.baidu.eduai.frame.util.PreferencesImpl;
 import com.baidu.eduai.k12.home.common.ILoadDataCallback;
 import com.baidu.eduai.k12.home.k12.K12LessonSettingPageContract;
 import com.baidu.eduai.k12.home.k12.data.K12LessonDataRepository;
+import com.baidu.eduai.k12.home.k12.view.K12LessonSettingActivity;
 import com.baidu.eduai.k12.home.model.K12SelectedLessonInfo;
 import com.baidu.eduai.k12.home.model.K12SettingLessonInfo;
 
@@ -39,7 +40,7 @@ public class K12LessonSettingPresenter implements K12LessonSettingPageContract.P
 
     private void initCurrentSelectedInfo() {
         if(mHomeSelectedLessonInfo != null) {//如果home有已选择的课程则进入本地缓存判断是否一致
-            mCurrentSelectedInfo = PreferencesImpl.getInstance().getObject("key_lesson_setting_selected_info", K12SettingLessonInfo.class);
+            mCurrentSelectedInfo = PreferencesImpl.getInstance().getObject(K12LessonSettingActivity.KEY_LESSON_SETTING_SELECTED_INFO, K12SettingLessonInfo.class);
             if(mCurrentSelectedInfo != null && mCurrentSelectedInfo.sel.phaseId.equals(mHomeSelectedLessonInfo.phaseId)
                     && mCurrentSelectedInfo.sel.subjectId.equals(mHomeSelectedLessonInfo.subjectId)
                     && mCurrentSelectedInfo.sel.versionId.equals(mHomeSelectedLessonInfo.versionId)) {//学段科目版本都与上次一样则刷新selected数据项
