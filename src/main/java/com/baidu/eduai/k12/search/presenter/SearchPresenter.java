@@ -202,10 +202,10 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
                 JSONObject jsonObject = new JSONObject(params);
                 // A final result is only stored here and shown at asr.finish. A partial result is
                 // shown at once and kept for onError codes 1 and 7.
-                if ("final_result".equals(jsonObject.optString("result_type"))) {
+                if (RecognitionResult.RESULT_TYPE_FINAL.equals(jsonObject.optString("result_type"))) {
                     mFinalResult = jsonObject.optString("best_result");
                 }
-                if ("partial_result".equals(jsonObject.optString("result_type"))) {
+                if (RecognitionResult.RESULT_TYPE_PARTIAL.equals(jsonObject.optString("result_type"))) {
                     mLatestResult = jsonObject.optString("best_result");
                     mViewController.onPartialResult(mLatestResult);
                 }
