@@ -326,9 +326,8 @@ public class UserGuideActivity extends FragmentActivity implements IGuidePageCon
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         mUserInfoEditFragment = new UserInfoEditFragment();
-        // The literal must equal USER_EDIT_FRAGMENT_TAG, because that is the tag setSchoolName
-        // looks up.
-        transaction.add(R.id.guide_root, mUserInfoEditFragment, "editFragment");
+        // USER_EDIT_FRAGMENT_TAG is the tag setSchoolName looks up.
+        transaction.add(R.id.guide_root, mUserInfoEditFragment, USER_EDIT_FRAGMENT_TAG);
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
