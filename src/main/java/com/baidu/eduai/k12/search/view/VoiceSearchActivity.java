@@ -382,7 +382,7 @@ public class VoiceSearchActivity extends FragmentActivity implements
       // from the results does not come back here.
       this.finish();
       Intent intent = new Intent(this, SearchResultActivity.class);
-      intent.putExtra("request_keyword", keyword);
+      intent.putExtra(SearchResultActivity.REQUEST_KEYWORD, keyword);
       startActivity(intent);
     }
   }
