@@ -289,7 +289,7 @@ public class SearchResultFragment extends BizEntranceFragment implements SearchR
     private boolean isFromCollection() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            return "COLLECTION".equals(bundle.getString("from"));
+            return MyCollectionActivity.INTENT_FROM_COLLECTION.equals(bundle.getString("from"));
         }
         return false;
     }

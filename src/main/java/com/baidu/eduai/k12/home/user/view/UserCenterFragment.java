@@ -369,7 +369,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
 
     private void openCollectionPage() {
         Intent intent =new Intent(mContext, MyCollectionActivity.class);
-        intent.setAction("COLLECTION");
+        intent.setAction(MyCollectionActivity.INTENT_FROM_COLLECTION);
         mContext.startActivity(intent);
     }
 
