@@ -11,6 +11,7 @@ import com.baidu.eduai.frame.constant.BizType;
 import com.baidu.eduai.frame.login.LoginWrapper;
 import com.baidu.eduai.frame.model.UserInfo;
 import com.baidu.eduai.frame.trace.EventTraceLog;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.login.LoginRefreshManager;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
@@ -133,11 +134,11 @@ public class K12MainActivityDelegate extends ActivityDelegate implements IBusine
     private void trace(String pageId) {
         switch (pageId) {
             //课件tab点击
-            case "101":
+            case PageId.K12_HOME_LESSON_PAGE_ID:
                 com.baidu.eduai.k12.trace.EventTraceLog.onK12HomeLessonChannelClick();
                 break;
             //我的tab点击
-            case "102":
+            case PageId.HOME_K12_USER_PAGE_ID:
                 com.baidu.eduai.k12.trace.EventTraceLog.onUserChannleClick();
                 break;
             default:

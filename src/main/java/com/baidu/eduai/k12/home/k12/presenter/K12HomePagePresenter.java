@@ -13,6 +13,7 @@ import com.baidu.eduai.frame.app.BusinessContextManager;
 import com.baidu.eduai.frame.app.BusinessInfo;
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
 import com.baidu.eduai.frame.login.LoginWrapper;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.home.common.DocCallbackHelper;
 import com.baidu.eduai.k12.home.common.DocFavoriteReceiver;
 import com.baidu.eduai.k12.home.common.ILoadDataCallback;
@@ -685,7 +686,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      */
     private boolean isCurrentFragmentVisible() {
         BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
-        return (businessInfo != null) && "100".equals(businessInfo.getPageId());
+        return (businessInfo != null) && PageId.K12_HOME_MAIN_PAGE_ID.equals(businessInfo.getPageId());
     }
 
     /**
@@ -795,7 +796,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
         if(!isFirstStartLoading && newState == 1) {
             BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
             String pageId = businessInfo != null ? businessInfo.getPageId() : null;
-            if (businessInfo != null && "100".equals(pageId)) {
+            if (businessInfo != null && PageId.K12_HOME_MAIN_PAGE_ID.equals(pageId)) {
                 checkTargetLessonStatus(true);
             }
         }

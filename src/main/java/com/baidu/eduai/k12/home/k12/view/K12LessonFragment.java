@@ -16,6 +16,7 @@ import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.app.BizEntranceFragment;
 import com.baidu.eduai.frame.app.BusinessInfo;
 import com.baidu.eduai.frame.app.GoTravel;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.home.common.view.CommonErrorView;
 import com.baidu.eduai.k12.home.common.view.TopbarSearchView;
 import com.baidu.eduai.k12.home.k12.K12LessonPageContract;
@@ -274,7 +275,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             BusinessInfo businessInfo = getBusinessContext().getBusinessInfo();
             // The guide dialog needs three things: the lesson info changed, the guide has not been
             // shown yet, and the page id is "101".
-            if (!AppPrefsUtil.hasShowGuidingResetLesson() && businessInfo != null && "101".equals(businessInfo.getPageId())) {
+            if (!AppPrefsUtil.hasShowGuidingResetLesson() && businessInfo != null && PageId.K12_HOME_LESSON_PAGE_ID.equals(businessInfo.getPageId())) {
                 getBusinessContext().getNavigation().showDialog(new K12GuidingReSetLessonFragment());
             }
         } else {

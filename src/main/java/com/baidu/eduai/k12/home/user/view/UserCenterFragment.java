@@ -41,6 +41,7 @@ import com.baidu.eduai.k12.search.view.MyCollectionActivity;
 import com.baidu.eduai.frame.util.AppUtil;
 import com.baidu.eduai.k12.util.GlideRoundTransform;
 import com.baidu.eduai.frame.widgets.dialog.BaiduAiDialog;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.model.DataResponseInfo;
@@ -140,8 +141,8 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         String pageId = businessInfo != null ? businessInfo.getPageId() : null;
         // The user info is refreshed only when the current business page id is "102" (this
         // fragment's pagerId) or "203".
-        if (businessInfo != null && ("102".equals(pageId)
-                || "203".equals(pageId))) {
+        if (businessInfo != null && (PageId.HOME_K12_USER_PAGE_ID.equals(pageId)
+                || PageId.HOME_UNIVERSITY_USER_PAGE_ID.equals(pageId))) {
             updateUserInfo();
         }
     }
