@@ -44,7 +44,7 @@ public class LoginRefreshManager {
             // User info is synced in both branches. When a refresh is due, the sync runs only from
             // the refresh success callback. The expiry check that LoginManager applies is not made
             // here.
-            if (state == 1) {
+            if (state == ActivityLifecycleManager.STATE_BACKGROUND_TO_FOREGROUND) {
                 if (UserContext.getUserContext().needRefreshToken()) {
                     UserInfoUtil.refreshToken(UserContext.userToken, UserContext.refreshToken, new UserInfoUtil.TokenRefreshListener(){
                         @Override

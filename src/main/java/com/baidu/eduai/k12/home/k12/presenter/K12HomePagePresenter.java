@@ -793,7 +793,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
     @Override
     public void onStateChanged(int newState) {
         Logger.i("---" + isFirstStartLoading + "---" +newState);
-        if(!isFirstStartLoading && newState == 1) {
+        if(!isFirstStartLoading && newState == ActivityLifecycleManager.STATE_BACKGROUND_TO_FOREGROUND) {
             BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
             String pageId = businessInfo != null ? businessInfo.getPageId() : null;
             if (businessInfo != null && PageId.K12_HOME_MAIN_PAGE_ID.equals(pageId)) {
