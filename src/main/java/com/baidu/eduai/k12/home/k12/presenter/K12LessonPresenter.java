@@ -98,7 +98,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
 
                 // sourceType 0 tells the lecture callback to preselect the target's unit and
                 // lesson.
-                lessonInfo.sourceType = 0;
+                lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_HOME_SYNC;
             }
         }
         return lessonInfo;
@@ -119,7 +119,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
             lessonInfo.phase = findValue(settingSelectedInfo.sel.phaseId, settingSelectedInfo.phase);
             lessonInfo.subject = findValue(settingSelectedInfo.sel.subjectId, settingSelectedInfo.subject);
             lessonInfo.version = findValue(settingSelectedInfo.sel.versionId, settingSelectedInfo.version);
-            lessonInfo.sourceType = 1;
+            lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_LESSON_SETTING;
         }
         return lessonInfo;
     }
@@ -143,7 +143,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
                 lessonInfo.subject = userInfo.userCid.subject;
                 lessonInfo.version = userInfo.userCid.version;
             }
-            lessonInfo.sourceType = 2;
+            lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_USER_INFO;
         }
         return lessonInfo;
     }
@@ -178,7 +178,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
                 mViewController.onLessonListLoaded();
                 // Only a selection taken from the target lesson gets its unit and lesson
                 // preselected. The global entry is read again when the response arrives.
-                if(mCurrentSelectedLessonInfo != null && mCurrentSelectedLessonInfo.sourceType == 0) {
+                if(mCurrentSelectedLessonInfo != null && mCurrentSelectedLessonInfo.sourceType == K12SelectedLessonInfo.SOURCE_HOME_SYNC) {
                     Object obj = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_TARGET_LESSON_KEY);
                     if (obj != null && obj instanceof K12TargetLessonInfo && ((K12TargetLessonInfo) obj).hasLessonInfo()) {
                         K12TargetLessonInfo lessonSyncInfo = (K12TargetLessonInfo) obj;
