@@ -76,7 +76,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements
     public int getItemViewType(int position) {
         // Only type 0 renders as a title. Every other value, including unexpected ones, renders as
         // an item.
-        return mSearchSuggestionList.get(position).type == 0 ? TYPE_TITLE : TYPE_ITEM;
+        return mSearchSuggestionList.get(position).type == SearchSuggestionInfo.SUGGESTION_TYPE_TITLE ? TYPE_TITLE : TYPE_ITEM;
     }
 
     @Override

@@ -72,10 +72,10 @@ public class SearchSuggestionView extends ListView implements SearchSuggestionCo
         if (null == mSearchSuggestionClickListener) {
            return;
         }
-        if (mSuggestionList.get(position).type == 1) {
+        if (mSuggestionList.get(position).type == SearchSuggestionInfo.SUGGESTION_TYPE_CONTENT) {
             EventTraceLog.onSuggestionTextlick();
             mSearchSuggestionClickListener.onSearchSuggestionClick(mSuggestionList.get(position).suggestion);
-        } else if (mSuggestionList.get(position).type == 2) {
+        } else if (mSuggestionList.get(position).type == SearchSuggestionInfo.SUGGESTION_TYPE_COURSE_CONTENT) {
             EventTraceLog.onSuggestionCourseClick();
             SearchSuggestionInfo suggestionInfo = mSuggestionList.get(position);
             mSearchSuggestionClickListener.onSearchCourseSuggestionClick(suggestionInfo.suggestion, suggestionInfo.suggestion, suggestionInfo.baseUrl, suggestionInfo.unitId, suggestionInfo.lessonId);
