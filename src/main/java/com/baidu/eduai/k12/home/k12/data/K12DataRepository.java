@@ -72,7 +72,7 @@ public class K12DataRepository {
             ArrayList<HomePageResourceListItemInfo> validList = new ArrayList<>(listItemInfo.size());
             for (HomePageResourceListItemInfo resItem : listItemInfo) {
 
-                if ((resItem.etype != 1) && (resItem.etype != 2) && (resItem.etype != 5)) {
+                if ((resItem.etype != HomePageResourceListItemInfo.DOC_TYPE) && (resItem.etype != HomePageResourceListItemInfo.VIDEO_TYPE) && (resItem.etype != HomePageResourceListItemInfo.BAIKE_TYPE)) {
                     continue;
                 } else {
                     validList.add(resItem);

@@ -56,7 +56,7 @@ public class K12LessonDataRepository {
         } else {
             filter = new ArrayList<>(data.size());
             for (HomePageResourceListItemInfo res : data) {
-                if (res.etype == 1 || res.etype == 2) {
+                if (res.etype == HomePageResourceListItemInfo.DOC_TYPE || res.etype == HomePageResourceListItemInfo.VIDEO_TYPE) {
                     filter.add(res);
                 }
             }
