@@ -396,12 +396,12 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 }
             } else {
                 SyncFavorInfo.ResSummaryInfo summaryInfo = syncFavorInfo.favorList.get(0);
-                int tabId = 1;
+                int tabId = MyCollectionActivity.DOC_TAB_ID;
                 // etype 2 maps to tab 2, etype 3 to tab 3, and anything else to tab 1.
                 if(summaryInfo.etype == 2) {
-                    tabId = 2;
+                    tabId = MyCollectionActivity.VIDEO_TAB_ID;
                 } else if(summaryInfo.etype == 3) {
-                    tabId = 3;
+                    tabId = MyCollectionActivity.BOOK_TAB_ID;
                 }
                 MyCollectionActivity.startSelf(mContext, tabId);
             }
