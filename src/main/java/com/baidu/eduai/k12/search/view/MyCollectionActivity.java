@@ -403,13 +403,13 @@ public class MyCollectionActivity extends BizActivity implements SearchResultPag
             Bundle bundle = new Bundle();
             switch (position) {
                 case 0:
-                    bundle.putInt("queryType", 1);
+                    bundle.putInt("queryType", SearchResultFragment.QUERY_TYPE_DOCUMENT);
                     break;
                 case 1:
-                    bundle.putInt("queryType", 2);
+                    bundle.putInt("queryType", SearchResultFragment.QUERY_TYPE_VIDEO);
                     break;
                 case 2:
-                    bundle.putInt("queryType", 3);
+                    bundle.putInt("queryType", SearchResultFragment.QUERY_TYPE_BOOK);
                     break;
                 default:
                     break;
