@@ -149,12 +149,12 @@ public class K12LessonSettingActivity extends BizActivity implements K12LessonSe
         mFirstListView = findViewById(R.id.ea_lesson_setting_first_list);
         // The first adapter holds phase, subject or version options depending on the current tab.
         // The second holds the grade list.
-        mFirstAdapter = new K12LessonSettingListAdapter(this, 0, new ArrayList<K12SettingLessonInfo.KeyValue>(0));
+        mFirstAdapter = new K12LessonSettingListAdapter(this, K12LessonSettingListAdapter.ITEM_TYPE_1, new ArrayList<K12SettingLessonInfo.KeyValue>(0));
         mFirstAdapter.setOnItemClickListener(mTabListItemClickListener);
         mFirstListView.setAdapter(mFirstAdapter);
 
         mSecondListView = findViewById(R.id.ea_lesson_setting_sec_list);
-        mSecondAdapter = new K12LessonSettingListAdapter(this, 1, new ArrayList<K12SettingLessonInfo.KeyValue>(0));
+        mSecondAdapter = new K12LessonSettingListAdapter(this, K12LessonSettingListAdapter.ITEM_TYPE_2, new ArrayList<K12SettingLessonInfo.KeyValue>(0));
         mSecondListView.setAdapter(mSecondAdapter);
 
         mSecondAdapter.setOnItemClickListener(mGradeItemClickListener);
