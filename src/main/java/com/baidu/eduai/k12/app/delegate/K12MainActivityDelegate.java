@@ -86,10 +86,10 @@ public class K12MainActivityDelegate extends ActivityDelegate implements IBusine
      * K12的用户分类映射到Tracelog的用户分类
      * orgClassification 为3或4时映射为3，其余映射为1
      */
-    private int getTraceUserCategory(int optional){
+    private int getTraceUserCategory(int orgClassification){
         // For example, 4 maps to 3 and 2 maps to 1. The 0 for a missing user comes from the
         // caller, not from here.
-        return optional == 3 || optional == 4 ? 3 : 1;
+        return orgClassification == 3 || orgClassification == 4 ? 3 : 1;
     }
 
     @Override
