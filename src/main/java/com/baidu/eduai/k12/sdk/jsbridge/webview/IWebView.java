@@ -20,28 +20,28 @@ public interface IWebView {
     /**
      * 显示验证对话框
      *
-     * @param title title
      * @param message message
-     * @param hotline hotline
+     * @param cancelText cancelText
+     * @param confirmText confirmText
      */
-    void showVerifyDialog(String title, String message, String hotline);
+    void showVerifyDialog(String message, String cancelText, String confirmText);
 
     /**
      * 打开传课或学习页面
      *
-     * @param urlStr urlStr
+     * @param url url
+     * @param js js
+     * @param showFavoritedBtn showFavoritedBtn
      * @param title title
-     * @param docId docId
-     * @param docType docType
      */
-    void openChuankeOrLearningPage(String urlStr, String title, String docId, String docType);
+    void openChuankeOrLearningPage(String url, String js, String showFavoritedBtn, String title);
 
     /**
      * 打开文库文档
      *
-     * @param urlStr 地址
+     * @param docJson 文档信息 JSON
      */
-    void openWenkuDoc(String urlStr);
+    void openWenkuDoc(String docJson);
 
     /**
      * 打开文库文档
@@ -58,16 +58,16 @@ public interface IWebView {
     /**
      * 文库文档收藏点击
      *
-     * @param docId 文档ID
+     * @param isFavorited 收藏状态，"1" 为已收藏
      */
-    void onWenkuCollectionClick(String docId);
+    void onWenkuCollectionClick(String isFavorited);
 
     /**
      * 阅读书籍点击
      *
-     * @param bookId 书籍ID
+     * @param bookJson 书籍信息 JSON
      */
-    void onYueduBookClick(String bookId);
+    void onYueduBookClick(String bookJson);
 
     /**
      * 保存兴趣
@@ -77,23 +77,23 @@ public interface IWebView {
     /**
      * 传课视频点击
      *
-     * @param resId 资源ID
+     * @param videoJson 视频信息 JSON
      */
-    void onChuankeVideoClick(String resId);
+    void onChuankeVideoClick(String videoJson);
 
     /**
      * 第三方页面收藏
      *
-     * @param docId 文档ID
+     * @param isFavorited 收藏状态，"true" 或 "1" 为已收藏
      */
-    void onThirdPartyPageCollectionClick(String docId);
+    void onThirdPartyPageCollectionClick(String isFavorited);
 
     /**
      * 打开无标题的页面
      *
-     * @param timeUrl url
+     * @param url url
      */
-    void openNoTitleBarPage(String timeUrl);
+    void openNoTitleBarPage(String url);
 
     /**
      * ShowToast
