@@ -363,11 +363,11 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
 
-    protected void openYueduBook(String js) {
+    protected void openYueduBook(String bookJson) {
 
         Gson gson = new Gson();
         //获取Book
-        HomePageResourceListItemInfo itemInfo = gson.fromJson(js, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(bookJson, HomePageResourceListItemInfo.class);
         if(itemInfo != null) {
             TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
 
@@ -382,10 +382,10 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void openWenkuDoc(String info) {
+    public void openWenkuDoc(String docJson) {
 
         Gson gson = new Gson();
-        HomePageResourceListItemInfo itemInfo = gson.fromJson(info, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(docJson, HomePageResourceListItemInfo.class);
 
         readerController = DocReaderControllerFactory.getDocController(
                 mActivity, itemInfo.eid, 0.0f, true, itemInfo.isCollection);
@@ -468,10 +468,10 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void onWenkuCollectionClick(String info) {
+    public void onWenkuCollectionClick(String isFavorited) {
 
         if (readerController != null) {
-            readerController.favoriteDoc(true,info.equalsIgnoreCase("1"));
+            readerController.favoriteDoc(true,isFavorited.equalsIgnoreCase("1"));
         }
 
     }
@@ -557,12 +557,12 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void onYueduBookClick(String js) {
+    public void onYueduBookClick(String bookJson) {
 
         Gson gson = new Gson();
 
         //获取Book
-        HomePageResourceListItemInfo itemInfo = gson.fromJson(js, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(bookJson, HomePageResourceListItemInfo.class);
 
         if(itemInfo != null) {
             TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
@@ -579,12 +579,12 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void showToast(String jString) {
+    public void showToast(String toastJson) {
 
         JSONObject obj = null;
         String msg = "";
         try {
-            obj = new JSONObject(jString);
+            obj = new JSONObject(toastJson);
             msg = obj.optString("msg", "");
         } catch (JSONException e) {
             e.printStackTrace();
