@@ -372,8 +372,8 @@ public class K12HomePageListAdapter extends BaseAdapter {
         if (position == 0) {
             ret = ITEM_TAG_TYPE;
         } else {
-            HomePageResourceListItemInfo itemItem = mDataList.get(position);
-            HomePageResourceType dataType = HomePageResourceType.valueOf(itemItem.etype);
+            HomePageResourceListItemInfo itemInfo = mDataList.get(position);
+            HomePageResourceType dataType = HomePageResourceType.valueOf(itemInfo.etype);
 
             if (dataType == HomePageResourceType.DOC) {
                 ret = ITEM_DOC_TYPE;
