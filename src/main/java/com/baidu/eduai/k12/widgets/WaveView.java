@@ -77,14 +77,14 @@ public class WaveView extends View {
         int alpha = mPaint.getAlpha();
         Iterator<Long> it = mCircles.iterator();
         while (it.hasNext()) {
-            float p = (now - it.next()) / (float) DURATION;
-            if (p >= 1f) {
+            float progress = (now - it.next()) / (float) DURATION;
+            if (progress >= 1f) {
                 it.remove();
                 continue;
             }
-            float f = mInterpolator.getInterpolation(p);
-            mPaint.setAlpha((int) (alpha * (1f - f)));
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, mInitialRadius + (mMaxRadius - mInitialRadius) * f, mPaint);
+            float fraction = mInterpolator.getInterpolation(progress);
+            mPaint.setAlpha((int) (alpha * (1f - fraction)));
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, mInitialRadius + (mMaxRadius - mInitialRadius) * fraction, mPaint);
         }
         mPaint.setAlpha(alpha);
         if (mRunning || !mCircles.isEmpty()) {
