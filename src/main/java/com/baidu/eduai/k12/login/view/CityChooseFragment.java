@@ -512,7 +512,7 @@ public class CityChooseFragment extends BackHandledFragment implements View.OnCl
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 

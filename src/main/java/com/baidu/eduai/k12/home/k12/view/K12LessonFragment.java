@@ -236,7 +236,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             }
             mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
+                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                     K12LessonFragment.this.handleGroupClickStatus(groupPosition);
                     // Returning true stops ExpandableListView from toggling the group itself.
                     // handleGroupClickStatus does the expand or collapse instead.
@@ -245,7 +245,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             });
             mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long l) {
+                public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
                     K12LessonFragment.this.handleChildClick(groupPosition, childPosition);
                     return true;
                 }
