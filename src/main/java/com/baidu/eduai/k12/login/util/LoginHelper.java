@@ -161,8 +161,8 @@ public class LoginHelper {
         return mPreferences.getString(LAST_SIGIN_TIME, "0");
     }
 
-    public void setLastSiginTime(String v) {
-        mEditor.putString(LAST_SIGIN_TIME, v);
+    public void setLastSiginTime(String time) {
+        mEditor.putString(LAST_SIGIN_TIME, time);
 
         save();
 

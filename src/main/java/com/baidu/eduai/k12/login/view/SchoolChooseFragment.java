@@ -174,11 +174,11 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
      * In phase mode an empty keyword clears the list instead of querying. Other modes pass "" to
      * the presenter.
      */
-    private void getSchoolList(String s) {
-        if (isSearchByPhase && TextUtils.isEmpty(s)) {
+    private void getSchoolList(String keyword) {
+        if (isSearchByPhase && TextUtils.isEmpty(keyword)) {
             mSchoolAdapter.clearAdapter();
         } else {
-            mSchoolSearchPresenter.searchSchool(mFrom, mSearchPhase, s, mSearchType);
+            mSchoolSearchPresenter.searchSchool(mFrom, mSearchPhase, keyword, mSearchType);
         }
     }
 
@@ -222,10 +222,10 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
      * Appends to the list inside searchInfo. Only school is set on the new entry; every other
      * field keeps its default.
      */
-    private void addOtherSchoolInfo(SchoolSearchInfo s) {
+    private void addOtherSchoolInfo(SchoolSearchInfo searchInfo) {
         SchoolSearchInfo.SchoolInfo info = new SchoolSearchInfo.SchoolInfo();
         info.school = "\u5176\u5b83\u5b66\u6821";
-        s.mSchoolList.add(info);
+        searchInfo.mSchoolList.add(info);
     }
 
     @Override
