@@ -114,7 +114,7 @@ public class LoginManager {
 
         public void gotoMainActivity(Context context) {
             Intent intent = new Intent("com.baidu.eduai.action.HOME");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Required because the context here is the application context, which cannot start an
             // activity without a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
