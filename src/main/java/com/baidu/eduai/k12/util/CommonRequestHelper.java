@@ -31,10 +31,10 @@ public class CommonRequestHelper {
      * 每个接口通用请求体参数
      */
     public static HashMap<String, String> commonRequestBody() {
-        Context mContext = UserContext.getUserContext().getContext();
+        Context context = UserContext.getUserContext().getContext();
 
         HashMap<String, String> paramsMap = new HashMap<>(2);
-        String cuidStr = CommonParam.getCUID(mContext);
+        String cuidStr = CommonParam.getCUID(context);
         // Both null and empty become "", so the common params always receive a non-null CUID.
         if (TextUtils.isEmpty(cuidStr)) {
             cuidStr = "";

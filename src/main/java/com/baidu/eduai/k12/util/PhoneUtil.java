@@ -16,11 +16,11 @@ public class PhoneUtil {
         } else {
             // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException
             // without it.
-            TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (mTelephonyMgr.getDeviceId() == null) {
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager.getDeviceId() == null) {
                 return "";
             } else {
-                sImei = mTelephonyMgr.getDeviceId();
+                sImei = telephonyManager.getDeviceId();
                 return sImei;
             }
         }

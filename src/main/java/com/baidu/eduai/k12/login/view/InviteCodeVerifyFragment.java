@@ -117,9 +117,9 @@ public class InviteCodeVerifyFragment extends BackHandledFragment implements Inv
     }
 
     public void hideIputKeyboard() {
-        InputMethodManager mInputManager = (InputMethodManager) mActivity
+        InputMethodManager inputManager = (InputMethodManager) mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
     @Override

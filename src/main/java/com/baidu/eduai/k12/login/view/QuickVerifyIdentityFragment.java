@@ -131,9 +131,9 @@ public class QuickVerifyIdentityFragment extends BackHandledFragment implements
     }
 
     public void hideIputKeyboard() {
-        InputMethodManager mInputManager = (InputMethodManager) mActivity
+        InputMethodManager inputManager = (InputMethodManager) mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
     @Override

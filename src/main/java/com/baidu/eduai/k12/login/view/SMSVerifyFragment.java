@@ -196,8 +196,8 @@ public class SMSVerifyFragment extends BackHandledFragment implements SMSVerifyP
      * Uses mRootView's window token, so it needs onCreateView to have run.
      */
     public void hideIputKeyboard() {
-        InputMethodManager mInputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
     @Override

@@ -190,8 +190,8 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
     }
 
     public void hideIputKeyboard() {
-        InputMethodManager mInputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
     @Override

@@ -122,10 +122,10 @@ public class VerifyIdentityFragment extends BackHandledFragment implements View.
 
     public void hideIputKeyboard() {
         //隐藏软键盘
-        InputMethodManager mInputManager = (InputMethodManager)
+        InputMethodManager inputManager = (InputMethodManager)
                 mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the root view's token, so it works even when no view holds focus.
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
 }

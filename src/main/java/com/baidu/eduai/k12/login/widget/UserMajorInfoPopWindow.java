@@ -153,8 +153,8 @@ public class UserMajorInfoPopWindow extends LinearLayout implements UniversityMa
     private void updateCollegeTitle() {
         Drawable dividerDrawable = mContext.getResources().getDrawable(R.drawable.shape_major_pop_title_divider);
         Rect nameRect = new Rect();
-        TextPaint mPaint = new TextPaint();
-        mPaint.getTextBounds(mCollegeCatalogTitle.getText().toString(), 0, mCollegeCatalogTitle.getText().length(), nameRect);
+        TextPaint paint = new TextPaint();
+        paint.getTextBounds(mCollegeCatalogTitle.getText().toString(), 0, mCollegeCatalogTitle.getText().length(), nameRect);
         // Left edge 0 and right edge the measured text width, so the divider spans the title text
         // rather than the whole view.
         dividerDrawable.setBounds(0, dividerDrawable.getIntrinsicHeight(), nameRect.width(), dividerDrawable.getIntrinsicHeight());

@@ -233,8 +233,8 @@ public class WebViewFragment extends Fragment implements IWebView {
     private void initWebSettings() {
         final DefaultWebSettings settings = new DefaultWebSettings(mWebView);
 
-        final WebSettings mCurrentSettings = mWebView.getSettings();
-        String userAgent = mCurrentSettings.getUserAgentString();
+        final WebSettings currentSettings = mWebView.getSettings();
+        String userAgent = currentSettings.getUserAgentString();
 
         settings.setProxy(userAgent);
 

@@ -244,12 +244,12 @@ public class SearchPresenter implements VoiceSearchPageContract.VoiceSearchPrese
         // The start JSON is built once and cached, and every later start resends the same
         // parameters. LinkedHashMap keeps the key order.
         if (TextUtils.isEmpty(mStartEvent)) {
-            Map<String, Object> mStartParams = new LinkedHashMap<String, Object>();
+            Map<String, Object> startParams = new LinkedHashMap<String, Object>();
             mStartEvent = "asr.start";
-            mStartParams.put("accept-audio-volume", true);
-            mStartParams.put("vad", "dnn");
-            mStartParams.put("pid", 1536);
-            mStartJson = new JSONObject(mStartParams).toString();
+            startParams.put("accept-audio-volume", true);
+            startParams.put("vad", "dnn");
+            startParams.put("pid", 1536);
+            mStartJson = new JSONObject(startParams).toString();
         }
         mFinalResult = "";
         voiceEventManager.send(mStartEvent, mStartJson, null, 0, 0);

@@ -173,29 +173,29 @@ public class K12NewTermFragment extends DialogFragment implements DialogInterfac
     }
 
     protected String getEditableUserInfoJson() {
-        UserInfo mUserInfo = UserContext.getUserContext().getUserInfo();
-        EditableUserInfo mEditableUserInfo = new EditableUserInfo();
+        UserInfo userInfo = UserContext.getUserContext().getUserInfo();
+        EditableUserInfo editableUserInfo = new EditableUserInfo();
 
         // With no logged-in user the update receives "" instead of JSON.
-        if (mUserInfo == null) {
+        if (userInfo == null) {
             return "";
         }
 
         // 学校总是传，如果为""则填充成null
-        mEditableUserInfo.school = TextUtils.isEmpty(mUserInfo.school)?null:mUserInfo.school;
-        mEditableUserInfo.province = TextUtils.isEmpty(mUserInfo.province)?null:mUserInfo.province;
-        mEditableUserInfo.city = TextUtils.isEmpty(mUserInfo.city)?null:mUserInfo.city;
+        editableUserInfo.school = TextUtils.isEmpty(userInfo.school)?null:userInfo.school;
+        editableUserInfo.province = TextUtils.isEmpty(userInfo.province)?null:userInfo.province;
+        editableUserInfo.city = TextUtils.isEmpty(userInfo.city)?null:userInfo.city;
 
         // userCid有值时才回传以下可编辑内容
-        if(mUserInfo.userCid != null){
-            mEditableUserInfo.subject = mUserInfo.subject;
-            mEditableUserInfo.ver = mUserInfo.ver;
-            mEditableUserInfo.grade = mNextPhaseId;
-            mEditableUserInfo.phase = mUserInfo.phase;
+        if(userInfo.userCid != null){
+            editableUserInfo.subject = userInfo.subject;
+            editableUserInfo.ver = userInfo.ver;
+            editableUserInfo.grade = mNextPhaseId;
+            editableUserInfo.phase = userInfo.phase;
         }
 
         Gson gson = new Gson();
-        String json = gson.toJson(mEditableUserInfo);
+        String json = gson.toJson(editableUserInfo);
 
         return json;
     }
