@@ -81,13 +81,13 @@ public class DateUtil {
         return result;
     }
 
-    public static Date getDateByStr2(String dd) {
+    public static Date getDateByStr2(String dateStr) {
         // A new formatter is created per call because SimpleDateFormat instances are not
         // thread-safe. Parse failures are caught here, so this method returns null.
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            date = sd.parse(dd);
+            date = sd.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
