@@ -39,9 +39,9 @@ public class LessonGuideBgView extends View {
         // The default hole is centred horizontally: screen width 1080 and item width 600 give left
         // 240 and right 840. The two dimens are used directly as the top and bottom y coordinates.
         mHighlightRegion = new RectF(calcGuideLeftMargin(),
-                getGuideTopMargin(), calcGuideLeftMargin()
+                calcGuideTopMargin(), calcGuideLeftMargin()
                 + getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_lesson_item_width),
-                getGuideBottomMargin());
+                calcGuideBottomMargin());
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // SRC with a transparent colour replaces the dim pixels with clear ones instead of
         // blending over them.
@@ -55,12 +55,12 @@ public class LessonGuideBgView extends View {
         return horzitonalMargin;
     }
 
-    private int getGuideTopMargin() {
+    private int calcGuideTopMargin() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_top_margin);
     }
 
 
-    private int getGuideBottomMargin() {
+    private int calcGuideBottomMargin() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_bottom_margin);
     }
 

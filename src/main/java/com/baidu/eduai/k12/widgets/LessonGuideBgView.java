@@ -19,13 +19,13 @@ import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.reader.wk.utils.ScreenUtil;
 
 /**
- * Full-screen overlay that dims everything except one rounded "hole" (mHoleRect). A press that
+ * Full-screen overlay that dims everything except one rounded "hole" (mHighlightRegion). A press that
  * starts inside the hole and lifts within 1000 ms calls onLessonClick.
  */
 public class LessonGuideBgView extends View {
     public static final String TAG = "LessonGuideBgView";
-    private Rect mCoverRect;
-    private RectF mHoleRect;
+    private Rect mCoverRegion;
+    private RectF mHighlightRegion;
     private long startTime = 0;
     private long endTime = 0;
     private boolean isTargetArea = false;
@@ -45,11 +45,11 @@ public class LessonGuideBgView extends View {
         super(context, attrs);
         coverHeight = ScreenUtil.getScreenHeightPx(context);
         coverWidth = ScreenUtil.getScreenWidthPx(context);
-        mCoverRect = new Rect(0, 0, coverWidth, coverHeight);
+        mCoverRegion = new Rect(0, 0, coverWidth, coverHeight);
         // The default hole is centred horizontally: left = (screen width - item width) / 2, e.g.
         // 1080 and 600 give 240..840. Top and bottom are absolute y values taken from dimens, not
         // heights.
-        mHoleRect = new RectF(calcGuideLeftMargin()
+        mHighlightRegion = new RectF(calcGuideLeftMargin()
                 , calcGuideTopMargin()
                 , calcGuideLeftMargin() +
                 getContext().getResources().getDimensionPixelOffset(R.dimen.ea_lesson_guide_lesson_item_width)
@@ -81,10 +81,10 @@ public class LessonGuideBgView extends View {
      * event.getX/getY. This replaces both the default hole and the default radius.
      */
     public void setHighLightRegion(int left, int top, int right, int bottom, int radius) {
-        mHoleRect.left = left;
-        mHoleRect.top = top;
-        mHoleRect.right = right;
-        mHoleRect.bottom = bottom;
+        mHighlightRegion.left = left;
+        mHighlightRegion.top = top;
+        mHighlightRegion.right = right;
+        mHighlightRegion.bottom = bottom;
 
         mRadius = radius;
         invalidate(); // 重新绘制，影响会响应onDraw()方法
@@ -102,7 +102,7 @@ public class LessonGuideBgView extends View {
             // coverHeight started as 0, it is never updated here.
             if (coverHeight != 0 && coverHeight != height) {
                 coverHeight = height;
-                mCoverRect = new Rect(0, 0, coverWidth, coverHeight);
+                mCoverRegion = new Rect(0, 0, coverWidth, coverHeight);
                 invalidate();
             }
         }
@@ -116,13 +116,13 @@ public class LessonGuideBgView extends View {
         // colour, not content drawn beneath the view.
         int layerId = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         // 绘制灰色背景
-        canvas.drawRect(mCoverRect, mPaint);
+        canvas.drawRect(mCoverRegion, mPaint);
         // 绘制选区透明背景
         mPaint.setXfermode(mDuffXfermode);
         // With SRC, the transparent colour replaces the dim pixels instead of blending over them,
         // which opens the hole.
         mPaint.setColor(Color.TRANSPARENT);
-        canvas.drawRoundRect(mHoleRect, mRadius, mRadius, mPaint);
+        canvas.drawRoundRect(mHighlightRegion, mRadius, mRadius, mPaint);
         // Resetting the xfermode keeps the next frame's dim rectangle drawing normally.
         mPaint.setXfermode(null);
         canvas.restoreToCount(layerId);
@@ -137,7 +137,7 @@ public class LessonGuideBgView extends View {
                 startTime = System.currentTimeMillis();
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                if (mHoleRect.contains(x, y)) {
+                if (mHighlightRegion.contains(x, y)) {
                     isTargetArea = true;
                     // Returning true claims the gesture, so the matching ACTION_UP reaches this
                     // view.
