@@ -118,17 +118,17 @@ public class CityLetterListView extends View {
         // Maps touch y to a row index over the height minus the bottom margin. For example, height
         // 1000, margin 100, 10 letters and y 450 give 4500 / 900 = 5. Touches in the margin give
         // an index past the end, which the range check drops.
-        final int letterIndex = (int) ((y * mCityLetters.size()) / (getHeight() - getResources().getDimension(R.dimen.location_city_letter_bottom_margin)));
+        final int touchedIndex = (int) ((y * mCityLetters.size()) / (getHeight() - getResources().getDimension(R.dimen.location_city_letter_bottom_margin)));
         //y轴坐标乘以总区域比上总的高度,获得对应下标
         switch (action) {
             case MotionEvent.ACTION_DOWN:  //ACTION_DOWN 手指压下屏幕
                 showBkg = true;
                 // choose only moves when a listener is set, so without one the highlight stays
                 // where it is.
-                if (oldChoose != letterIndex && listener != null) {
-                    if (letterIndex >= 0 && letterIndex < mCityLetters.size()) {
-                        listener.onTouchingLetterChanged(mCityLetters.get(letterIndex));
-                        choose = letterIndex;
+                if (oldChoose != touchedIndex && listener != null) {
+                    if (touchedIndex >= 0 && touchedIndex < mCityLetters.size()) {
+                        listener.onTouchingLetterChanged(mCityLetters.get(touchedIndex));
+                        choose = touchedIndex;
                         invalidate();//invalidate()是用来刷新View的，必须是在UI线程中进行工作
                     }
                 }
@@ -138,10 +138,10 @@ public class CityLetterListView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE://ACTION_MOVE 手指在屏幕上滑动
-                if (oldChoose != letterIndex && listener != null) {
-                    if (letterIndex >= 0 && letterIndex < mCityLetters.size()) {
-                        listener.onTouchingLetterChanged(mCityLetters.get(letterIndex));
-                        choose = letterIndex;
+                if (oldChoose != touchedIndex && listener != null) {
+                    if (touchedIndex >= 0 && touchedIndex < mCityLetters.size()) {
+                        listener.onTouchingLetterChanged(mCityLetters.get(touchedIndex));
+                        choose = touchedIndex;
                         invalidate();//invalidate()是用来刷新View的，必须是在UI线程中进行工作
                     }
                 }
