@@ -27,6 +27,7 @@ import com.baidu.eduai.k12.login.model.CountryNew;
 import com.baidu.eduai.k12.login.model.ProvinceNew;
 import com.baidu.eduai.k12.login.widget.CityLetterListView;
 import com.baidu.eduai.k12_login.R;
+import com.baidu.eduai.sdk.lbs.Utils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -270,7 +271,7 @@ public class CityChooseFragment extends BackHandledFragment implements View.OnCl
         // province names. Coordinates come in bd09ll.
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
-        option.setCoorType("bd09ll");
+        option.setCoorType(Utils.CoorType_BD09LL);
 
         option.setIsNeedAddress(true);
         option.setScanSpan(1000); //1s

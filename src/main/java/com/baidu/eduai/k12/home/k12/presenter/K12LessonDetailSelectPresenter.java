@@ -15,6 +15,7 @@ import com.baidu.eduai.k12.home.model.K12FilterSelectedInfo;
 import com.baidu.eduai.k12.home.model.K12LectureTabIndexInfo;
 import com.baidu.eduai.k12.home.model.K12LessonDetailRequestParam;
 import com.baidu.eduai.k12.trace.EventTraceLog;
+import com.baidu.eduai.sdk.lbs.Utils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -96,7 +97,7 @@ public class K12LessonDetailSelectPresenter implements K12LessonDetailSelectCont
         if (mLocationClient == null) {
             LocationClientOption option = new LocationClientOption();
             option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式
-            option.setCoorType("bd09ll");//设置返回的定位结果坐标系
+            option.setCoorType(Utils.CoorType_BD09LL);//设置返回的定位结果坐标系
             option.setIsNeedAddress(true);
             int span = 1000;
             option.setScanSpan(span);//设置发起定位请求的间隔
