@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,8 +96,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_loading_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_loading_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -120,25 +121,24 @@ public class StatusViews {
                 textview.setTag(0);
                 final CallbackableAnimation animation = new CallbackableAnimation();
                 animation.setRepeatMode(-1);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setDuration(10000);
-                final TextView textview1 = textview;
                 AnimationCallback callback = new AnimationCallback() {
 
                     public void callBack(float interpolatedTime, Transformation t) {
-                        int tag = (Integer) textview1.getTag();
+                        int tag = (Integer) textview.getTag();
 
                         if (tag == 0) {
-                            textview1.setText(".");
+                            textview.setText(".");
                         } else if (tag == 1) {
-                            textview1.setText("..");
+                            textview.setText("..");
                         } else {
-                            textview1.setText("...");
+                            textview.setText("...");
                         }
                         // Example: tag 2 shows "..." and (2 + 1) % 3 wraps it back to 0.
                         ++tag;
 
-                        textview1.setTag(tag % 3);
+                        textview.setTag(tag % 3);
                     }
                 };
                 animation.setCallback(callback);
@@ -161,8 +161,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_loading_small_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_loading_small_page, superView, false);
 
             LoadingHintView hintView = (LoadingHintView) view.findViewById(R.id.loading_hint);
             hintView.setImageResource(R.drawable.loading_medium);
@@ -192,8 +192,8 @@ public class StatusViews {
         if ((null != superView) && (null != context)) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_error_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             text1.setText(info);
@@ -217,8 +217,8 @@ public class StatusViews {
         if ((null != superView) && (null != context)) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_error_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_error_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
             TextView text1 = (TextView) view.findViewById(R.id.error_text1);
             // Reuses the error layout with fixed text but its own tag.
@@ -240,8 +240,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_empty_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_empty_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);
@@ -264,8 +264,8 @@ public class StatusViews {
         if (null != superView && null != context) {
             hideAllStatusView(superView);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = (View) mInflater.inflate(R.layout.base_showcontent_page, superView, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.base_showcontent_page, superView, false);
             view.setBackgroundColor(BG_COLOR);
 
             TextView text1 = (TextView) view.findViewById(R.id.show_con);

@@ -15,12 +15,12 @@ public class PhoneUtil {
         if (!TextUtils.isEmpty(sImei)) {
             return sImei;
         } else {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // An empty result here is never cached, since sImei stays empty.
-            if (mTelephonyMgr.getDeviceId() == null) {
+            if (telephonyManager.getDeviceId() == null) {
                 return "";
             }
-            sImei = mTelephonyMgr.getDeviceId();
+            sImei = telephonyManager.getDeviceId();
             return sImei;
         }
 
@@ -29,21 +29,18 @@ public class PhoneUtil {
 
     public static String getPhoneBrand() {
 
-        String phone_brand = android.os.Build.BRAND;
-        return phone_brand;
+        return android.os.Build.BRAND;
 
     }
 
     public static String getPhoneModel() {
 
-        String phone_model = android.os.Build.MODEL;
-        return phone_model;
+        return android.os.Build.MODEL;
 
     }
 
     public static String getBuildVersion() {
-        String build_version = android.os.Build.VERSION.RELEASE;
-        return build_version;
+        return android.os.Build.VERSION.RELEASE;
     }
 
 

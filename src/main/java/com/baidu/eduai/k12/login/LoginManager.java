@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.eduai.k12.login.model.UserInfo;
 import com.baidu.eduai.k12.login.util.UserInfoUtil;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.k12.login.view.LoginActivity;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.logger.Logger;
@@ -95,7 +96,7 @@ public class LoginManager {
         private void login() {
             UserInfo userInfo = UserContext.getUserContext().getUserInfo();
             if (userInfo == null) {
-                mContext.startActivity(LoginActivity.actionView(mContext, "WELCOME"));
+                mContext.startActivity(LoginActivity.actionView(mContext, IntentConstants.INTENT_FROM_WELCOME));
             } else {
                 boolean isLogin = UserContext.getUserContext().isLogin();
                 if (isLogin) {
@@ -106,14 +107,14 @@ public class LoginManager {
                         UserContext.getUserContext().openChooseTextbooksPage();
                     }
                 } else {
-                    mContext.startActivity(LoginActivity.actionView(mContext, "WELCOME"));
+                    mContext.startActivity(LoginActivity.actionView(mContext, IntentConstants.INTENT_FROM_WELCOME));
                 }
             }
         }
 
         public void gotoMainActivity(Context context) {
             Intent intent = new Intent("com.baidu.eduai.action.HOME");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Required because the context here is the application context, which cannot start an
             // activity without a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

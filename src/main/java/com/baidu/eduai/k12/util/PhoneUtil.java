@@ -14,13 +14,13 @@ public class PhoneUtil {
         if (!TextUtils.isEmpty(sImei)) {
             return sImei;
         } else {
-            // "phone" is Context.TELEPHONY_SERVICE. getDeviceId needs the READ_PHONE_STATE
-            // permission and throws SecurityException without it.
-            TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService("phone");
-            if (mTelephonyMgr.getDeviceId() == null) {
+            // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException
+            // without it.
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager.getDeviceId() == null) {
                 return "";
             } else {
-                sImei = mTelephonyMgr.getDeviceId();
+                sImei = telephonyManager.getDeviceId();
                 return sImei;
             }
         }

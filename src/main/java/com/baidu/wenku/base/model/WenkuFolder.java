@@ -87,8 +87,8 @@ public class WenkuFolder implements Parcelable{
 		mFolderNum = 0;
 		mDocNum = 0;
 		// Times are in seconds, not milliseconds: 1700000000123 ms / 1000 gives 1700000000.
-		mCreateTime = (long) (System.currentTimeMillis() / 1000);
-		mModifyTime = (long) (System.currentTimeMillis() / 1000);
+		mCreateTime = System.currentTimeMillis() / 1000;
+		mModifyTime = System.currentTimeMillis() / 1000;
 	}
 
 	/**
@@ -179,15 +179,15 @@ public class WenkuFolder implements Parcelable{
 	     * The write order is mirrored by CREATOR.createFromParcel; change both together.
 	     */
 	    @Override
-	    public void writeToParcel(Parcel mDest, int arg1) {
-	        mDest.writeString(mFolderName);
-	        mDest.writeString(mFolderId);
-	        mDest.writeString(mPFolderId);
-	        mDest.writeInt(mState);
-	        mDest.writeString(uid);
-	        mDest.writeLong(mModifyTime);
-	        mDest.writeInt(mFolderNum);
-	        mDest.writeInt(mDocNum);
+	    public void writeToParcel(Parcel dest, int flags) {
+	        dest.writeString(mFolderName);
+	        dest.writeString(mFolderId);
+	        dest.writeString(mPFolderId);
+	        dest.writeInt(mState);
+	        dest.writeString(uid);
+	        dest.writeLong(mModifyTime);
+	        dest.writeInt(mFolderNum);
+	        dest.writeInt(mDocNum);
 	    }
 	
 }

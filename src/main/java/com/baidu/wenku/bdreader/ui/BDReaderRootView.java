@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.base.util.DeviceUtils;
 import com.baidu.bdlayout.base.util.EpubUtil;
+import com.baidu.bdlayout.layout.entity.LayoutFields;
+import com.baidu.bdlayout.layout.jni.LayoutEngineNative;
 import com.baidu.bdlayout.layout.entity.ReaderConsts;
 import com.baidu.bdlayout.layout.manager.LayoutManager;
 import com.baidu.bdlayout.parser.CoverImageParser;
@@ -553,11 +555,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 int sdkapi = Build.VERSION.SDK_INT;
                 if (imagesourcewidth > 0 && sdkapi > 10) {
                     int imagewidth = rect.right - rect.left;
-                    int mScreenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
+                    int screenWidthDp = DeviceUtils.getScreenWidthDp(mContext.getApplicationContext());
                     // The minimum width is one sixth of the screen width in dp, less the reader's
                     // left and right padding. Example: a 360 dp screen with 20 dp padding on each
                     // side gives (360 - 40) / 6 = 53.
-                    int JinGuBangWidth = (mScreenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;//金箍棒的最小宽度是（屏幕宽度-左右ppadding）/6
+                    int JinGuBangWidth = (screenWidthDp - ReaderConsts.getPaddingLeft() - ReaderConsts.getPaddingRight()) / 6;//金箍棒的最小宽度是（屏幕宽度-左右ppadding）/6
                     if (imagewidth < JinGuBangWidth && imagesourcewidth > JinGuBangWidth) {
                         imageType = 4;
                         // The rect widens by half the shortfall on each side, but never by more
@@ -843,24 +845,24 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
-            View mAlbumThumbnailView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_album_thumbnail, null);
+            View albumThumbnailView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_album_thumbnail, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rectPX.width(), rectPX.height());
             params.setMargins(rectPX.left, rectPX.top, 0, 0);
-            mAlbumThumbnailView.setLayoutParams(params);
+            albumThumbnailView.setLayoutParams(params);
 
             //cover
             if (BDReaderState.isNightMode && ReaderAPI.$().component() != null
                     && ReaderAPI.$().component().mBookThemeConstantsListener != null
                     && !BDBookHelper.mBXreader) {
-                mAlbumThumbnailView.setBackgroundColor(ReaderAPI.$().component()
+                albumThumbnailView.setBackgroundColor(ReaderAPI.$().component()
                         .mBookThemeConstantsListener.onGetNightImageBackgroundColor());
             }
-            BDReaderImageView mImageView = (BDReaderImageView) mAlbumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_imageview);
+            BDReaderImageView mImageView = (BDReaderImageView) albumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_imageview);
             mImageView.setScreenIndex(mScreenIndex);
             mImageView.setImageSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             //bottom text
-            TextView mTextView = (TextView) mAlbumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_textview);
+            TextView mTextView = (TextView) albumThumbnailView.findViewById(R.id.bdreader_album_thumbnail_textview);
             mTextView.setText(imageTxt);
 
             mImageView.setOnClickListener(new View.OnClickListener() {
@@ -879,8 +881,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
             loadGallery(imageData, mImageView, width, height);
 
             //添加至布局
-            mEditRelativeLayout.addView(mAlbumThumbnailView);
-            mResourceViewMap.put(key, mAlbumThumbnailView);
+            mEditRelativeLayout.addView(albumThumbnailView);
+            mResourceViewMap.put(key, albumThumbnailView);
         }
     }
 
@@ -966,12 +968,12 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
-            View mCodeButtonView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_code_button, null);
+            View codeButtonView = LayoutInflater.from(mContext).inflate(R.layout.bdreader_widget_code_button, null);
 
             //enlarge button
             int codeReaderBackgroundColor = ReaderConfigHelper.getCodeReaderBackgroundColor();
-            mCodeButtonView.setBackgroundColor(codeReaderBackgroundColor);
-            ImageButton ibEnlarge = (ImageButton) mCodeButtonView.findViewById(R.id.ib_open);
+            codeButtonView.setBackgroundColor(codeReaderBackgroundColor);
+            ImageButton ibEnlarge = (ImageButton) codeButtonView.findViewById(R.id.ib_open);
             if (BDReaderState.isNightMode) {
                 ibEnlarge.setImageResource(R.drawable.bdreader_ic_code_enlarge_night);
             } else {
@@ -993,11 +995,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
             });
 
-            BDReaderImageView ivTransparentHorizontal = (BDReaderImageView) mCodeButtonView.findViewById(R.id.iv_transparent_horizontal);
+            BDReaderImageView ivTransparentHorizontal = (BDReaderImageView) codeButtonView.findViewById(R.id.iv_transparent_horizontal);
             ivTransparentHorizontal.setImageResource(ReaderConfigHelper.getCustomizedCodeTransparentVertical());
             ivTransparentHorizontal.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            BDReaderImageView ivTransparentVertical = (BDReaderImageView) mCodeButtonView.findViewById(R.id.iv_transparent_vertical);
+            BDReaderImageView ivTransparentVertical = (BDReaderImageView) codeButtonView.findViewById(R.id.iv_transparent_vertical);
             ivTransparentVertical.setImageResource(ReaderConfigHelper.getCustomizedCodeTransparentHorizontal());
             ivTransparentVertical.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -1031,8 +1033,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 ibEnlarge.setLayoutParams(codeParams);
             }
 
-            mCodeButtonView.setLayoutParams(params);
-            mCodeButtonView.setOnClickListener(new OnClickListener() {
+            codeButtonView.setLayoutParams(params);
+            codeButtonView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ReaderAPI.$().component().mReaderResourceListener != null) {
@@ -1047,8 +1049,8 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                     }
                 }
             });
-            mEditRelativeLayout.addView(mCodeButtonView);
-            mResourceViewMap.put(key, mCodeButtonView);
+            mEditRelativeLayout.addView(codeButtonView);
+            mResourceViewMap.put(key, codeButtonView);
         }
     }
 
@@ -1081,7 +1083,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     public void addHrefView(final int rootIndex, final int fileIndex, final Rect rect, final int bkgColor, final int id, final int iExtandWidth, final int iExtandHeight, final String data) {
         // The key uses the link id, not the URL, so the same rect with another id gets its own
         // view.
-        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, "@id:", id);
+        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, BDReaderHrefView.HREF_KEY_PRE, id);
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             //根据提供的坐标和大小创建View
             Rect rectPX = DeviceUtils.dip2px(mContext.getApplicationContext(), rect, ReaderConsts.getPaddingOffset());
@@ -1129,7 +1131,7 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     }
 
     private void onBindNotationView(final int rootIndex, final Rect rect, int lineDistance, final int noteRectId, final String selectString, final int[][] rectData, boolean isEnd) {
-        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, "@noteRectId:", noteRectId);
+        final String key = String.format("%s%s%s%s%s_%s%s", rootIndex, rect.left, rect.top, rect.right, rect.bottom, NoteGlobalDefine.NOTERECT_KEY_PRE, noteRectId);
         if (mScreenIndex == rootIndex && !mResourceViewMap.containsKey(key)) {
             BDReaderNoteRectButton mButton = new BDReaderNoteRectButton(mContext);
             mButton.bindData(noteRectId, rect, lineDistance);
@@ -1266,60 +1268,60 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
         String type = "";
         // Keys are integer constants. Values are unboxed with casts, so a value of the wrong type
         // throws ClassCastException.
-        if (parameterMap.containsKey(10170)) {
-            type = (String) parameterMap.get(10170);
+        if (parameterMap.containsKey(LayoutFields.type)) {
+            type = (String) parameterMap.get(LayoutFields.type);
         }
 
         //页面序号
         int curRootIndex = 0;
-        if (parameterMap.containsKey(10020)) {
-            curRootIndex = (Integer) parameterMap.get(10020);
+        if (parameterMap.containsKey(LayoutFields.screenIndex)) {
+            curRootIndex = (Integer) parameterMap.get(LayoutFields.screenIndex);
         }
 
         //笔记命令不受页面序号的限制
         if (mScreenIndex == curRootIndex || isNoteCommend(type)) {
             //章节序号
             int curFileIndex = 0;
-            if (parameterMap.containsKey(10160)) {
-                curFileIndex = (Integer) parameterMap.get(10160);
+            if (parameterMap.containsKey(LayoutFields.fileIndex)) {
+                curFileIndex = (Integer) parameterMap.get(LayoutFields.fileIndex);
             }
-            if (type.equals("pagetype") || type.equals("xreaderpagetype")) {
+            if (type.equals(LayoutEngineNative.TYPE_RESOURCE_PAGETYPE) || type.equals(LayoutEngineNative.TYPE_RESOURCE_XREADER_PAGETYPE)) {
                 int getPageType = 0;
-                if (parameterMap.containsKey(10500)) {
-                    getPageType = (Integer) parameterMap.get(10500);
+                if (parameterMap.containsKey(LayoutFields.pagetype)) {
+                    getPageType = (Integer) parameterMap.get(LayoutFields.pagetype);
                 }
                 onBindPageTypeState(getPageType, curRootIndex, curFileIndex);
-            } else if (type.equals("image")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_IMAGE)) {
                 int imageType = 0;
-                if (parameterMap.containsKey(10151)) {
-                    imageType = (Integer) parameterMap.get(10151);
+                if (parameterMap.containsKey(LayoutFields.imageType)) {
+                    imageType = (Integer) parameterMap.get(LayoutFields.imageType);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 int imageSourceWidth = 0;
-                if (parameterMap.containsKey(10490)) {
-                    imageSourceWidth = (Integer) parameterMap.get(10490);
+                if (parameterMap.containsKey(LayoutFields.imageSourcewidth)) {
+                    imageSourceWidth = (Integer) parameterMap.get(LayoutFields.imageSourcewidth);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
                 int w = 0, h = 0;
                 // A missing width or height leaves right or bottom at 0, which gives an empty or
                 // inverted rect.
-                if (parameterMap.containsKey(10140)) {
-                    w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1343,63 +1345,63 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
 
                 // This records that an image command has arrived for this view.
                 needToRefreshImage = false;
-            } else if (type.equals("xreaderimage")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_XREADER_IMAGE)) {
                 // For xreader images the page index is also used as the file index.
                 curFileIndex = curRootIndex;
                 receiveXReaderImageMessage(parameterMap, curFileIndex, curRootIndex);
-            } else if (type.equals("gallery")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_GALLERY)) {
                 int coverIndex = 0;
-                if (parameterMap.containsKey(10190)) {
-                    coverIndex = (Integer) parameterMap.get(10190);
+                if (parameterMap.containsKey(LayoutFields.coverIndex)) {
+                    coverIndex = (Integer) parameterMap.get(LayoutFields.coverIndex);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addGalleryView(curRootIndex, rect, coverIndex, data);
-            } else if (type.equals("button")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_BUTTON)) {
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1407,55 +1409,55 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addButtonView(curRootIndex, rect, data);
 
 
-            } else if (type.equals("table_button")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_TABLE_BUTTON)) {
 
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addTableButtonView(curRootIndex, curFileIndex, rect, data);
 
-            } else if (type.equals("codebutton")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_CODEBUTTON)) {
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
 
                 int bgcolor = 0;
-                if (parameterMap.containsKey(10370)) {
-                    bgcolor = (Integer) parameterMap.get(10370);
+                if (parameterMap.containsKey(LayoutFields.bkgColor)) {
+                    bgcolor = (Integer) parameterMap.get(LayoutFields.bkgColor);
                 }
 
                 //parse full code rect
                 Rect rectFull;
-                if (type.equals("codebutton")) {
+                if (type.equals(LayoutEngineNative.TYPE_RESOURCE_CODEBUTTON)) {
                     // The four full-rect entries are read without a containsKey check, so all four
                     // must be present for a code button.
-                    int fullLeft = (Integer) parameterMap.get(10330);
-                    int fullTop = (Integer) parameterMap.get(10340);
-                    int fullRight = fullLeft + (Integer) parameterMap.get(10350);
-                    int fullBottom = fullTop + (Integer) parameterMap.get(10360);
+                    int fullLeft = (Integer) parameterMap.get(LayoutFields.fullX);
+                    int fullTop = (Integer) parameterMap.get(LayoutFields.fullY);
+                    int fullRight = fullLeft + (Integer) parameterMap.get(LayoutFields.fullWidth);
+                    int fullBottom = fullTop + (Integer) parameterMap.get(LayoutFields.fullHeight);
                     rectFull = new Rect(fullLeft, fullTop, fullRight, fullBottom);
                 } else {
                     //will not be use
@@ -1463,21 +1465,21 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 }
 
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
@@ -1485,199 +1487,199 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
                 addCodeButtonView(curRootIndex, curFileIndex, rect, rectFull, bgcolor, data);
 
 
-            } else if (type.equals("annotation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_ANNOTATION)) {
                 int fontsize = 0;
-                if (parameterMap.containsKey(10460)) {
-                    fontsize = (Integer) parameterMap.get(10460);
+                if (parameterMap.containsKey(LayoutFields.fontsize)) {
+                    fontsize = (Integer) parameterMap.get(LayoutFields.fontsize);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 String fontpath = "";
-                if (parameterMap.containsKey(10470)) {
-                    fontpath = (String) parameterMap.get(10470);
+                if (parameterMap.containsKey(LayoutFields.fontname)) {
+                    fontpath = (String) parameterMap.get(LayoutFields.fontname);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
 
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addAnnotationView(curRootIndex, rect, fontsize, data, fontpath);
-            } else if (type.equals("href")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_HREF)) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 int bkgColor = 0;
-                if (parameterMap.containsKey(10370)) {
-                    bkgColor = (Integer) parameterMap.get(10370);
+                if (parameterMap.containsKey(LayoutFields.bkgColor)) {
+                    bkgColor = (Integer) parameterMap.get(LayoutFields.bkgColor);
                 }
                 int iExtandWidth = 0;
-                if (parameterMap.containsKey(10112)) {
-                    iExtandWidth = (Integer) parameterMap.get(10112);
+                if (parameterMap.containsKey(LayoutFields.iExtandWidth)) {
+                    iExtandWidth = (Integer) parameterMap.get(LayoutFields.iExtandWidth);
                 }
                 int iExtandHeight = 0;
-                if (parameterMap.containsKey(10113)) {
-                    iExtandHeight = (Integer) parameterMap.get(10113);
+                if (parameterMap.containsKey(LayoutFields.iExtandHeight)) {
+                    iExtandHeight = (Integer) parameterMap.get(LayoutFields.iExtandHeight);
                 }
                 int left = 0;
-                if (parameterMap.containsKey(10120)) {
-                    left = (Integer) parameterMap.get(10120);
+                if (parameterMap.containsKey(LayoutFields.x)) {
+                    left = (Integer) parameterMap.get(LayoutFields.x);
                 }
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int right = 0, bottom = 0;
-                if (parameterMap.containsKey(10140)) {
-                    int w = (Integer) parameterMap.get(10140);
+                if (parameterMap.containsKey(LayoutFields.width)) {
+                    int w = (Integer) parameterMap.get(LayoutFields.width);
                     right = left + w;
                 }
-                if (parameterMap.containsKey(10150)) {
-                    int h = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    int h = (Integer) parameterMap.get(LayoutFields.height);
                     bottom = top + h;
                 }
                 final Rect rect = new Rect(left, top, right, bottom);
 
                 addHrefView(curRootIndex, curFileIndex, rect, bkgColor, notationTag, iExtandWidth, iExtandHeight, data);
 
-            } else if (type.equals("fullscreen")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_FULLSCREEN)) {
                 boolean fullScreen = false;
-                if (parameterMap.containsKey(10380)) {
-                    fullScreen = (Boolean) parameterMap.get(10380);
+                if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
+                    fullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
                 }
                 onBindFullViewState(curRootIndex, fullScreen);
-            } else if (type.equals("coverpage")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_RESOURCE_COVERPAGE)) {
                 boolean isFullScreen = false;
-                if (parameterMap.containsKey(10380)) {
-                    isFullScreen = (Boolean) parameterMap.get(10380);
+                if (parameterMap.containsKey(LayoutFields.isFullScreen)) {
+                    isFullScreen = (Boolean) parameterMap.get(LayoutFields.isFullScreen);
                 }
                 String data = "";
-                if (parameterMap.containsKey(10180)) {
-                    data = (String) parameterMap.get(10180);
+                if (parameterMap.containsKey(LayoutFields.data)) {
+                    data = (String) parameterMap.get(LayoutFields.data);
                 }
                 onBindCoverPage(curRootIndex, isFullScreen, curFileIndex, data);
 
-            } else if (type.equals("edit_notation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_EDIT_NOTATION)) {
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 boolean isHead = true;
-                if (parameterMap.containsKey(10153)) {
-                    isHead = (Boolean) parameterMap.get(10153);
+                if (parameterMap.containsKey(LayoutFields.headBeforeTailAfter)) {
+                    isHead = (Boolean) parameterMap.get(LayoutFields.headBeforeTailAfter);
                 }
                 int move = 0;
-                if (parameterMap.containsKey(10154)) {
-                    move = (Integer) parameterMap.get(10154);
+                if (parameterMap.containsKey(LayoutFields.operationType)) {
+                    move = (Integer) parameterMap.get(LayoutFields.operationType);
                 }
                 // isHead is passed on as needBindResource, and move as the tag.
                 onEditNotetion(curRootIndex, notationObject, isHead, move);
-            } else if (type.equals("edit_selection")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_EDIT_SELECTION)) {
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 boolean isHead = true;
-                if (parameterMap.containsKey(10153)) {
-                    isHead = (Boolean) parameterMap.get(10153);
+                if (parameterMap.containsKey(LayoutFields.headBeforeTailAfter)) {
+                    isHead = (Boolean) parameterMap.get(LayoutFields.headBeforeTailAfter);
                 }
                 int move = 0;
-                if (parameterMap.containsKey(10154)) {
-                    move = (Integer) parameterMap.get(10154);
+                if (parameterMap.containsKey(LayoutFields.operationType)) {
+                    move = (Integer) parameterMap.get(LayoutFields.operationType);
                 }
                 onEditSelection(curRootIndex, notationObject, isHead, move);
-            } else if (type.equals("bind_notation")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_NOTATION_VIEW)) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 Object notationObject = null;
-                if (parameterMap.containsKey(10152)) {
-                    notationObject = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    notationObject = parameterMap.get(LayoutFields.rectData);
                 }
                 if (notationObject == null) {
                     return;
                 }
                 String selectString = "";
-                if (parameterMap.containsKey(10155)) {
-                    selectString = (String) parameterMap.get(10155);
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    selectString = (String) parameterMap.get(LayoutFields.selectString);
                 }
                 boolean isEnd = false;
-                if (parameterMap.containsKey(101591)) {
-                    isEnd = (Boolean) parameterMap.get(101591);
+                if (parameterMap.containsKey(LayoutFields.haveCustomeStr)) {
+                    isEnd = (Boolean) parameterMap.get(LayoutFields.haveCustomeStr);
                 }
 
                 onBindNotationViews(curRootIndex, notationObject, notationTag, selectString, isEnd);
 
-            } else if (type.equals("bind_linemark_point")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_LINEMARK_POINT_VIEW)) {
                 int notationTag = 0;
-                if (parameterMap.containsKey(10111)) {
-                    notationTag = (Integer) parameterMap.get(10111);
+                if (parameterMap.containsKey(LayoutFields.notationTag)) {
+                    notationTag = (Integer) parameterMap.get(LayoutFields.notationTag);
                 }
                 Object notationObject = null;
-                if (parameterMap.containsKey(10156)) {
-                    notationObject = parameterMap.get(10156);
+                if (parameterMap.containsKey(LayoutFields.offsetInfo)) {
+                    notationObject = parameterMap.get(LayoutFields.offsetInfo);
                 }
 
                 String selectString = "";
-                if (parameterMap.containsKey(10155)) {
-                    selectString = (String) parameterMap.get(10155);
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    selectString = (String) parameterMap.get(LayoutFields.selectString);
                 }
                 boolean isEnd = false;
-                if (parameterMap.containsKey(101591)) {
-                    isEnd = (Boolean) parameterMap.get(101591);
+                if (parameterMap.containsKey(LayoutFields.haveCustomeStr)) {
+                    isEnd = (Boolean) parameterMap.get(LayoutFields.haveCustomeStr);
                 }
 
                 int top = 0;
-                if (parameterMap.containsKey(10130)) {
-                    top = (Integer) parameterMap.get(10130);
+                if (parameterMap.containsKey(LayoutFields.y)) {
+                    top = (Integer) parameterMap.get(LayoutFields.y);
                 }
                 int height = 0;
-                if (parameterMap.containsKey(10150)) {
-                    height = (Integer) parameterMap.get(10150);
+                if (parameterMap.containsKey(LayoutFields.height)) {
+                    height = (Integer) parameterMap.get(LayoutFields.height);
                 }
 
                 onBindLinemarkPoint(notationObject, curRootIndex, top, height, notationTag, isEnd, selectString);
-            } else if (type.equals("save_notation")) {
-                if (parameterMap.containsKey(10155)) {
-                    String noteID = (String) parameterMap.get(10155);
+            } else if (type.equals(LayoutEngineNative.TYPE_SAVE_NOTATION_INFO)) {
+                if (parameterMap.containsKey(LayoutFields.selectString)) {
+                    String noteID = (String) parameterMap.get(LayoutFields.selectString);
                 }
-            } else if (type.equals("begin_xreader_page_object_render")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BEGIN_XREADER_PAGE_OBJECT_RENDER)) {
                 receiveBeginXReaderRenderMessage(parameterMap);
-            } else if (type.equals("finish_page_render")) {
-            } else if (type.equals("finish_xreader_page_render")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_FINISH_PAGE_RENDER)) {
+            } else if (type.equals(LayoutEngineNative.TYPE_FINISH_XREADER_PAGE_RENDER)) {
                 receiveFinishXReaderRenderMessage();
-            } else if (type.equals("bind_retrieval")) {
+            } else if (type.equals(LayoutEngineNative.TYPE_BIND_RETRIEVAL_VIEW)) {
                 Object obj = null;
-                if (parameterMap.containsKey(10152)) {
-                    obj = parameterMap.get(10152);
+                if (parameterMap.containsKey(LayoutFields.rectData)) {
+                    obj = parameterMap.get(LayoutFields.rectData);
                 }
                 if (obj == null) {
                     return;
@@ -1692,11 +1694,11 @@ public abstract class BDReaderRootView extends BDReaderNormalViewBase {
     protected abstract void receiveBeginXReaderRenderMessage(Hashtable<Object, Object> parameterMap);
 
     private boolean isNoteCommend(String type) {
-        return type.equals("edit_notation")
-                || type.equals("edit_selection")
-                || type.equals("bind_notation")
-                || type.equals("bind_linemark_point")
-                || type.equals("save_notation");
+        return type.equals(LayoutEngineNative.TYPE_EDIT_NOTATION)
+                || type.equals(LayoutEngineNative.TYPE_EDIT_SELECTION)
+                || type.equals(LayoutEngineNative.TYPE_BIND_NOTATION_VIEW)
+                || type.equals(LayoutEngineNative.TYPE_BIND_LINEMARK_POINT_VIEW)
+                || type.equals(LayoutEngineNative.TYPE_SAVE_NOTATION_INFO);
     }
 
     protected abstract void receiveXReaderImageMessage(Hashtable<Object, Object> parameterMap, int fileIndex, int rootIndex);

@@ -21,8 +21,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.classroom.album.AlbumActivity;
+import com.baidu.classroom.photobrowser.ImageReaderActivity;
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.task.TaskDetailEditPageContract;
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.data.ClassRoomTaskDetailDataRepository;
 import com.baidu.eduai.classroom.task.model.RecordAudioInfo;
 import com.baidu.eduai.classroom.task.model.TaskDetailListItemInfo;
@@ -182,7 +184,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         IntentFilter intentFilter = new IntentFilter();
         // The action must match the one the album page broadcasts through LocalBroadcastManager;
         // onReceive checks the same string.
-        intentFilter.addAction("com.baidu.eduai.classroom.action_receive_albums");
+        intentFilter.addAction(ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
     }
 
@@ -232,7 +234,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // Nothing is re-queued while the upload manager reports every file as uploaded.
         if (!UploadManager.getInstance().isAllFileUploaded()) {
             for (TaskDetailListItemInfo listItemInfo : mListItemInfos) {
-                if (listItemInfo.type == 4) {
+                if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                     boolean hasUnUploadImage = false;
                     Set<Map.Entry<String, Long>> uploadStatus = listItemInfo.mImagePaths.entrySet();
                     for (Map.Entry<String, Long> status : uploadStatus) {
@@ -249,7 +251,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
                         UploadManager.getInstance().addUploadFile(listItemInfo);
 
                     }
-                } else if (listItemInfo.type == 3 && listItemInfo.id == 0) {
+                } else if (listItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO && listItemInfo.id == 0) {
                     listItemInfo.uploadStatus = 3;
                     UploadManager.getInstance().addUploadFile(listItemInfo);
                 }
@@ -358,9 +360,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         }
 
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type == 4 && itemInfo.mImagePaths.size() > 0) {
+            if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE && itemInfo.mImagePaths.size() > 0) {
                 return true;
-            } else if (itemInfo.type == 3) {
+            } else if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                 return true;
             }
         }
@@ -507,9 +509,9 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // items and 5 pictures give 7, so the album allows 20 - 7 = 13 more.
         int count = 0;
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type == 3) {
+            if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                 count++;
-            } else if (itemInfo.type == 4) {
+            } else if (itemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 count += itemInfo.mImagePaths.size();
             }
         }
@@ -611,7 +613,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
                     Log.d(TAG, "onActivityResult img path:" + oriFile.getPath() + " picture size:" + oriFile.length());
                 }
             }
-        } else if (requestCode == REQUEST_CODE_VOICE_RECORD && resultCode == 16) {
+        } else if (requestCode == REQUEST_CODE_VOICE_RECORD && resultCode == VoiceRecordTaskActivity.RESULT_STATUS_AUDIO_SUCCESS) {
 
             TaskDetailListItemInfo taskDetailListItemInfo = assembleAudioItem(data);
 
@@ -624,12 +626,12 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
             mViewController.onNotifyDateSetChanged(mListItemInfos);
             mViewController.setPreviewButtonEnable(true);
             mUploadManager.addUploadFile(taskDetailListItemInfo);
-        } else if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && resultCode == 257 && data != null) {
+        } else if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && resultCode == AlbumActivity.RESULT_PICTURE_SUCCESS && data != null) {
             // 选择图片回调
-            ArrayList<String> mSelectedPhotoPath = data.getStringArrayListExtra("album_photos_extra");
-            if (mSelectedPhotoPath != null && mSelectedPhotoPath.size() > 0) {
+            ArrayList<String> selectedPhotoPaths = data.getStringArrayListExtra(AlbumActivity.PARCELABLE_ALBUM_PHOTOS_EXTRA);
+            if (selectedPhotoPaths != null && selectedPhotoPaths.size() > 0) {
                 mViewController.setPreviewButtonEnable(true);
-                uploadImageItems(mSelectedPhotoPath);
+                uploadImageItems(selectedPhotoPaths);
             }
         }
     }
@@ -641,7 +643,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
      */
     private void addPictureItem(TaskDetailListItemInfo listItemInfo) {
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type != 4) {
+            if (itemInfo.type != TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 continue;
             }
 
@@ -794,7 +796,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         taskDetailListItemInfo.noHorizontalPadding = true;
         // Type 4 is the picture item; its path maps to 0L and status 3, the same values used for
         // album pictures.
-        taskDetailListItemInfo.type = 4;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
         taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
         taskDetailListItemInfo.mImagePaths.put(mOutputImage.getPath(), 0L);
         taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
@@ -810,7 +812,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
     private void uploadImageItems(ArrayList<String> paths) {
         boolean hasPictureItem = false;
         for (TaskDetailListItemInfo itemInfo : mListItemInfos) {
-            if (itemInfo.type != 4) {
+            if (itemInfo.type != TaskDetailAdapter.TASK_TYPE_IMAGE) {
                 continue;
             }
             hasPictureItem = true;
@@ -832,7 +834,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         } else {
             TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
             taskDetailListItemInfo.noHorizontalPadding = true;
-            taskDetailListItemInfo.type = 4;
+            taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
             taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
             taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
             for (String path : paths) {
@@ -859,7 +861,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
      */
     private void startPictureUpload(ArrayList<String> paths, TaskDetailListItemInfo itemInfo) {
         TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
-        taskDetailListItemInfo.type = 4;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_IMAGE;
         taskDetailListItemInfo.mImagePaths = new LinkedHashMap<>();
         taskDetailListItemInfo.uploadImageStatus = new LinkedHashMap<>();
         boolean hasNewPicture = false;
@@ -898,11 +900,11 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
 
     private TaskDetailListItemInfo assembleAudioItem(Intent data) {
         // Assumes the record page always returns an audio_info extra.
-        RecordAudioInfo recordAudioInfo = (RecordAudioInfo) data.getSerializableExtra("audio_info");
+        RecordAudioInfo recordAudioInfo = (RecordAudioInfo) data.getSerializableExtra(VoiceRecordTaskActivity.RESULT_KEY_AUDIO_INFO);
         TaskDetailListItemInfo taskDetailListItemInfo = new TaskDetailListItemInfo();
         taskDetailListItemInfo.noHorizontalPadding = true;
         taskDetailListItemInfo.describle = recordAudioInfo.audioName;
-        taskDetailListItemInfo.type = 3;
+        taskDetailListItemInfo.type = TaskDetailAdapter.TASK_TYPE_AUDIO;
         taskDetailListItemInfo.path = recordAudioInfo.path;
         taskDetailListItemInfo.duration = recordAudioInfo.audioDuration;
         // Status 3 is the value every freshly queued attachment starts with.
@@ -949,8 +951,8 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
             }
 
             switch (intent.getAction()) {
-                case "com.baidu.eduai.classroom.action_receive_albums":
-                    ArrayList<String> result = intent.getStringArrayListExtra("finish_result");
+                case ImageReaderActivity.ACTION_RECEIVE_ALBUM_FILES:
+                    ArrayList<String> result = intent.getStringArrayListExtra(ImageReaderActivity.RESULT_KEY_SET_FINISH_RESULT);
                     if (result != null && result.size() > 0) {
                         mViewController.setPreviewButtonEnable(true);
                         uploadImageItems(result);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.baidu.eduai.classroom.home.common.ILoadDataCallback;
 import com.baidu.eduai.classroom.task.TaskDetailPageContract;
+import com.baidu.eduai.classroom.task.adapter.TaskDetailAdapter;
 import com.baidu.eduai.classroom.task.data.ClassRoomTaskDetailDataRepository;
 import com.baidu.eduai.classroom.task.model.AudioUrlInfo;
 import com.baidu.eduai.classroom.task.model.TaskDetailInfo;
@@ -102,7 +103,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
             // success it is replaced by the resolved address with uploadStatus 1; on failure
             // uploadStatus becomes 2. Malformed JSON leaves the item as it was and no request is
             // made.
-            if (3 == itemInfo.type) {
+            if (TaskDetailAdapter.TASK_TYPE_AUDIO == itemInfo.type) {
                 try {
                     Log.d("xxx", "url" + itemInfo.url);
                     audioAttachInfo = gson.fromJson(itemInfo.url, TaskDetailInfo.AudioAttachInfo.class);
@@ -135,8 +136,8 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      * ignored. Missing keys count as empty.
      */
     public boolean isTaskStoreEmpty() {
-        Object titleObj = GlobalInfoStore.getInstance().get("task_edit_title");
-        Object taskListObj = GlobalInfoStore.getInstance().get("task_edit_list");
+        Object titleObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
+        Object taskListObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_LIST);
         String title = null;
         boolean isListEmpty = true;
         if (titleObj != null && titleObj instanceof String) {
@@ -147,11 +148,11 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
             ArrayList<TaskDetailListItemInfo> taskList = (ArrayList<TaskDetailListItemInfo>) taskListObj;
             for (TaskDetailListItemInfo taskDetailListItemInfo : taskList) {
                 // an audio attachment, or an image item with images, counts as content
-                if (taskDetailListItemInfo.type == 3) {
+                if (taskDetailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_AUDIO) {
                     isListEmpty = false;
                     break;
                 }
-                if (taskDetailListItemInfo.type == 4
+                if (taskDetailListItemInfo.type == TaskDetailAdapter.TASK_TYPE_IMAGE
                         && taskDetailListItemInfo.mImagePaths.size() > 0) {
                     isListEmpty = false;
                     break;
@@ -166,7 +167,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      * Only the presence of the key matters; its stored value is not read.
      */
     private boolean isTaskInEdit() {
-        return null != GlobalInfoStore.getInstance().get("task_in_edit_flag");
+        return null != GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
     }
 
     @Override
@@ -184,7 +185,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
 
         //submit
         String title = "";
-        Object titleObj = GlobalInfoStore.getInstance().get("task_edit_title");
+        Object titleObj = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
         if (titleObj != null && titleObj instanceof String) {
             title = (String) titleObj;
         }
@@ -192,7 +193,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
         // Defaults to 0 when the value is missing or not a Long. It is sent as a decimal string,
         // so 125 goes out as "125".
         long duration = 0;
-        Object tempDuration = GlobalInfoStore.getInstance().get("task_edit_used_time");
+        Object tempDuration = GlobalInfoStore.getInstance().get(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_UESD_TIME);
         if (tempDuration != null && tempDuration instanceof Long) {
             duration = (long) tempDuration;
         }
@@ -263,10 +264,10 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
      */
     @Override
     public void clearTempTaskInfo() {
-        GlobalInfoStore.getInstance().remove("task_edit_title");
-        GlobalInfoStore.getInstance().remove("task_edit_list");
-        GlobalInfoStore.getInstance().remove("task_edit_used_time");
-        GlobalInfoStore.getInstance().remove("task_in_edit_flag");
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_CONTENT);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_LIST);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_UESD_TIME);
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
         UploadManager.getInstance().clearInfo();
     }
 
@@ -331,7 +332,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
     public void destroy() {
         // Only the edit flag is removed. Title, list and time stay in the store and still count as
         // content in isTaskStoreEmpty.
-        GlobalInfoStore.getInstance().remove("task_in_edit_flag");
+        GlobalInfoStore.getInstance().remove(TaskDetailEditPagePresenter.GLOBAL_STORE_TASK_IN_EDIT);
     }
 
     @Override
@@ -359,7 +360,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
         // new task.
         if (TextUtils.isEmpty(mTaskStatus)) {
             //没有请求到任务信息，直接跳过
-            TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+            TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
 
             EventTraceLog.onCr200073Click();
             return;
@@ -370,7 +371,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                 // Once a retract has succeeded, later clicks reopen the edit page without asking
                 // the server to retract again.
                 if (mHasRetractTaskSuccess) {
-                    TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+                    TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                     return;
                 }
 
@@ -391,7 +392,7 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                         String title = submitInfo.content;
                         //put ids with latest list info
                         UploadManager.getInstance().setAttachIds(TaskDetailUtil.parseAttachIds(taskDetailListItemInfos));
-                        TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, copyAudioData(taskDetailListItemInfos), 0);
+                        TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, copyAudioData(taskDetailListItemInfos), TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                     }
 
                     @Override
@@ -420,10 +421,10 @@ public class TaskDetailPagePresenter implements TaskDetailPageContract.Presenter
                 //去边距
                 resetTaskListNoPadding(taskDetailListItemInfos);
 
-                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, taskDetailListItemInfos, 0);
+                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, title, taskDetailListItemInfos, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                 break;
             default:
-                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, 0);
+                TaskDetailEditActivity.startSelf(mContext, mTaskId, mClassRoomId, TaskDetailEditPagePresenter.TASK_STATUS_NORMAL);
                 EventTraceLog.onCr200073Click();
                 break;
         }

@@ -11,6 +11,7 @@ import com.baidu.eduai.frame.constant.BizType;
 import com.baidu.eduai.frame.login.LoginWrapper;
 import com.baidu.eduai.frame.model.UserInfo;
 import com.baidu.eduai.frame.trace.EventTraceLog;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.login.LoginRefreshManager;
 import com.baidu.eduai.k12.login.view.UserContext;
 import com.baidu.eduai.k12.util.AppPrefsUtil;
@@ -85,10 +86,10 @@ public class K12MainActivityDelegate extends ActivityDelegate implements IBusine
      * K12的用户分类映射到Tracelog的用户分类
      * orgClassification 为3或4时映射为3，其余映射为1
      */
-    private int getTraceUserCategory(int optional){
+    private int getTraceUserCategory(int orgClassification){
         // For example, 4 maps to 3 and 2 maps to 1. The 0 for a missing user comes from the
         // caller, not from here.
-        return optional == 3 || optional == 4 ? 3 : 1;
+        return orgClassification == 3 || orgClassification == 4 ? 3 : 1;
     }
 
     @Override
@@ -133,11 +134,11 @@ public class K12MainActivityDelegate extends ActivityDelegate implements IBusine
     private void trace(String pageId) {
         switch (pageId) {
             //课件tab点击
-            case "101":
+            case PageId.K12_HOME_LESSON_PAGE_ID:
                 com.baidu.eduai.k12.trace.EventTraceLog.onK12HomeLessonChannelClick();
                 break;
             //我的tab点击
-            case "102":
+            case PageId.HOME_K12_USER_PAGE_ID:
                 com.baidu.eduai.k12.trace.EventTraceLog.onUserChannleClick();
                 break;
             default:

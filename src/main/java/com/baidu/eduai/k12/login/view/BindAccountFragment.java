@@ -150,7 +150,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
             // This sets this class's own mFrom. It may be null when "from" is absent; the equals
             // call below tolerates that.
             mFrom = getArguments().getString("from");
-            if ("LOGIN".equals(mFrom)) {
+            if (IntentConstants.INTENT_ACTION_FROM_LOGIN.equals(mFrom)) {
                 isFromLogin = true;
             }
         }
@@ -173,12 +173,12 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
 
             // The selected tab gets the theme color and its underline; the other tab turns black
             // and loses its underline.
-            ColorStateList csl = mContext.getResources().getColorStateList(R.color.theme_tv_color);
-            mInviteCodeBindTitleTv.setTextColor(csl);
+            ColorStateList selectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_color);
+            mInviteCodeBindTitleTv.setTextColor(selectedColor);
             mInviteCodeLineView.setVisibility(View.VISIBLE);
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
+            ColorStateList unselectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
             mSchoolBindLineView.setVisibility(View.GONE);
-            mSchoolBindTitleTv.setTextColor(csl1);
+            mSchoolBindTitleTv.setTextColor(unselectedColor);
 
         } else if (id == R.id.school_bind_title) {
             if (!mSchoolBindContainer.isShown()) {
@@ -190,10 +190,10 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
             mInviteCodeLineView.setVisibility(View.GONE);
             mSchoolBindLineView.setVisibility(View.VISIBLE);
 
-            ColorStateList csl = mContext.getResources().getColorStateList(R.color.theme_tv_color);
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
-            mInviteCodeBindTitleTv.setTextColor(csl1);
-            mSchoolBindTitleTv.setTextColor(csl);
+            ColorStateList selectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_color);
+            ColorStateList unselectedColor = mContext.getResources().getColorStateList(R.color.theme_tv_black_color);
+            mInviteCodeBindTitleTv.setTextColor(unselectedColor);
+            mSchoolBindTitleTv.setTextColor(selectedColor);
 
         } else if (id == R.id.bind_info_sure_button) {
             bindUserInfo();
@@ -209,7 +209,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         EditableUserInfo editableUserInfo = new EditableUserInfo();
         editableUserInfo.phase = UserPhaseType.COLLEGE.phaseId;
         // The chosen school is expected back through setBindSchoolModel.
-        UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, "ACTION_SEARCH_SCHOOL");
+        UserContext.getUserContext().openSchoolChoosePage(editableUserInfo, IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_ALL_SCHOOL);
     }
 
     /**
@@ -330,7 +330,7 @@ public class BindAccountFragment extends BackHandledFragment implements View.OnC
         // anything else to the main page. Only this last branch finishes the activity.
         if (!UserInfoUtil.isPhaseIDValid(userInfo)) {
             // 未知阶段的需要进入第一步选择身份
-            UserContext.getUserContext().openIdentityPage("LOGIN");
+            UserContext.getUserContext().openIdentityPage(IntentConstants.INTENT_ACTION_FROM_LOGIN);
         } else if (UserInfoUtil.isUserInfoNeedSupplement(userInfo)) {
             UserContext.getUserContext().openChooseTextbooksPage();
         } else {

@@ -104,7 +104,7 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
             mSearchType = bundle.getString("type", "");
             mSearchKeyword = bundle.getString("keyword", "");
             mFrom = bundle.getString("from", "");
-            isSearchByPhase = "ACTION_SEARCH_SCHOOL_BY_PHASE".equals(mFrom);
+            isSearchByPhase = IntentConstants.INTENT_ACTION_SCHOOL_SEARCH_SCHOOL_BY_PHASE.equals(mFrom);
             if (!mSearchKeyword.equals(getString(R.string.user_info_choose))) {
                 //填写进输入框
                 mSchoolNameEdit.setText(mSearchKeyword);
@@ -174,11 +174,11 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
      * In phase mode an empty keyword clears the list instead of querying. Other modes pass "" to
      * the presenter.
      */
-    private void getSchoolList(String s) {
-        if (isSearchByPhase && TextUtils.isEmpty(s)) {
+    private void getSchoolList(String keyword) {
+        if (isSearchByPhase && TextUtils.isEmpty(keyword)) {
             mSchoolAdapter.clearAdapter();
         } else {
-            mSchoolSearchPresenter.searchSchool(mFrom, mSearchPhase, s, mSearchType);
+            mSchoolSearchPresenter.searchSchool(mFrom, mSearchPhase, keyword, mSearchType);
         }
     }
 
@@ -190,8 +190,8 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
     }
 
     public void hideIputKeyboard() {
-        InputMethodManager mInputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(mRootView.getApplicationWindowToken(), 0);
     }
 
     @Override
@@ -222,10 +222,10 @@ public class SchoolChooseFragment extends BackHandledFragment implements View.On
      * Appends to the list inside searchInfo. Only school is set on the new entry; every other
      * field keeps its default.
      */
-    private void addOtherSchoolInfo(SchoolSearchInfo s) {
+    private void addOtherSchoolInfo(SchoolSearchInfo searchInfo) {
         SchoolSearchInfo.SchoolInfo info = new SchoolSearchInfo.SchoolInfo();
         info.school = "\u5176\u5b83\u5b66\u6821";
-        s.mSchoolList.add(info);
+        searchInfo.mSchoolList.add(info);
     }
 
     @Override

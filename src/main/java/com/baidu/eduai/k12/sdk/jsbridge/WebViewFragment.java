@@ -233,8 +233,8 @@ public class WebViewFragment extends Fragment implements IWebView {
     private void initWebSettings() {
         final DefaultWebSettings settings = new DefaultWebSettings(mWebView);
 
-        final WebSettings mCurrentSettings = mWebView.getSettings();
-        String userAgent = mCurrentSettings.getUserAgentString();
+        final WebSettings currentSettings = mWebView.getSettings();
+        String userAgent = currentSettings.getUserAgentString();
 
         settings.setProxy(userAgent);
 
@@ -342,36 +342,36 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
 
-    private void videoItemClick(WebResourceInfo info1) {
+    private void videoItemClick(WebResourceInfo itemInfo) {
 
-        if (info1 != null) {
+        if (itemInfo != null) {
 
             //传课视频区分收费与未收费
-            if (info1.cost > 0) {
+            if (itemInfo.cost > 0) {
 
                 if (ShowDialogUtil.schoolServiceCheck((FragmentActivity) mActivity)) {
                     return;
                 }
-                HomeCostVideoWebActivity.startSelf(mActivity, info1.js, info1.title, info1.eid, info1.cost, info1.url, info1.isCollection);
+                HomeCostVideoWebActivity.startSelf(mActivity, itemInfo.js, itemInfo.title, itemInfo.eid, itemInfo.cost, itemInfo.url, itemInfo.isCollection);
 
             } else {
-                TraceVideoWebActivity.startSelf(mActivity, info1.js, info1.title, info1.url, info1.isCollection, info1.eid);
+                TraceVideoWebActivity.startSelf(mActivity, itemInfo.js, itemInfo.title, itemInfo.url, itemInfo.isCollection, itemInfo.eid);
 
-                EventTraceLog.onResDisplay(info1.eid,"2");
+                EventTraceLog.onResDisplay(itemInfo.eid,"2");
             }
         }
     }
 
 
-    protected void openYueduBook(String js) {
+    protected void openYueduBook(String bookJson) {
 
         Gson gson = new Gson();
         //获取Book
-        HomePageResourceListItemInfo info1 = gson.fromJson(js, HomePageResourceListItemInfo.class);
-        if(info1 != null) {
-            TraceBookWebActivity.startSelf(mActivity, info1.title, info1.url,info1.isCollection,info1.eid);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(bookJson, HomePageResourceListItemInfo.class);
+        if(itemInfo != null) {
+            TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
 
-            EventTraceLog.onResDisplay(info1.eid,"3");
+            EventTraceLog.onResDisplay(itemInfo.eid,"3");
         }
     }
 
@@ -382,20 +382,20 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void openWenkuDoc(String info) {
+    public void openWenkuDoc(String docJson) {
 
         Gson gson = new Gson();
-        HomePageResourceListItemInfo info1 = gson.fromJson(info, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(docJson, HomePageResourceListItemInfo.class);
 
         readerController = DocReaderControllerFactory.getDocController(
-                mActivity, info1.eid, 0.0f, true, info1.isCollection);
+                mActivity, itemInfo.eid, 0.0f, true, itemInfo.isCollection);
 
         DocCallbackHelper callbackHelper = new DocCallbackHelper(mActivity);
         callbackHelper.setIDocOpenCallback(new DocCallbackHelper.IDocOpenCallback() {
 
 
             @Override
-            public void onDocOpen(String url, boolean sucecussFlag, String s1) {
+            public void onDocOpen(String docId, boolean sucecussFlag, String message) {
 
                 if(sucecussFlag == false) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -405,7 +405,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
 
             @Override
-            public void onDocClosed(Activity activityContext, String url) {
+            public void onDocClosed(Activity activityContext, String docId) {
 
                 if (mWebView != null) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -414,7 +414,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             }
 
         });
-        readerController.setIDocReaderCallback(callbackHelper.getDocCallback(info1.eid,info1.etype,info1.type,info1.title,info1.isCollection));
+        readerController.setIDocReaderCallback(callbackHelper.getDocCallback(itemInfo.eid,itemInfo.etype,itemInfo.type,itemInfo.title,itemInfo.isCollection));
         readerController.openDoc();
 
     }
@@ -430,7 +430,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
 
             @Override
-            public void onDocOpen(String url, boolean sucecussFlag, String s1) {
+            public void onDocOpen(String docId, boolean sucecussFlag, String message) {
 
                 if(sucecussFlag == false) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -440,7 +440,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         callbackHelper.setIDocCloseCallback(new DocCallbackHelper.IDocCloseCallback() {
 
             @Override
-            public void onDocClosed(Activity activityContext, String url) {
+            public void onDocClosed(Activity activityContext, String docId) {
 
                 if (mWebView != null) {
                     mWebView.evaluateJavascript(NativiToJS.createViewBackCallBack(), null);
@@ -468,10 +468,10 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void onWenkuCollectionClick(String info) {
+    public void onWenkuCollectionClick(String isFavorited) {
 
         if (readerController != null) {
-            readerController.favoriteDoc(true,info.equalsIgnoreCase("1"));
+            readerController.favoriteDoc(true,isFavorited.equalsIgnoreCase("1"));
         }
 
     }
@@ -557,16 +557,16 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void onYueduBookClick(String js) {
+    public void onYueduBookClick(String bookJson) {
 
         Gson gson = new Gson();
 
         //获取Book
-        HomePageResourceListItemInfo info1 = gson.fromJson(js, HomePageResourceListItemInfo.class);
+        HomePageResourceListItemInfo itemInfo = gson.fromJson(bookJson, HomePageResourceListItemInfo.class);
 
-        if(info1 != null) {
-            TraceBookWebActivity.startSelf(mActivity, info1.title, info1.url,info1.isCollection,info1.eid);
-            EventTraceLog.onResDisplay(info1.eid,"3");
+        if(itemInfo != null) {
+            TraceBookWebActivity.startSelf(mActivity, itemInfo.title, itemInfo.url,itemInfo.isCollection,itemInfo.eid);
+            EventTraceLog.onResDisplay(itemInfo.eid,"3");
         }
 
     }
@@ -579,12 +579,12 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
     @Override
-    public void showToast(String jString) {
+    public void showToast(String toastJson) {
 
         JSONObject obj = null;
         String msg = "";
         try {
-            obj = new JSONObject(jString);
+            obj = new JSONObject(toastJson);
             msg = obj.optString("msg", "");
         } catch (JSONException e) {
             e.printStackTrace();

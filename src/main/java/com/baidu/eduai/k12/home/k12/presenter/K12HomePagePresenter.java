@@ -13,6 +13,7 @@ import com.baidu.eduai.frame.app.BusinessContextManager;
 import com.baidu.eduai.frame.app.BusinessInfo;
 import com.baidu.eduai.frame.home.common.global.GlobalInfoStore;
 import com.baidu.eduai.frame.login.LoginWrapper;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.home.common.DocCallbackHelper;
 import com.baidu.eduai.k12.home.common.DocFavoriteReceiver;
 import com.baidu.eduai.k12.home.common.ILoadDataCallback;
@@ -24,6 +25,7 @@ import com.baidu.eduai.k12.home.k12.K12HomePageContract;
 import com.baidu.eduai.k12.home.k12.adapter.K12HomePageLessonAdapter;
 import com.baidu.eduai.k12.home.k12.data.K12DataRepository;
 import com.baidu.eduai.k12.home.k12.view.K12DetailActivity;
+import com.baidu.eduai.k12.home.k12.view.K12HomePageFragment;
 import com.baidu.eduai.k12.home.model.HomePageResourceListItemInfo;
 import com.baidu.eduai.k12.home.model.K12LectureInfo;
 import com.baidu.eduai.k12.home.model.K12PhaseGradeInfo;
@@ -80,7 +82,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      * False when the last successful load was page 0, meaning replace; true for later pages,
      * meaning append.
      */
-    private boolean mRefereshOp;
+    private boolean mIsAppend;
     private boolean mNeedResetLesson;
     /**
      * The two guide flags keep the new-term dialog and the set-lesson guide from showing at the
@@ -239,11 +241,11 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 // page. Page 0 gives mPn 1 and a replacing refresh; page 3 gives mPn 4 and an
                 // append.
                 mPn = pn + 1;
-                mRefereshOp = pn != 0;
+                mIsAppend = pn != 0;
                 isFirstStartLoading = false;
                 mViewController.onPageListLoaded();
                 // Results go through the main-looper handler so the list view is updated on the UI
-                // thread. mRefereshOp is read only when the message is handled.
+                // thread. mIsAppend is read only when the message is handled.
                 sendMessage(EVENT_REFRESH_HOME_PAGE_LIST_MSG, dataModel);
             }
 
@@ -394,12 +396,12 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 }
             } else {
                 SyncFavorInfo.ResSummaryInfo summaryInfo = syncFavorInfo.favorList.get(0);
-                int tabId = 1;
+                int tabId = MyCollectionActivity.DOC_TAB_ID;
                 // etype 2 maps to tab 2, etype 3 to tab 3, and anything else to tab 1.
                 if(summaryInfo.etype == 2) {
-                    tabId = 2;
+                    tabId = MyCollectionActivity.VIDEO_TAB_ID;
                 } else if(summaryInfo.etype == 3) {
-                    tabId = 3;
+                    tabId = MyCollectionActivity.BOOK_TAB_ID;
                 }
                 MyCollectionActivity.startSelf(mContext, tabId);
             }
@@ -454,7 +456,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      * after every callback.
      */
     private boolean checkNeedResetLessonFlag() {
-        Object globalValue = GlobalInfoStore.getInstance().get("k12_open_edit_user_page_source_key");
+        Object globalValue = GlobalInfoStore.getInstance().get(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY);
         if(globalValue != null && globalValue instanceof Boolean) {
             return (boolean) globalValue;
         }
@@ -570,7 +572,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
                 break;
             case EVENT_REFRESH_HOME_PAGE_LIST_MSG:
                 ArrayList<HomePageResourceListItemInfo> listModel = (ArrayList<HomePageResourceListItemInfo>) msg.obj;
-                handleRefreshHomePage(listModel, mRefereshOp);
+                handleRefreshHomePage(listModel, mIsAppend);
                 break;
             case EVENT_REFRESH_HOME_PAGE_LESSON_ERROR_MSG:
             case EVENT_REFRESH_HOME_PAGE_LIST_ERROR_MSG:
@@ -684,7 +686,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
      */
     private boolean isCurrentFragmentVisible() {
         BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
-        return (businessInfo != null) && "100".equals(businessInfo.getPageId());
+        return (businessInfo != null) && PageId.K12_HOME_MAIN_PAGE_ID.equals(businessInfo.getPageId());
     }
 
     /**
@@ -735,7 +737,7 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
             } else {
                 onRefresh();
             }
-            GlobalInfoStore.getInstance().put("k12_open_edit_user_page_source_key", false);
+            GlobalInfoStore.getInstance().put(K12HomePageFragment.K12_OPEN_EDIT_USER_PAGE_SOURCE_KEY, false);
         }
     }
 
@@ -791,10 +793,10 @@ public class K12HomePagePresenter implements K12HomePageContract.Presenter, Hand
     @Override
     public void onStateChanged(int newState) {
         Logger.i("---" + isFirstStartLoading + "---" +newState);
-        if(!isFirstStartLoading && newState == 1) {
+        if(!isFirstStartLoading && newState == ActivityLifecycleManager.STATE_BACKGROUND_TO_FOREGROUND) {
             BusinessInfo businessInfo = BusinessContextManager.getInstance().getCurBusinessInfo();
             String pageId = businessInfo != null ? businessInfo.getPageId() : null;
-            if (businessInfo != null && "100".equals(pageId)) {
+            if (businessInfo != null && PageId.K12_HOME_MAIN_PAGE_ID.equals(pageId)) {
                 checkTargetLessonStatus(true);
             }
         }

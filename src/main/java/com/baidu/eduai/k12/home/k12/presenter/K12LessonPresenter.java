@@ -79,7 +79,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
      */
     private K12SelectedLessonInfo getSyncTargetLessonInfo() {
         K12SelectedLessonInfo lessonInfo = null;
-        Object obj = GlobalInfoStore.getInstance().get("k12_target_lesson");
+        Object obj = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_TARGET_LESSON_KEY);
         if (obj != null && obj instanceof K12TargetLessonInfo && ((K12TargetLessonInfo) obj).hasLessonInfo()) {
             K12TargetLessonInfo lessonSyncInfo = (K12TargetLessonInfo) obj;
             if (lessonSyncInfo.cid != null && lessonSyncInfo.explain != null) {
@@ -98,7 +98,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
 
                 // sourceType 0 tells the lecture callback to preselect the target's unit and
                 // lesson.
-                lessonInfo.sourceType = 0;
+                lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_HOME_SYNC;
             }
         }
         return lessonInfo;
@@ -106,7 +106,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
 
     private K12SelectedLessonInfo getSettingLessonInfo() {
         K12SelectedLessonInfo lessonInfo = null;
-        K12SettingLessonInfo settingSelectedInfo = PreferencesImpl.getInstance().getObject("key_lesson_setting_selected_info", K12SettingLessonInfo.class);
+        K12SettingLessonInfo settingSelectedInfo = PreferencesImpl.getInstance().getObject(K12LessonSettingActivity.KEY_LESSON_SETTING_SELECTED_INFO, K12SettingLessonInfo.class);
         if (settingSelectedInfo != null) {
             lessonInfo = new K12SelectedLessonInfo();
             lessonInfo.gradeId = settingSelectedInfo.sel.gradeId;
@@ -119,7 +119,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
             lessonInfo.phase = findValue(settingSelectedInfo.sel.phaseId, settingSelectedInfo.phase);
             lessonInfo.subject = findValue(settingSelectedInfo.sel.subjectId, settingSelectedInfo.subject);
             lessonInfo.version = findValue(settingSelectedInfo.sel.versionId, settingSelectedInfo.version);
-            lessonInfo.sourceType = 1;
+            lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_LESSON_SETTING;
         }
         return lessonInfo;
     }
@@ -143,7 +143,7 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
                 lessonInfo.subject = userInfo.userCid.subject;
                 lessonInfo.version = userInfo.userCid.version;
             }
-            lessonInfo.sourceType = 2;
+            lessonInfo.sourceType = K12SelectedLessonInfo.SOURCE_USER_INFO;
         }
         return lessonInfo;
     }
@@ -178,8 +178,8 @@ public class K12LessonPresenter implements K12LessonPageContract.Presenter {
                 mViewController.onLessonListLoaded();
                 // Only a selection taken from the target lesson gets its unit and lesson
                 // preselected. The global entry is read again when the response arrives.
-                if(mCurrentSelectedLessonInfo != null && mCurrentSelectedLessonInfo.sourceType == 0) {
-                    Object obj = GlobalInfoStore.getInstance().get("k12_target_lesson");
+                if(mCurrentSelectedLessonInfo != null && mCurrentSelectedLessonInfo.sourceType == K12SelectedLessonInfo.SOURCE_HOME_SYNC) {
+                    Object obj = GlobalInfoStore.getInstance().get(K12HomePagePresenter.K12_TARGET_LESSON_KEY);
                     if (obj != null && obj instanceof K12TargetLessonInfo && ((K12TargetLessonInfo) obj).hasLessonInfo()) {
                         K12TargetLessonInfo lessonSyncInfo = (K12TargetLessonInfo) obj;
                         if (lessonSyncInfo.cid != null) {

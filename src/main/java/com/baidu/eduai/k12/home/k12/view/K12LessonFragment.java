@@ -16,6 +16,7 @@ import com.baidu.eduai.educloud_k12_teacher.R;
 import com.baidu.eduai.frame.app.BizEntranceFragment;
 import com.baidu.eduai.frame.app.BusinessInfo;
 import com.baidu.eduai.frame.app.GoTravel;
+import com.baidu.eduai.k12.constant.PageId;
 import com.baidu.eduai.k12.home.common.view.CommonErrorView;
 import com.baidu.eduai.k12.home.common.view.TopbarSearchView;
 import com.baidu.eduai.k12.home.k12.K12LessonPageContract;
@@ -235,7 +236,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             }
             mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
+                public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                     K12LessonFragment.this.handleGroupClickStatus(groupPosition);
                     // Returning true stops ExpandableListView from toggling the group itself.
                     // handleGroupClickStatus does the expand or collapse instead.
@@ -244,7 +245,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             });
             mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long l) {
+                public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
                     K12LessonFragment.this.handleChildClick(groupPosition, childPosition);
                     return true;
                 }
@@ -274,7 +275,7 @@ public class K12LessonFragment extends BizEntranceFragment implements K12LessonP
             BusinessInfo businessInfo = getBusinessContext().getBusinessInfo();
             // The guide dialog needs three things: the lesson info changed, the guide has not been
             // shown yet, and the page id is "101".
-            if (!AppPrefsUtil.hasShowGuidingResetLesson() && businessInfo != null && "101".equals(businessInfo.getPageId())) {
+            if (!AppPrefsUtil.hasShowGuidingResetLesson() && businessInfo != null && PageId.K12_HOME_LESSON_PAGE_ID.equals(businessInfo.getPageId())) {
                 getBusinessContext().getNavigation().showDialog(new K12GuidingReSetLessonFragment());
             }
         } else {

@@ -41,6 +41,8 @@ import com.baidu.eduai.k12.search.view.MyCollectionActivity;
 import com.baidu.eduai.frame.util.AppUtil;
 import com.baidu.eduai.k12.util.GlideRoundTransform;
 import com.baidu.eduai.frame.widgets.dialog.BaiduAiDialog;
+import com.baidu.eduai.k12.constant.PageId;
+import com.baidu.eduai.k12.login.view.IntentConstants;
 import com.baidu.eduai.sdk.http.EduAiRetrofitHelper;
 import com.baidu.eduai.sdk.http.model.DataResponseInfo;
 import com.baidu.eduai.sdk.http.net.DataResponseCallback;
@@ -139,8 +141,8 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         String pageId = businessInfo != null ? businessInfo.getPageId() : null;
         // The user info is refreshed only when the current business page id is "102" (this
         // fragment's pagerId) or "203".
-        if (businessInfo != null && ("102".equals(pageId)
-                || "203".equals(pageId))) {
+        if (businessInfo != null && (PageId.HOME_K12_USER_PAGE_ID.equals(pageId)
+                || PageId.HOME_UNIVERSITY_USER_PAGE_ID.equals(pageId))) {
             updateUserInfo();
         }
     }
@@ -282,7 +284,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.user_info_title_area:
                 Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-                intent.setAction("action_open_personal_info_edit_page");
+                intent.setAction(UserGuideActivity.ACTION_OPEN_PERSONAL_INFO_EDIT_PAGE);
                 getActivity().startActivity(intent);
                 break;
             case R.id.btn_logout:
@@ -368,7 +370,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
 
     private void openCollectionPage() {
         Intent intent =new Intent(mContext, MyCollectionActivity.class);
-        intent.setAction("COLLECTION");
+        intent.setAction(MyCollectionActivity.INTENT_FROM_COLLECTION);
         mContext.startActivity(intent);
     }
 
@@ -413,9 +415,9 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
             return;
         }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-        intent.setAction("action_open_quick_verify_identity_page");
+        intent.setAction(UserGuideActivity.ACTION_OPEN_QUICK_VERIFY_IDENTITY_PAGE);
         // Both identity pages receive the same "from" value.
-        intent.putExtra("from", "LOGIN_MAIN");
+        intent.putExtra("from", IntentConstants.INTENT_FROM_MAIN);
         getActivity().startActivity(intent);
     }
 
@@ -424,8 +426,8 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
             return;
         }
         Intent intent = new Intent(getActivity(), UserGuideActivity.class);
-        intent.setAction("action_open_identity_page");
-        intent.putExtra("from", "LOGIN_MAIN");
+        intent.setAction(UserGuideActivity.ACTION_OPEN_IDENTITY_PAGE);
+        intent.putExtra("from", IntentConstants.INTENT_FROM_MAIN);
         getActivity().startActivity(intent);
     }
 }
