@@ -33,8 +33,9 @@ public interface ApiService {
     @GET("api/user/loginV2")
     public Call<ApiResponse<UserTokenModel>> baiduLogin(@Header("Cookie") String cookie, @Query("userName") String userName, @Query("orgType") int orgType, @Query("orgTag") String orgTag);
 
-    @GET("api/user/loginV2")
-    public Call<ApiResponse<UserTokenModel>> thirdPartyLogin(@Query("userName") String userName, @Query("password") String password, @Query("orgName") String orgName, @Query("orgTag") String orgTag, @Query("orgId") String orgId);
+    @FormUrlEncoded
+    @POST("api/user/loginV2")
+    public Call<ApiResponse<UserTokenModel>> thirdPartyLogin(@Field("userName") String userName, @Field("password") String password, @Field("orgName") String orgName, @Field("orgTag") String orgTag, @Field("orgId") String orgId);
 
 
 }
