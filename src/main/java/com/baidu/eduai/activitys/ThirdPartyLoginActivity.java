@@ -74,10 +74,12 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
                         name, password, orgName, orgTag, orgId).enqueue(new ApiCallback<ApiResponse<UserData>>() {
                     @Override
                     public void onFailure(Call<ApiResponse<UserData>> call, Throwable t) {
-                        webView.evaluateJavascript(
-                                JsScripts.errorScript(""),
-                                null
-                        );
+                        if (webView != null) {
+                            webView.evaluateJavascript(
+                                    JsScripts.errorScript(""),
+                                    null
+                            );
+                        }
                     }
 
                     @Override
@@ -94,7 +96,7 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
                                 ActivityUtils.finishActivity(LoginActivity.class);
                                 finish();
                             }
-                        } else {
+                        } else if (webView != null) {
                             webView.evaluateJavascript(
                                     JsScripts.errorScript(response.body() == null ? "" : "" + response.body().errmsg),
                                     null
