@@ -82,6 +82,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
      * current. Consumed on the next unhide, so a deferred sync runs once.
      */
     private volatile boolean mNeedUpdateUserInfo;
+    private ActivityLifecycleManager.AppStateListener mAppStateListener;
 
     @Override
     public void onAttach(Context context) {
@@ -376,6 +377,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityLifecycleManager.getInstance().removeAppStateListener(mAppStateListener);
         LoginWrapper.getInstance().unregisterUserInfoListener(this);
     }
 
@@ -391,7 +393,7 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
     }
 
     private void handleBackToForeground() {
-        ActivityLifecycleManager.getInstance().addAppStateListener(new ActivityLifecycleManager.AppStateListener() {
+        mAppStateListener = new ActivityLifecycleManager.AppStateListener() {
             @Override
             public void onStateChanged(int state) {
                 // 1: app came back from background to foreground
@@ -410,7 +412,8 @@ public class UserCenterFragment extends BizEntranceFragment implements View.OnCl
                     }
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addAppStateListener(mAppStateListener);
     }
 
     @Override
