@@ -18,7 +18,7 @@ public class OfflineCache {
 
     public static File getCacheDirectory(Context context) {
         File cacheDir;
-        String cacheDirPath = AppConfig.SDCARD_OFFLINE_CACHE_PATH;
+        String cacheDirPath = AppConfig.APP_OFFLINE_CACHE_PATH;
         cacheDir = new File(cacheDirPath);
 
         if (!cacheDir.exists()) {
@@ -36,7 +36,7 @@ public class OfflineCache {
     public static File getCachePath(Context context, String cacheKey) {
         File cacheFile;
         File cacheDir;
-        String cacheDirPath = AppConfig.SDCARD_OFFLINE_CACHE_PATH;
+        String cacheDirPath = AppConfig.APP_OFFLINE_CACHE_PATH;
         cacheDir = new File(cacheDirPath);
 
         if (!cacheDir.exists()) {
@@ -47,7 +47,7 @@ public class OfflineCache {
             cacheDirPath = AppConfig.APP_OFFLINE_CACHE_PATH + cacheKey;
             cacheFile = new File(cacheDirPath);
         } else {
-            cacheDirPath = AppConfig.SDCARD_OFFLINE_CACHE_PATH + cacheKey;
+            cacheDirPath = AppConfig.APP_OFFLINE_CACHE_PATH + cacheKey;
             cacheFile = new File(cacheDirPath);
         }
 
