@@ -278,6 +278,7 @@ public class TaskDetailEditPagePresenter implements TaskDetailEditPageContract.P
         // Pending SizeRunnable posts are dropped first, so none of them can fire after destroy and
         // call into the view or the upload manager.
         mHandler.removeCallbacksAndMessages(null);
+        mUploadManager.removeUploadListener(this);
 
         if (mImageReaderReceiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mImageReaderReceiver);

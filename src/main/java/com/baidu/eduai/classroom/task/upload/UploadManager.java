@@ -84,6 +84,11 @@ public class UploadManager {
         uploadListeners.add(uploadListener);
     }
 
+    public synchronized void removeUploadListener(
+            UploadListener uploadListener) {
+        uploadListeners.remove(uploadListener);
+    }
+
     /**
      * Also drops the listeners, so callers must add them again. A callback still pending finds no
      * entry in uploadMaps and reports failure.
