@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.bdlayout.api.LCAPI;
 import com.baidu.bdlayout.ui.helper.BDBookHelper;
@@ -22,6 +26,8 @@ import com.baidu.eduai.reader.wk.model.DocLocalInfo;
 import com.baidu.eduai.reader.wk.utils.PreferencesImpl;
 import com.baidu.eduai.reader.wk.utils.WkPreferencesUtil;
 import com.baidu.eduai.wenkumanager.R;
+import com.baidu.wenku.bdreader.ui.BDReaderBaseBodyView;
+import com.baidu.wenku.bdreader.ui.BDReaderRootView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +118,24 @@ public class BDBookJobsTest extends ReaderTestBase {
         });
         assertEquals(36000, LCAPI.$().core().mLayoutManager.getPageRectInfo(0)[0]);
         assertEquals("一、教学目标", LCAPI.$().core().mLayoutManager.bookmarkFrom(0, true).mContent);
+    }
+
+    /** Job 2: an original-layout page that has drawn once draws again when its body is refreshed. */
+    @Test
+    public void originalLayoutPageRedrawsOnRefresh() throws Exception {
+        WkPreferencesUtil.saveDocXReaderMode();
+        open("doc2");
+        BDReaderRootView page = (BDReaderRootView) LCAPI.$().ui().mBookManager.getViewPagerAction().getChildViewByIndex(0);
+        final View body = ((ViewGroup) page.findViewById(R.id.bdreader_edit_view)).getChildAt(0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                body.draw(new Canvas(Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888)));
+                return ((BDReaderBaseBodyView) body).hasRefresh();
+            }
+        });
+        shadowOf(body).clearWasInvalidated();
+        page.refreshBody(false);
+        assertTrue(shadowOf(body).wasInvalidated());
     }
 
     /** Job 3: the top bar switches to the original layout in a new reader screen, and the choice is kept. */

@@ -86,8 +86,9 @@ public class BDReaderBodyFormatView extends View implements BDReaderBaseBodyView
 
     @Override
     public void redrawPage() {
-        // drawSuccess is not cleared here, so after one successful draw this does nothing until
-        // setHasRefresh(false).
+        // Clearing the flag first makes refresh() reach invalidate() even after an earlier
+        // successful draw.
+        drawSuccess = false;
         refresh();
 
     }
