@@ -30,12 +30,15 @@ import com.baidu.eduai.reader.wk.ppt.view.PPTReaderActivity;
 import com.baidu.eduai.reader.wk.view.SimpleViewPager;
 import com.baidu.eduai.wenkumanager.FileUtils;
 import com.baidu.eduai.wenkumanager.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 public class ReaderJobsTest extends ReaderTestBase {
@@ -126,6 +129,25 @@ public class ReaderJobsTest extends ReaderTestBase {
         awaitDownload(again);
         assertEquals(DocDownloadState.FINISHED.value(), again.downloadState);
         assertTrue(new File(again.offlinePath, "1.json").length() > 0);
+    }
+
+    /** Job 3: an original-layout download whose pages come from one address each keeps every page under its number. */
+    @Test
+    public void xreaderDownloadNumbersPagesAcrossAddresses() throws Exception {
+        server.reader("GET", "browse/interface/nadownloadxreader", r -> {
+            JsonArray json = new JsonArray();
+            for (int pn = r.intParam("pn", 1); pn < r.intParam("pn", 1) + r.intParam("rn", 1); pn++) {
+                json.add(server.url() + "/xreader/page?doc_id=" + r.param("doc_id") + "&pn=" + pn + "&rn=1");
+            }
+            JsonObject o = new JsonObject();
+            o.add("json", json);
+            return o;
+        });
+        DocLocalInfo doc = new DocLocalInfo(textBook("doc6"));
+        doc.recommenedReaderType = 1;
+        DocDownloadManager.getInstance().startDownload(app, doc);
+        awaitDownload(doc);
+        assertTrue(new String(Files.readAllBytes(new File(doc.offlinePath, "11.json").toPath()), "UTF-8").contains("\"page\":11"));
     }
 
     private NewWenkuBook textBook(String docId) throws Exception {

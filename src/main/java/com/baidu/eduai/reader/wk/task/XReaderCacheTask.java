@@ -189,15 +189,16 @@ public class XReaderCacheTask extends AsyncTask<String, Integer, Integer> {
     }
 
     /**
-     * Each URL returns wenku_N(...) wrapped data. Element i of the array is written to (mFileIndex
-     * + i + 1).json, so mFileIndex 11 and element 0 give "12.json". Existing files are never
-     * overwritten.
+     * Each URL returns wenku_N(...) wrapped data. The elements of all URLs, in order, are written to
+     * consecutive files from (mFileIndex + 1).json, so mFileIndex 11 and the first element give
+     * "12.json". Existing files are never overwritten.
      */
     private void loadXReaderJsonMetaData(List<String> jsonList) {
         if (jsonList == null) {
             return;
         }
 
+        int pageNumber = mFileIndex;
         for (String jsonUrl : jsonList) {
             Call<String> xReaderMetaData = mApiService.getXReaderMetaData(jsonUrl);
             try {
@@ -210,7 +211,7 @@ public class XReaderCacheTask extends AsyncTask<String, Integer, Integer> {
                         JSONObject item = null;
                         for (int i = 0; i < metaDataJsonArray.length(); i++) {
                             item = metaDataJsonArray.optJSONObject(i);
-                            String fileName = mCachePath + File.separator + (mFileIndex + i + 1) + ".json";
+                            String fileName = mCachePath + File.separator + (++pageNumber) + ".json";
                             if (!FileUtil.isfileExists(fileName)) {
                                 FileUtil.writeToFile(fileName, item.toString());
                             }
