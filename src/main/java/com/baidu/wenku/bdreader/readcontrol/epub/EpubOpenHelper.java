@@ -13,6 +13,8 @@ import com.baidu.wenku.bdreader.readcontrol.epub.manager.EpubReader;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class EpubOpenHelper extends ReaderOperator {
 
     private EpubReader mReader = null;
@@ -54,15 +56,15 @@ public class EpubOpenHelper extends ReaderOperator {
             ContentChapter contentChapter = mChapters.get(i);
             catalogJson += "{";
             // Each entry looks like {"href":"3-1","title":"Name","level":1}; mFileIndex 3 gives
-            // href "3-1", and the title is inserted as is.
+            // href "3-1", and the title is quoted and escaped by JSONObject.quote.
             catalogJson += "\"href\":\"";
             catalogJson += String.valueOf(contentChapter.mFileIndex);
             catalogJson += "-1";
             catalogJson += "\",";
 
-            catalogJson += "\"title\":\"";
-            catalogJson += contentChapter.mChapterName;
-            catalogJson += "\",";
+            catalogJson += "\"title\":";
+            catalogJson += JSONObject.quote(contentChapter.mChapterName);
+            catalogJson += ",";
 
             catalogJson += "\"level\":1";
             catalogJson += "}";
