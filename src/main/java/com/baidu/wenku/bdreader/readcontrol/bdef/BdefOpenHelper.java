@@ -12,6 +12,8 @@ import com.baidu.wenku.bdreader.readcontrol.ReaderOperator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class BdefOpenHelper extends ReaderOperator {
 
     private List<ContentChapter> mChapters = new ArrayList<>();
@@ -48,16 +50,16 @@ public class BdefOpenHelper extends ReaderOperator {
         for (int i = 0; i < mChapters.size(); i++) {
             ContentChapter contentChapter = mChapters.get(i);
             // Each entry looks like {"href":"3-1","title":"Name","level":1}; mFileIndex 3 gives
-            // href "3-1", and the title is inserted as is.
+            // href "3-1", and the title is quoted and escaped by JSONObject.quote.
             catalogJson += "{";
             catalogJson += "\"href\":\"";
             catalogJson += String.valueOf(contentChapter.mFileIndex);
             catalogJson += "-1";
             catalogJson += "\",";
 
-            catalogJson += "\"title\":\"";
-            catalogJson += contentChapter.mChapterName;
-            catalogJson += "\",";
+            catalogJson += "\"title\":";
+            catalogJson += JSONObject.quote(contentChapter.mChapterName);
+            catalogJson += ",";
 
             catalogJson += "\"level\":1";
             catalogJson += "}";
