@@ -48,7 +48,7 @@ public class DocDataSourceWrapper {
     }
 
     /**
-     * Sorts by downloadTime with the oldest first; null entries go to the front. The sorted list
+     * Sorts by downloadTime with the newest first; null entries go to the front. The sorted list
      * is then passed through assembleSameDoc.
      */
     public List<DocLocalInfo> getAllOfflineDocInfoDescByTime() {
@@ -70,9 +70,9 @@ public class DocDataSourceWrapper {
                     }
 
                     if (o1.downloadTime > o2.downloadTime) {
-                        result = 1;
-                    } else if (o2.downloadTime > o1.downloadTime) {
                         result = -1;
+                    } else if (o2.downloadTime > o1.downloadTime) {
+                        result = 1;
                     }
 
                     return result;

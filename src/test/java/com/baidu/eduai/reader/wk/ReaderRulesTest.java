@@ -49,7 +49,7 @@ public class ReaderRulesTest extends ReaderTestBase {
         assertNull(DocDataSourceWrapper.getInstance().getLocalByDb("doc4", 0));
     }
 
-    /** The list runs oldest first and shows a document's finished download once; unfinished ones stay. */
+    /** The list runs newest first and shows a document's finished download once; unfinished ones stay. */
     @Test
     public void offlineListOrderAndRepeats() {
         DocLocalInfo late = row("doc2", 0, DocDownloadState.FINISHED.value(), 30);
@@ -60,7 +60,7 @@ public class ReaderRulesTest extends ReaderTestBase {
         for (DocLocalInfo doc : DocDataSourceWrapper.getInstance().getAllOfflineDocInfoDescByTime()) {
             ids.add(doc.id);
         }
-        assertEquals(Arrays.asList(early.id, failed.id), ids);
+        assertEquals(Arrays.asList(late.id, failed.id), ids);
     }
 
     /** A page the server can't give fails the download: the record is ERROR and listeners hear of it. */
