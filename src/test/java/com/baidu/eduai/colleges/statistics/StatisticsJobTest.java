@@ -1,6 +1,7 @@
 package com.baidu.eduai.colleges.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.baidu.eduai.colleges.home.common.ILoadDataCallback;
+import com.baidu.eduai.colleges.home.exam.view.ExamInfoWebViewActivity;
+import com.baidu.eduai.colleges.home.model.ExamIntentInfo;
 import com.baidu.eduai.colleges.home.model.TeacherStartSigninInfo;
 import com.baidu.eduai.colleges.home.timetable.TimetableTestBase;
 import com.baidu.eduai.colleges.home.university.data.UniversityDataRepository;
 import com.baidu.eduai.colleges.statistics.view.StatisticsOverViewActivity;
 import com.baidu.eduai.colleges.statistics.view.StatisticsTabsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -78,5 +82,31 @@ public class StatisticsJobTest extends TimetableTestBase {
         // a rotation builds the screen again from its own intent
         final Activity again = Robolectric.buildActivity(StatisticsTabsActivity.class, course.getIntent()).setup().get();
         waitFor(() -> withText(again, "0%") != null);
+    }
+
+    @Test
+    public void aStudentOpeningATestOfTheListDoesNotPassTheLessonAsTheTeacher() throws Exception {
+        signIn(STUDENT);
+        JsonObject exam = new JsonObject();
+        exam.addProperty("id", 1);
+        exam.addProperty("lesson_id", todaysLesson().lessonId);
+        exam.addProperty("course_id", 1);
+        exam.addProperty("qpaper_id", "1");
+        exam.addProperty("style", "1");
+        exam.addProperty("start_time", 0);
+        JsonArray exams = new JsonArray();
+        exams.add(exam);
+        server.store.data.getAsJsonObject("colleges").add("exams", exams);
+
+        final Activity overview = Robolectric.setupActivity(StatisticsOverViewActivity.class);
+        waitFor(() -> withText(overview, "数据结构") != null);
+        click(overview, "数据结构");
+        final Activity course = open(overview);
+        click(course, "测验");
+        waitFor(() -> withText(course, "未测试") != null);
+        click(course, "未测试");
+        ExamIntentInfo info = (ExamIntentInfo) started(course).getSerializableExtra(ExamInfoWebViewActivity.INTENT_KEY_EXAM_INFO);
+        assertEquals(todaysLesson().lessonId + "", info.lessonsId);
+        assertNotEquals(info.lessonsId, info.teacherId);
     }
 }

@@ -78,7 +78,7 @@ public class ExamIntentInfoConvert {
 
         examIntentInfo.examId = courseTestInfo.id;
         examIntentInfo.lessonsId = courseTestInfo.lessonId;
-        examIntentInfo.teacherId = courseTestInfo.lessonId;
+        examIntentInfo.teacherId = intentInfo.getTeacherId();
         examIntentInfo.courseId = courseTestInfo.courseId;
         examIntentInfo.paperId = courseTestInfo.paperId;
         examIntentInfo.paperType = ExamIntentInfo.PaperType.PAPER_TYPE_STUDENT_STATISTIC.ordinal();
