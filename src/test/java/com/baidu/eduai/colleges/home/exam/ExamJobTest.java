@@ -65,4 +65,13 @@ public class ExamJobTest extends TimetableTestBase {
         click(start, "开始测验");
         assertNull(started(start));
     }
+
+    @Test
+    public void theRuleScreenStartedWithATitleAndIdsShowsTheTitle() throws Exception {
+        signIn(TEACHER);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ChooseExamRuleActivity.startSelf(host, "第一章 线性表", "1", "1", todaysLesson().lessonId + "");
+        Activity rule = Robolectric.buildActivity(ChooseExamRuleActivity.class, started(host)).setup().get();
+        assertNotNull(withText(rule, "第一章 线性表"));
+    }
 }

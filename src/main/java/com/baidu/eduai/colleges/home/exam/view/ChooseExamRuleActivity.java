@@ -50,6 +50,12 @@ public class ChooseExamRuleActivity extends BizActivity implements ChooseExamRul
         intent.putExtra(BUNDLE_KEY_COURSE_ID, courseId);
         intent.putExtra(BUNDLE_KEY_PAPER_ID, paperId);
         intent.putExtra(BUNDLE_KEY_LESSON_ID, lessonId);
+        ExamIntentInfo examInfo = new ExamIntentInfo();
+        examInfo.testTitle = testTitle;
+        examInfo.courseId = courseId;
+        examInfo.paperId = paperId;
+        examInfo.lessonsId = lessonId;
+        intent.putExtra(BUNDLE_KEY_EXAM_INFO, examInfo);
 
         context.startActivity(intent);
     }
