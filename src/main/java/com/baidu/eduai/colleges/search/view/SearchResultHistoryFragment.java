@@ -102,6 +102,7 @@ public class SearchResultHistoryFragment extends BizEntranceFragment implements 
                     historyList.add(str);
                 }
             }
+            mListAdapter.clear();
             mListAdapter.addAll(historyList);
             mListAdapter.notifyDataSetChanged();
             updateHistoryData(keyWord);

@@ -3,6 +3,7 @@ package com.baidu.eduai.colleges.search.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 import com.baidu.eduai.colleges.home.UniversityHomeTestBase;
 import com.baidu.eduai.colleges.home.common.view.CommonErrorView;
 import com.baidu.eduai.colleges.home.common.view.PullToRefreshView;
+import com.baidu.eduai.colleges.search.model.SearchHistory;
 import com.baidu.eduai.educloud_colleges.R;
+import com.baidu.eduai.frame.util.PreferencesImpl;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,5 +110,26 @@ public class SearchRulesTest extends UniversityHomeTestBase {
         waitFor(() -> suggestions.getCount() > 0);
         assertEquals("建议", ((com.baidu.eduai.colleges.search.model.SearchSuggestionInfo) suggestions.getItemAtPosition(0)).suggestion);
         assertEquals(1 + 5, suggestions.getCount());
+    }
+
+    public static class HistoryHost extends FragmentActivity implements SearchResultHistoryFragment.SearchHistoryListener {
+        @Override
+        public void onHistoryClick(String keyWord) {
+        }
+    }
+
+    @Test
+    public void historyForAWordListsEachStoredMatchOnce() throws Exception {
+        SearchHistory stored = new SearchHistory();
+        stored.historyList.add("数据结构");
+        stored.historyList.add("高等数学");
+        PreferencesImpl.getInstance().putObject(SearchResultHistoryFragment.SEARCH_HISTORY, stored);
+        SearchResultHistoryFragment history = new SearchResultHistoryFragment();
+        Robolectric.setupActivity(HistoryHost.class).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, history).commitNow();
+        history.showHistory("数据");
+        ListView list = history.getView().findViewById(R.id.search_history_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("数据结构", list.getAdapter().getItem(0));
     }
 }
