@@ -115,6 +115,7 @@ public class SearchResultHistoryFragment extends BizEntranceFragment implements 
                     tempHistoryList.add(history);
                 }
             }
+            mListAdapter.clear();
             mListAdapter.addAll(tempHistoryList);
             mListAdapter.notifyDataSetChanged();
 
