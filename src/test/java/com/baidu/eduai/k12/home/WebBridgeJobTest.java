@@ -52,4 +52,17 @@ public class WebBridgeJobTest extends K12HomeTestBase {
         bridge.send("closeThisView", null);
         await(page::isFinishing);
     }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserNotInTheBridgedView() throws Exception {
+        Intent intent = ThirdWebViewActivity.actionView(RuntimeEnvironment.getApplication(), "https://eduai.example/page", "", false, "资源");
+        WebView web = page(ThirdWebViewActivity.class, intent).findViewById(R.id.webView);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://eduai.example/next");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://eduai.example/next", shadowOf(web).getLastLoadedUrl());
+        Intent outside = awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
+    }
 }

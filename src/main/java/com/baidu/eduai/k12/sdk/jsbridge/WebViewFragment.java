@@ -1,10 +1,12 @@
 package com.baidu.eduai.k12.sdk.jsbridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,6 +26,7 @@ import android.webkit.WebViewClient;
 
 import com.baidu.eduai.classroom.sdk.jsbridge.BaseWebView;
 import com.baidu.eduai.educloud_k12_teacher.R;
+import com.baidu.eduai.k12.constant.UrlConstant;
 import com.baidu.eduai.k12.home.common.DocCallbackHelper;
 import com.baidu.eduai.k12.home.common.view.CommonErrorView;
 import com.baidu.eduai.k12.home.common.view.HomeBaseWebActivity;
@@ -159,7 +162,16 @@ public class WebViewFragment extends Fragment implements IWebView {
                 boolean result = true;
 
                 if(TextUtils.isEmpty(url) || !url.startsWith("bdbook:")){
-                    view.loadUrl(url);
+                    if (isOwnHost(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        //其他网站的链接交给系统浏览器打开，不在带 JS 桥的 WebView 中加载
+                        try {
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 return result;
@@ -219,6 +231,15 @@ public class WebViewFragment extends Fragment implements IWebView {
         }else if (!mShouldDelayLoad) {
             loadWebView();
         }
+    }
+
+    /**
+     * 链接是否在应用自己的主机（UrlConstant.BASE_SERVER_URL）或本页（mUrl）所在的主机上
+     */
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(UrlConstant.BASE_SERVER_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mUrl).getHost()));
     }
 
     public void loadWebView() {
