@@ -3,10 +3,12 @@ package com.baidu.eduai.colleges.sdk.jsbridge;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +32,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.eduai.classroom.sdk.jsbridge.BaseWebView;
 import com.baidu.eduai.classroom.util.CookieUtil;
+import com.baidu.eduai.colleges.constant.UrlConstant;
 import com.baidu.eduai.colleges.home.common.DocCallbackHelper;
 import com.baidu.eduai.colleges.home.common.view.CommonErrorView;
 import com.baidu.eduai.colleges.home.common.view.HomeBaseWebActivity;
@@ -175,11 +178,20 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
         mWebView.setWebViewClient(new WebViewClient() {
 
 
-            // "bdbook:" links are swallowed; everything else loads in this WebView
+            // "bdbook:" links are swallowed; links on the app's own host or this page's host load in
+            // this WebView, links to other sites open in the browser
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (TextUtils.isEmpty(url) || !url.startsWith("bdbook:")) {
-                    view.loadUrl(url);
+                    if (isOwnHost(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return true;
             }
@@ -275,6 +287,15 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
     public void showNetError() {
         commonErrorView.setErrorType(CommonErrorView.ErrorType.NET_ERROR_TYPE);
         commonErrorView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Whether the url is on the app's own host (UrlConstant.BASE_SERVER_URL) or on this page's (mUrl).
+     */
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(UrlConstant.BASE_SERVER_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mUrl).getHost()));
     }
 
     public void loadWebView() {

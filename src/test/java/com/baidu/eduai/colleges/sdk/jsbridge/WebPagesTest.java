@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.baidu.bdlayout.ui.BDBookActivity;
@@ -46,5 +47,19 @@ public class WebPagesTest extends UniversityHomeTestBase {
         fragment.mJsInterfaceProxy.send("closeThisView", "undefined");
         waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserNotInTheBridgedView() throws Exception {
+        ThirdWebViewActivity page = Robolectric.buildActivity(ThirdWebViewActivity.class,
+                ThirdWebViewActivity.actionView(app, "https://learning.example/wap/ProtocolPage", "", false, "用户协议")).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://learning.example/wap/next");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://learning.example/wap/next", shadowOf(web).getLastLoadedUrl());
+        Intent outside = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
     }
 }
