@@ -1,9 +1,11 @@
 package com.baidu.eduai.classroom.sdk.jsbridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +24,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.baidu.eduai.classroom.constant.UrlConstant;
 import com.baidu.eduai.classroom.home.common.view.CommonTipsView;
 import com.baidu.eduai.classroom.login.data.ClassRoomLoginDataRepository;
 import com.baidu.eduai.classroom.login.model.ClassRoomSessionInfo;
@@ -141,7 +144,16 @@ public class WebViewFragment extends Fragment implements IWebView {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                if (isOwnHost(url)) {
+                    return false;
+                }
+                // links to other sites open in the browser, not in this WebView with the JS bridge
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -196,6 +208,15 @@ public class WebViewFragment extends Fragment implements IWebView {
         } else if (!mShouldDelayLoad) {
             loadWebView();
         }
+    }
+
+    /**
+     * Whether the url is on the app's own host (UrlConstant.BASE_SERVER_URL) or on this page's (mUrl).
+     */
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(UrlConstant.BASE_SERVER_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mUrl).getHost()));
     }
 
     public void loadWebView() {
