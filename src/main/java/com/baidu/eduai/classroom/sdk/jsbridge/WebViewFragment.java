@@ -134,8 +134,8 @@ public class WebViewFragment extends Fragment implements IWebView {
         initWebSettings();
         ClassRoomSessionInfo session =
                 ClassRoomLoginDataRepository.getInstance().getStoreSessionInfo();
-        CookieUtil.syncCookie(getContext(), mUrl, "BDUSS=");
-        CookieUtil.syncCookie(getContext(), mUrl, "USERTOKEN=" + (session == null ? "" : session.token));
+        CookieUtil.syncCookie(getContext(), UrlConstant.BASE_SERVER_URL, "BDUSS=");
+        CookieUtil.syncCookie(getContext(), UrlConstant.BASE_SERVER_URL, "USERTOKEN=" + (session == null ? "" : session.token));
 
         mJsInterfaceProxy = new JSToNativeCenter((IWebView) this);
         mWebView.addJavascriptInterface(mJsInterfaceProxy, "__BDWebKitHandlers__");

@@ -1,16 +1,20 @@
 package com.baidu.eduai.classroom.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.baidu.eduai.classroom.ClassRoomServerTest;
+import com.baidu.eduai.classroom.sdk.jsbridge.ThirdWebViewActivity;
+import com.baidu.eduai.classroom.sdk.jsbridge.message.JSToNativeCenter;
 import com.baidu.eduai.educloud_classroom.R;
 
 import org.junit.Test;
@@ -34,5 +38,22 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
         WebView web = page.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("analysis?classId=301"));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.ea_cr_detail_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void anotherSiteGetsNeitherTheBridgedViewNorTheSessionCookie() throws Exception {
+        signIn("pupil");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
+                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301");
+        ClassRoomDetailPageActivity page = Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        ((JSToNativeCenter) shadowOf(web).getJavascriptInterface("__BDWebKitHandlers__"))
+                .send("getNextPageNoTitleBar", "{\"url\":\"https://other.example/page\"}");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ThirdWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://other.example/page")).contains("USERTOKEN"));
     }
 }
