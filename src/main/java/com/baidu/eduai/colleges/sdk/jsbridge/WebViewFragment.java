@@ -160,8 +160,8 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
 
     private void initContent() {
         initWebSettings();
-        CookieUtil.syncCookie(getContext(), mUrl, "BDUSS=" + UserContext.bduss);
-        CookieUtil.syncCookie(getContext(), mUrl, "USERTOKEN=" + UserContext.userToken);
+        CookieUtil.syncCookie(getContext(), UrlConstant.BASE_SERVER_URL, "BDUSS=" + UserContext.bduss);
+        CookieUtil.syncCookie(getContext(), UrlConstant.BASE_SERVER_URL, "USERTOKEN=" + UserContext.userToken);
         mJsInterfaceProxy = new JSToNativeCenter(this);
         mWebView.addJavascriptInterface(mJsInterfaceProxy, "__BDWebKitHandlers__");
 
