@@ -1,10 +1,12 @@
 package com.baidu.eduai.sdk.jsbridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -147,8 +149,15 @@ public class WebViewFragment extends Fragment implements IWebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url) && url.startsWith("bdbook:")) {
                     // bdbook: 链接不在webview中加载
-                } else {
+                } else if (isOwnHost(url)) {
                     view.loadUrl(url);
+                } else {
+                    // 其他网站的链接交给系统浏览器打开，不在带 JS 桥的 WebView 中加载
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -199,6 +208,15 @@ public class WebViewFragment extends Fragment implements IWebView {
         } else if (!mShouldDelayLoad) {
             loadWebView();
         }
+    }
+
+    /**
+     * 链接是否在应用自己的主机（ApiConstants.baseurl）或本页（mUrl）所在的主机上
+     */
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(ApiConstants.baseurl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mUrl).getHost()));
     }
 
     public void loadWebView() {
