@@ -1,10 +1,12 @@
 package com.baidu.eduai.activitys;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +168,16 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (TextUtils.isEmpty(url) || !url.startsWith("bdbook:")) {
-                    view.loadUrl(url);
+                    // 只有应用自己主机（eduai.baidu.com）的链接在本 WebView 中打开，其他网站交给系统浏览器
+                    if ("eduai.baidu.com".equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return true;
             }
