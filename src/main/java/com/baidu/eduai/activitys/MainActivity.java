@@ -34,6 +34,7 @@ import com.baidu.mobstat.StatService;
 import com.baidu.skeleton.event.BusEvent;
 import com.baidu.skeleton.event.EventBus;
 import com.baidu.skeleton.utils.ActivityUtils;
+import com.baidu.skeleton.utils.AppContext;
 import com.baidu.skeleton.utils.NetworkUtils;
 import com.baidu.speech.VoiceRecognitionService;
 
@@ -162,7 +163,7 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
             }
         }, "h5Party");
 
-        BaseWebView.setWebContentsDebuggingEnabled(true);
+        BaseWebView.setWebContentsDebuggingEnabled(AppContext.isDebuggable(this));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override

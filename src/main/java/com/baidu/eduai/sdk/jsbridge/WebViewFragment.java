@@ -42,6 +42,7 @@ import com.baidu.eduai.trace.TraceLog;
 import com.baidu.eduai.util.ShowDialogUtil;
 import com.baidu.eduai.widgets.dialog.LoginReminderDialog;
 import com.baidu.model.UserInfo;
+import com.baidu.skeleton.utils.AppContext;
 import com.baidu.skeleton.utils.AppManager;
 import com.baidu.skeleton.utils.NetworkUtil;
 import com.baidu.util.UserInfoUtil;
@@ -142,7 +143,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         initWebSettings();
         mJsInterfaceProxy = new JSToNativeCenter(this);
         mWebView.addJavascriptInterface(mJsInterfaceProxy, "__BDWebKitHandlers__");
-        BaseWebView.setWebContentsDebuggingEnabled(true);
+        BaseWebView.setWebContentsDebuggingEnabled(AppContext.isDebuggable(mActivity));
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

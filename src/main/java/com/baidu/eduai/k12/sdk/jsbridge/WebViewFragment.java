@@ -45,6 +45,7 @@ import com.baidu.eduai.k12.widgets.dialog.LoginReminderDialog;
 import com.baidu.eduai.reader.wk.DocReaderController;
 import com.baidu.eduai.reader.wk.DocReaderControllerFactory;
 import com.baidu.eduai.reader.wk.utils.ShowToastUtil;
+import com.baidu.skeleton.utils.AppContext;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -151,7 +152,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         mWebView.addJavascriptInterface(mJsInterfaceProxy, "__BDWebKitHandlers__");
 
         // setWebContentsDebuggingEnabled() 在Android4.4或更高系统有效
-        BaseWebView.setWebContentsDebuggingEnabled(true);
+        BaseWebView.setWebContentsDebuggingEnabled(AppContext.isDebuggable(mActivity));
 
         mWebView.setWebChromeClient(new WebChromeClient());
 
