@@ -38,6 +38,8 @@ import com.baidu.skeleton.utils.AppContext;
 import com.baidu.skeleton.utils.NetworkUtils;
 import com.baidu.speech.VoiceRecognitionService;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -313,7 +315,7 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
     }
 
     private void sendVoiceEvent(String name, String params) {
-        final String jscode = "window.__bdvrEvent&&__bdvrEvent('" + name + "', '" + params + "');";
+        final String jscode = "window.__bdvrEvent&&__bdvrEvent(" + JSONObject.quote(name) + ", " + JSONObject.quote(params) + ");";
         runJs(jscode);
     }
 
