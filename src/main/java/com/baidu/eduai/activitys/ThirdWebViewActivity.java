@@ -128,6 +128,9 @@ public class ThirdWebViewActivity extends SuperActivity implements View.OnClickL
             @Override
             public void onPageFinished(final WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!TextUtils.isEmpty(jsCode)) {
+                    view.evaluateJavascript(jsCode, null);
+                }
             }
         });
 
@@ -135,9 +138,6 @@ public class ThirdWebViewActivity extends SuperActivity implements View.OnClickL
             @Override
             public void run() {
                 webView.loadUrl(url);
-                if (!TextUtils.isEmpty(jsCode)) {
-                    webView.evaluateJavascript(jsCode, null);
-                }
             }
         });
 
