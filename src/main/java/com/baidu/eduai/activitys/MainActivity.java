@@ -1,10 +1,12 @@
 package com.baidu.eduai.activitys;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,8 +34,11 @@ import com.baidu.mobstat.StatService;
 import com.baidu.skeleton.event.BusEvent;
 import com.baidu.skeleton.event.EventBus;
 import com.baidu.skeleton.utils.ActivityUtils;
+import com.baidu.skeleton.utils.AppContext;
 import com.baidu.skeleton.utils.NetworkUtils;
 import com.baidu.speech.VoiceRecognitionService;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,13 +165,22 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
             }
         }, "h5Party");
 
-        BaseWebView.setWebContentsDebuggingEnabled(true);
+        BaseWebView.setWebContentsDebuggingEnabled(AppContext.isDebuggable(this));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (TextUtils.isEmpty(url) || !url.startsWith("bdbook:")) {
-                    view.loadUrl(url);
+                    // 只有应用自己主机（eduai.baidu.com）的链接在本 WebView 中打开，其他网站交给系统浏览器
+                    if ("eduai.baidu.com".equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return true;
             }
@@ -301,7 +315,7 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
     }
 
     private void sendVoiceEvent(String name, String params) {
-        final String jscode = "window.__bdvrEvent&&__bdvrEvent('" + name + "', '" + params + "');";
+        final String jscode = "window.__bdvrEvent&&__bdvrEvent(" + JSONObject.quote(name) + ", " + JSONObject.quote(params) + ");";
         runJs(jscode);
     }
 
