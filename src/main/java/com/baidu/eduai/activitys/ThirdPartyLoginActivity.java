@@ -125,6 +125,10 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
             @Override
             public void onPageFinished(final WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.evaluateJavascript(
+                        JsScripts.initScript(getApplicationContext()),
+                        null
+                );
             }
         });
 
@@ -132,10 +136,6 @@ public class ThirdPartyLoginActivity extends SuperActivity implements View.OnCli
             @Override
             public void run() {
                 webView.loadUrl("https://learning.example/app/thirdlogin");
-                webView.evaluateJavascript(
-                        JsScripts.initScript(getApplicationContext()),
-                        null
-                );
             }
         });
 
