@@ -188,6 +188,7 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.evaluateJavascript(JsScripts.initScript(getApplicationContext()), null);
             }
         });
 
@@ -195,7 +196,6 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
             @Override
             public void run() {
                 webView.loadUrl("https://eduai.baidu.com/app");
-                webView.evaluateJavascript(JsScripts.initScript(getApplicationContext()), null);
             }
         });
 
