@@ -223,7 +223,6 @@ public class WebViewFragment extends Fragment implements IWebView {
         commonErrorView.setTipsType(CommonTipsView.TipsType.LOADING_TYPE);
         commonErrorView.setVisibility(View.VISIBLE);
         mWebView.loadUrl(mUrl);
-        mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
     }
 
     private void initWebSettings() {

@@ -2,6 +2,7 @@ package com.baidu.eduai.classroom.home.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.baidu.eduai.classroom.ClassRoomServerTest;
+import com.baidu.eduai.classroom.login.data.ClassRoomLoginDataRepository;
 import com.baidu.eduai.classroom.sdk.jsbridge.ThirdWebViewActivity;
 import com.baidu.eduai.classroom.sdk.jsbridge.message.JSToNativeCenter;
 import com.baidu.eduai.educloud_classroom.R;
@@ -55,5 +57,20 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Robolectric.buildActivity(ThirdWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://other.example/page")).contains("USERTOKEN"));
+    }
+
+    @Test
+    public void theUserInfoScriptRunsOnTheLoadedStudyStatusPage() throws Exception {
+        signIn("pupil");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
+                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301");
+        ClassRoomDetailPageActivity page = Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("analysis?classId=301"));
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String token = ClassRoomLoginDataRepository.getInstance().getStoreSessionInfo().token;
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.user={ token: '" + token + "'"));
     }
 }
