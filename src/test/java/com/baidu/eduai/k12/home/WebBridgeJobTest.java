@@ -1,6 +1,7 @@
 package com.baidu.eduai.k12.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,16 @@ public class WebBridgeJobTest extends K12HomeTestBase {
         Intent outside = awaitStarted();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://other.example/page", outside.getDataString());
+    }
+
+    @Test
+    public void userInfoScriptRunsOnTheLoadedPage() throws Exception {
+        Intent intent = ThirdWebViewActivity.actionView(RuntimeEnvironment.getApplication(), "https://eduai.example/page", "", false, "资源");
+        WebView web = page(ThirdWebViewActivity.class, intent).findViewById(R.id.webView);
+
+        assertEquals("https://eduai.example/page", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://eduai.example/page");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.user={ token: '"));
     }
 }

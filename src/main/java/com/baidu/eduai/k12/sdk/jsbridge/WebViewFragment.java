@@ -248,8 +248,6 @@ public class WebViewFragment extends Fragment implements IWebView {
         commonErrorView.setVisibility(View.VISIBLE);
 
         mWebView.loadUrl(mUrl);
-        mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
-
     }
 
     private void initWebSettings() {
