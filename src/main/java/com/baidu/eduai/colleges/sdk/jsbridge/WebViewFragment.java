@@ -302,7 +302,6 @@ public class WebViewFragment extends BizEntranceFragment implements IWebView {
         commonErrorView.setErrorType(CommonErrorView.ErrorType.CUSTOM_LOADING);
         commonErrorView.setVisibility(View.VISIBLE);
         mWebView.loadUrl(mUrl);
-        mWebView.evaluateJavascript(NativiToJS.createUserInfo(mActivity.getApplicationContext()), null);
     }
 
     private void initWebSettings() {

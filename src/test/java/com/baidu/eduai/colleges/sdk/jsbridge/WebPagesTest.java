@@ -62,4 +62,16 @@ public class WebPagesTest extends UniversityHomeTestBase {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://other.example/page", outside.getDataString());
     }
+
+    @Test
+    public void userInfoScriptRunsOnTheLoadedPage() throws Exception {
+        ThirdWebViewActivity page = Robolectric.buildActivity(ThirdWebViewActivity.class,
+                ThirdWebViewActivity.actionView(app, "https://learning.example/wap/ProtocolPage", "", false, "用户协议")).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        assertEquals("https://learning.example/wap/ProtocolPage", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://learning.example/wap/ProtocolPage");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.user={ token: '"));
+    }
 }
