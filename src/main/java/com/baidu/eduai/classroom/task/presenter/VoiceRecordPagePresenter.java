@@ -248,7 +248,11 @@ public class VoiceRecordPagePresenter implements VoiceRecordTaskPageContract.Pre
 
     @Override
     public void onFinishRecordClicked() {
-        // mRecorder stays null until the first startRecord.
+        // mRecorder stays null until the first startRecord: nothing was recorded, so there is no
+        // file to hand back.
+        if (mRecorder == null) {
+            return;
+        }
         mRecorder.stop();
         RecordAudioInfo audioInfo = new RecordAudioInfo();
         audioInfo.path = mRecordPath;
