@@ -253,7 +253,11 @@ public class UserContext {
     }
 
     public void openPersonalCenter() {
-        mGuidePageController.openPersonalCenter();
+        // UserGuideActivity has no action for this page to fall back on, so without a registered
+        // controller nothing is opened.
+        if (mGuidePageController != null) {
+            mGuidePageController.openPersonalCenter();
+        }
     }
 
     public void openPersonalInfoPage() {
