@@ -296,8 +296,11 @@ public class UserContext {
      * 显示个人中心页面
      */
     public void openPersonalCenter() {
-        // There is no intent fallback here, so setPageGuideController must have been called first.
-        mGuidePageController.openPersonalCenter();
+        // UserGuideActivity has no action for this page to fall back on, so without a registered
+        // controller nothing is opened.
+        if (mGuidePageController != null) {
+            mGuidePageController.openPersonalCenter();
+        }
     }
 
     /**
