@@ -162,22 +162,22 @@ public class EncodeUtils {
                 switch (b1) {
                     // FF FE is the UTF-16LE byte order mark, FE FF the UTF-16BE one, and EF BB BF
                     // the UTF-8 one. If the lead byte matches but the rest of the mark does not,
-                    // no detector runs and null is returned.
+                    // the case falls through to the detection under default.
                     case -1:
                         if (-2 == b2) {
                             encoder = new UTF16LEEncoding();
+                            break;
                         }
-                        break;
                     case -2:
-                        if (-1 == b2) {
+                        if (-2 == b1 && -1 == b2) {
                             encoder = new UTF16BEEncoding();
+                            break;
                         }
-                        break;
                     case -17:
-                        if (buff.length > 2 && -69 == b2 && -65 == buff[2]) {
+                        if (-17 == b1 && buff.length > 2 && -69 == b2 && -65 == buff[2]) {
                             encoder = new UTF8Encoding();
+                            break;
                         }
-                        break;
                     default:
                         CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
                         detector.add(JChardetFacade.getInstance());
