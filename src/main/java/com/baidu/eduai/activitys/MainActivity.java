@@ -340,7 +340,7 @@ public class MainActivity extends SuperActivity implements RecognitionListener, 
 
     @Override
     public void onEndOfSpeech() {
-        sendVoiceEvent("begin", "");
+        sendVoiceEvent("end", "");
     }
 
     @Override

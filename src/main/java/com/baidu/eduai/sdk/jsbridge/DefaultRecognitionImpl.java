@@ -37,7 +37,7 @@ public class DefaultRecognitionImpl implements RecognitionListener {
 
     @Override
     public void onEndOfSpeech() {
-        dispatchEvent("begin", "");
+        dispatchEvent("end", "");
     }
 
     @Override
