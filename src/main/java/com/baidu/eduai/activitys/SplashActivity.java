@@ -10,6 +10,7 @@ import com.baidu.skeleton.widget.RecyclableImageView;
 
 public class SplashActivity extends SuperActivity {
     private static boolean launched = false;
+    private Runnable nextRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashActivity extends SuperActivity {
             goNext();
             finish();
         } else {
-            splashView.postDelayed(new Runnable() {
+            splashView.postDelayed(nextRunnable = new Runnable() {
                 public void run() {
                     goNext();
                     findViewById(R.id.lv_splash).postDelayed(new Runnable() {
@@ -36,6 +37,12 @@ public class SplashActivity extends SuperActivity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        findViewById(R.id.lv_splash).removeCallbacks(nextRunnable);
+        super.onDestroy();
     }
 
     public void goNext() {
