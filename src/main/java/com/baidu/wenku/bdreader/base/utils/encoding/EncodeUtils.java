@@ -162,7 +162,8 @@ public class EncodeUtils {
                 switch (b1) {
                     // FF FE is the UTF-16LE byte order mark, FE FF the UTF-16BE one, and EF BB BF
                     // the UTF-8 one. If the lead byte matches but the rest of the mark does not,
-                    // the case falls through to the detection under default.
+                    // the case falls through (the later cases check b1 again) to the detection
+                    // under default.
                     case -1:
                         if (-2 == b2) {
                             encoder = new UTF16LEEncoding();
