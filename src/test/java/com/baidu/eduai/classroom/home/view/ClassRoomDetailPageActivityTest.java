@@ -44,10 +44,7 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
 
     @Test
     public void anotherSiteGetsNeitherTheBridgedViewNorTheSessionCookie() throws Exception {
-        signIn("pupil");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
-                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301");
-        ClassRoomDetailPageActivity page = Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
+        ClassRoomDetailPageActivity page = pupilsClassPage();
         WebView web = page.findViewById(R.id.webView);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
@@ -61,10 +58,7 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
 
     @Test
     public void theUserInfoScriptRunsOnTheLoadedStudyStatusPage() throws Exception {
-        signIn("pupil");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
-                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301");
-        ClassRoomDetailPageActivity page = Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
+        ClassRoomDetailPageActivity page = pupilsClassPage();
         WebView web = page.findViewById(R.id.webView);
 
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("analysis?classId=301"));
@@ -72,5 +66,12 @@ public class ClassRoomDetailPageActivityTest extends ClassRoomServerTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         String token = ClassRoomLoginDataRepository.getInstance().getStoreSessionInfo().token;
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.user={ token: '" + token + "'"));
+    }
+
+    private ClassRoomDetailPageActivity pupilsClassPage() throws Exception {
+        signIn("pupil");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailPageActivity.class)
+                .putExtra(ClassRoomDetailPageActivity.KEY_CR_ID, "301");
+        return Robolectric.buildActivity(ClassRoomDetailPageActivity.class, intent).setup().get();
     }
 }
